@@ -1,0 +1,56 @@
+package com.solritra.dmrcmnmoneytransfer;
+
+import android.view.View;
+
+import com.norvalia.Constants;
+
+/**
+ * Checks bank, account and IFSC before verifying. Name and mobile are captured but not checked
+ * here.
+ */
+public final class AddRecipientValidatingClickListener implements View.OnClickListener {
+    public AddRecipientValidatingClickListener(DMRCMNAddRecipient activity) {
+        this.recipient = activity;
+    }
+
+    public final DMRCMNAddRecipient recipient;
+
+    @Override
+    public final void onClick(View v) {
+        DMRCMNAddRecipient recipient = this.recipient;
+        // Values are trimmed, so an account or IFSC made only of spaces counts as empty.
+        recipient.unusedTextD = recipient.accountNumberField.getText().toString().trim();
+        recipient.unusedTextC = recipient.ifscField.getText().toString().trim();
+        recipient.unusedTextA = recipient.recipientNameField.getText().toString().trim();
+        recipient.unusedTextB = recipient.recipientMobileField.getText().toString().trim();
+
+        if (recipient.bankAutoComplete.getText().toString().isEmpty()) {
+            DMRCMNBasePage.showErrorDialog(recipient, recipient.getResources().getString(com.example.commonutils.R.string.plsselectbank));
+            recipient.bankAutoComplete.requestFocus();
+            return;
+        }
+
+        // Text in the bank box is not enough on its own; a bankId of 0 is rejected as well.
+        if (recipient.bankId == 0) {
+            DMRCMNBasePage.showErrorDialog(recipient, recipient.getResources().getString(com.example.commonutils.R.string.plsselectbank));
+            recipient.bankAutoComplete.requestFocus();
+            return;
+        }
+
+        if (recipient.unusedTextD.length() <= 0) {
+            DMRCMNBasePage.showErrorDialog(this.recipient, "Please Enter Account No");
+            recipient.accountNumberField.requestFocus();
+        } else if (this.recipient.unusedTextC.length() <= 0) {
+            DMRCMNBasePage.showErrorDialog(this.recipient, "Please Enter IFSC Code");
+            recipient.ifscField.requestFocus();
+        } else {
+            if (Constants.SPTP.equals("2")) {
+                recipient.generateOtp(false);
+            } else {
+                // Otherwise it verifies directly, passing empty strings and 0 for the remaining
+                // arguments.
+                recipient.verifyBeneficiary(recipient.unusedTextA, recipient.unusedTextD, recipient.unusedTextC, "", "", "", 0);
+            }
+        }
+    }
+}

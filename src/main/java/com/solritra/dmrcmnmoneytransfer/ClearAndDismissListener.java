@@ -1,0 +1,19 @@
+package com.solritra.dmrcmnmoneytransfer;
+
+import android.view.View;
+
+public final class ClearAndDismissListener implements View.OnClickListener {
+    public final DMRCMNAddRecipient recipient;
+
+    public ClearAndDismissListener(DMRCMNAddRecipient dMRCMNAddRecipient) {
+        this.recipient = dMRCMNAddRecipient;
+    }
+
+    /**
+     * Clears the typed OTP before dismissing, so a reopened dialog starts empty.
+     */
+    public final void onClick(View view) {
+        this.recipient.beneficiaryOtpField.setText("");
+        this.recipient.otpDialog.dismiss();
+    }
+}

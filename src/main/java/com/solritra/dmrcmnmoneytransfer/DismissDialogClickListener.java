@@ -1,0 +1,19 @@
+package com.solritra.dmrcmnmoneytransfer;
+
+import android.view.View;
+
+/**
+ * Closes only the send screen's sendDialog and leaves the recipient selections as they are.
+ */
+public final class DismissDialogClickListener implements View.OnClickListener {
+    public DismissDialogClickListener(DMRCMNBMTSend activity) {
+        this.send = activity;
+    }
+
+    public final DMRCMNBMTSend send;
+
+    @Override
+    public final void onClick(View v) {
+        send.sendDialog.dismiss();
+    }
+}

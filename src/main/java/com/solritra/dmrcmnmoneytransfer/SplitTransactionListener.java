@@ -1,0 +1,62 @@
+package com.solritra.dmrcmnmoneytransfer;
+
+import android.widget.Button;
+
+import com.norvalia.BasePage;
+import com.norvalia.BeansLib.CommonSettingGeSe;
+import com.norvalia.BeansLib.ResponseString;
+import com.norvalia.Constants;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.solritra.dmrcmnmoneytransfer.Beans.DMRCMNSplitGeSe;
+import com.solritra.dmrcmnmoneytransfer.Interface.OnSplitTrnListener;
+
+/**
+ * Callbacks from the split-transfer list: fetching the charge for one split and submitting one
+ * split. The mode and recipient number are fixed when this is built.
+ */
+public final class SplitTransactionListener implements OnSplitTrnListener {
+    public final Button doneButton;
+    public final int mode;
+    public final String recipientNo;
+    public final DMRCMNBMTSend send;
+
+    public SplitTransactionListener(DMRCMNBMTSend dMRCMNBMTSend, int i, String str, Button button) {
+        this.send = dMRCMNBMTSend;
+        this.mode = i;
+        this.recipientNo = str;
+        this.doneButton = button;
+    }
+
+    public final void onDone() {
+        this.doneButton.setText("Done");
+    }
+
+    /**
+     * i indexes splitList. An index outside it throws before the try, so no progress dialog is
+     * shown. The amount is sent in its String.valueOf form.
+     */
+    public final void senotprequest(int i) {
+        DMRCMNBMTSend dMRCMNBMTSend = this.send;
+        String valueOf = String.valueOf(((DMRCMNSplitGeSe) dMRCMNBMTSend.splitList.get(i)).getAmount());
+        int i2 = this.mode;
+        try {
+            // If building or posting the request throws, the catch closes this dialog again.
+            BasePage.showProgressDialog(dMRCMNBMTSend);
+            // The recipient here comes from selectedRecipient, not from the recipientNo held by
+            // this listener.
+            String str = BasePage.soapRequestdata(new StringBuilder("<MRREQ><REQTYPE>").append("DMRGTC").append("</REQTYPE><MOBILENO>").append(ResponseString.getMobno()).append("</MOBILENO><SMSPWD>").append(ResponseString.getSmspwd()).append("</SMSPWD><CM>").append(dMRCMNBMTSend.prefs.preferences.getString(SessionPrefs.customerNoKey, "")).append("</CM><RNO>").append(dMRCMNBMTSend.selectedRecipient.getRecepientNo()).append("</RNO><AMT>").append(valueOf).append("</AMT><MODE>").append(i2).append("</MODE><SPTP>").append(Constants.SPTP).append("</SPTP><LT>").append(ResponseString.getLatitude()).append("</LT><LG>").append(ResponseString.getLongitude()).append("</LG><GAC>").append(ResponseString.getAccurcy()).append("</GAC><BNKPP>").append(DMRCMNBMTSend.bankPartnerCode).append("</BNKPP></MRREQ>").toString(), "DMRCMN_GetTransactionCharge");
+            // Mode and split index go to the charge listener together with the screen.
+            AndroidNetworking.post(new StringBuilder().append(CommonSettingGeSe.getURL()).append("AppService.asmx").toString()).setContentType("application/soap+xml").addByteBody(str.getBytes()).setTag("DMRCMN_GetTransactionCharge").setPriority(Priority.HIGH).build().getAsString(new TransactionChargeResponseListener(dMRCMNBMTSend, i2, i));
+        } catch (Exception e) {
+            BasePage.closeProgressDialog();
+            e.printStackTrace();
+        }
+    }
+
+    public final void transactionrequest(int i, String str) {
+        // Uses the recipientNo given at construction. The argument order is recipient, mode, the
+        // string, then the index.
+        DMRCMNBMTSend.submitTransferWithMode(this.send, this.recipientNo, this.mode, str, i);
+    }
+}
