@@ -1,0 +1,4 @@
+package com.jalvilor;
+
+public class PayUPGActivity extends PlainScreen {
+}

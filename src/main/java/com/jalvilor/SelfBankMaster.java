@@ -1,0 +1,4 @@
+package com.jalvilor;
+
+public class SelfBankMaster extends PlainScreen {
+}
