@@ -1,0 +1,40 @@
+package com.norvalia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.norvalia.BeansLib.CommonSettingGeSe;
+import com.norvalia.BeansLib.ResponseString;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import server.ReplacementServer;
+
+/** Test helper: a replacement server for the app to talk to, and a bounded wait for its replies. */
+public final class TestSession {
+
+    /** Starts a server, points CommonSettingGeSe's URL at it and puts the member's credentials in ResponseString. */
+    public static ReplacementServer start() throws IOException {
+        ReplacementServer server = ReplacementServer.start();
+        CommonSettingGeSe.setURL(server.url());
+        ResponseString.setMobno(server.state.member.getProperty("MOBILENO"));
+        ResponseString.setSmspwd(server.state.member.getProperty("SMSPWD"));
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; fails after about 10 seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting");
+    }
+}
