@@ -55,7 +55,7 @@ public class CustomRedeemDialog extends Dialog {
 
         btnSubmit.setText(context.getResources().getString(com.example.commonutils.R.string.btn_submit));
         btnSubmit.setOnClickListener(v -> {
-            String amountStr = editAmount.getText();
+            String amountStr = editAmount.getText().toString();
             if (amountStr.isEmpty()) {
                 editAmount.setError(context.getResources().getString(com.example.commonutils.R.string.plsenteramnt));
                 return;

@@ -1,0 +1,115 @@
+package com.norvalia.kmpautotextview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Auto-complete field whose popup lists every entry that contains the typed text anywhere
+ * (case-insensitive substring match, KMP search). A picked entry is reported as a String with its
+ * position in the list given to setDatas.
+ */
+public class KMPAutoComplTextView extends AppCompatAutoCompleteTextView {
+
+    public interface OnPopupItemClickListener {
+        void onPopupItemClick(CharSequence text, int position);
+    }
+
+    private final List<String> datas = new ArrayList<>();
+    private OnPopupItemClickListener popupItemClickListener;
+
+    public KMPAutoComplTextView(Context context) {
+        super(context);
+        init();
+    }
+
+    public KMPAutoComplTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public KMPAutoComplTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        setThreshold(1);
+        setOnItemClickListener((parent, view, position, id) -> {
+            String text = String.valueOf(parent.getItemAtPosition(position));
+            if (popupItemClickListener != null) {
+                popupItemClickListener.onPopupItemClick(text, datas.indexOf(text));
+            }
+        });
+    }
+
+    public void setDatas(List<String> list) {
+        datas.clear();
+        if (list != null) datas.addAll(list);
+        setAdapter(new MatchAdapter(getContext(), new ArrayList<>(datas)));
+    }
+
+    public void setOnPopupItemClickListener(OnPopupItemClickListener listener) {
+        this.popupItemClickListener = listener;
+    }
+
+    /** Knuth-Morris-Pratt search: true when pattern occurs in text. */
+    static boolean kmpContains(String text, String pattern) {
+        int m = pattern.length();
+        if (m == 0) return true;
+        int[] fail = new int[m];
+        for (int i = 1, k = 0; i < m; i++) {
+            while (k > 0 && pattern.charAt(i) != pattern.charAt(k)) k = fail[k - 1];
+            if (pattern.charAt(i) == pattern.charAt(k)) k++;
+            fail[i] = k;
+        }
+        for (int i = 0, k = 0; i < text.length(); i++) {
+            while (k > 0 && text.charAt(i) != pattern.charAt(k)) k = fail[k - 1];
+            if (text.charAt(i) == pattern.charAt(k)) k++;
+            if (k == m) return true;
+        }
+        return false;
+    }
+
+    private static class MatchAdapter extends ArrayAdapter<String> {
+        private final List<String> all;
+
+        MatchAdapter(Context context, List<String> all) {
+            super(context, android.R.layout.simple_dropdown_item_1line, new ArrayList<>(all));
+            this.all = all;
+        }
+
+        @Override
+        public Filter getFilter() {
+            return new Filter() {
+                @Override
+                protected FilterResults performFiltering(CharSequence constraint) {
+                    List<String> found = new ArrayList<>();
+                    String typed = constraint == null ? "" : constraint.toString().toLowerCase(Locale.ROOT);
+                    for (String s : all) {
+                        if (kmpContains(s.toLowerCase(Locale.ROOT), typed)) found.add(s);
+                    }
+                    FilterResults results = new FilterResults();
+                    results.values = found;
+                    results.count = found.size();
+                    return results;
+                }
+
+                @Override
+                @SuppressWarnings("unchecked")
+                protected void publishResults(CharSequence constraint, FilterResults results) {
+                    clear();
+                    addAll((List<String>) results.values);
+                    notifyDataSetChanged();
+                }
+            };
+        }
+    }
+}
