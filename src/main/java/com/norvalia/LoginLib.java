@@ -27,10 +27,13 @@ public class LoginLib {
         hashMap.put("401", new int[]{0, R.string.tile_prepaid, R.drawable.ic_tile_recharge});
         hashMap.put("402", new int[]{0, R.string.tile_postpaid, R.drawable.ic_tile_recharge});
         hashMap.put("403", new int[]{0, R.string.tile_dth, R.drawable.ic_tile_recharge});
+        hashMap.put("404", new int[]{0, R.string.tile_trn_report, R.drawable.ic_tile_recharge});
+        hashMap.put("410", new int[]{1, R.string.tile_utility, R.drawable.ic_tile_bbps});
         hashMap.put("411", new int[]{1, R.string.tile_electricity, R.drawable.ic_tile_bbps});
         hashMap.put("412", new int[]{1, R.string.tile_gas, R.drawable.ic_tile_bbps});
         hashMap.put("413", new int[]{1, R.string.tile_water, R.drawable.ic_tile_bbps});
         hashMap.put("414", new int[]{1, R.string.tile_credit_card, R.drawable.ic_tile_bbps});
+        hashMap.put("415", new int[]{1, R.string.tile_offline_report, R.drawable.ic_tile_bbps});
         hashMap.put("421", new int[]{2, R.string.tile_money_transfer, R.drawable.ic_tile_banking});
         hashMap.put("422", new int[]{2, R.string.tile_money_transfer_rpa, R.drawable.ic_tile_banking});
         hashMap.put("423", new int[]{2, R.string.tile_mt_report, R.drawable.ic_tile_banking});

@@ -42,6 +42,10 @@ public class AsyncTaskCommon {
                 request = "<MRREQ>" + credentials("DVE") + "<VNO>" + TextUtils.htmlEncode(value) + "</VNO><REM>"
                         + TextUtils.htmlEncode(remarks) + "</REM></MRREQ>";
                 break;
+            case "RegisterComplaint":
+                request = "<MRREQ>" + credentials("RCMP") + "<TRNID>" + TextUtils.htmlEncode(value) + "</TRNID><RMK>"
+                        + TextUtils.htmlEncode(remarks) + "</RMK></MRREQ>";
+                break;
             default:
                 throw new IllegalArgumentException("Unknown method " + methodName);
         }
