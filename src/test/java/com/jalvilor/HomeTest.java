@@ -142,8 +142,8 @@ public class HomeTest {
         String first = tiles(R.id.home_recycler_view).get(0), second = tiles(R.id.home_recycler_view).get(1);
         ((DragSaveListener) banking.getAdapter()).notifyMoved(0, 1);
         ((DragSaveListener) banking.getAdapter()).onDragSave();
-        home.recreate();
-        TestSession.waitFor(() -> true);
+        home.finish();
+        start();
         assertEquals(List.of(second, first), tiles(R.id.home_recycler_view).subList(0, 2));
     }
 
