@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvalia.BasePage;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.TestSession;
+import com.example.commonutils.SafeClickListener;
+import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,6 +40,7 @@ import server.ReplacementServer;
 import server.ServerState;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class ListScreensTest {
     ReplacementServer server;
     ListScreen screen;
@@ -44,6 +48,8 @@ public class ListScreensTest {
     @Before
     public void setUp() throws Exception {
         server = TestSession.start();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ReflectionHelpers.setStaticField(SafeClickListener.class, "clicked", false);
     }
 
     @After
