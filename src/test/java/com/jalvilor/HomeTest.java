@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.HelperLib.SessionManage;
 import com.norvalia.TestSession;
 import com.norvalia.customView.SmartInputField;
@@ -179,8 +178,8 @@ public class HomeTest {
     @Test
     public void redeemChecksTheAmountThenMovesTheCommissionToTheBalance() {
         start();
-        CustomRedeemDialog dialog = new CustomRedeemDialog(home, null);
-        dialog.show();
+        tap(R.id.home_recycler_view, "Redeem Commission");
+        CustomRedeemDialog dialog = (CustomRedeemDialog) ShadowDialog.getLatestDialog();
         SmartInputField amount = dialog.findViewById(R.id.remarks);
         for (String[] c : new String[][]{{"", "Please Enter Amount"}, {"0", "Amount must be greater than 0"},
                 {"500", "Insufficient discount balance"}}) {
@@ -190,8 +189,9 @@ public class HomeTest {
         }
         amount.setText("100.50");
         dialog.findViewById(R.id.btnReject).performClick();
-        TestSession.waitFor(() -> !dialog.isShowing());
-        assertEquals("5100.50", server.state.balance.toPlainString());
-        assertEquals("20.00", ResponseString.getCommision());
+        TextView balance = home.findViewById(R.id.tv_balance), commission = home.findViewById(R.id.tv_commission);
+        TestSession.waitFor(() -> balance.getText().toString().equals("₹\t5100.50"));
+        assertFalse(dialog.isShowing());
+        assertEquals("₹20.00", commission.getText().toString());
     }
 }
