@@ -1,5 +1,7 @@
 package com.jalvilor;
 
+import android.widget.TextView;
+
 import com.norvalia.BasePage;
 
 /** Base of the app's own screens: BasePage with the toolbar title and the Volley timeout. */
@@ -10,7 +12,10 @@ public class BaseActivity extends BasePage {
 
     /** Shows the title in the toolbar include (hometitle), else in the action bar. */
     public void Updatetollfrg(String title) {
-        if (getSupportActionBar() != null) {
+        TextView titleView = findViewById(com.norvalia.R.id.hometitle);
+        if (titleView != null) {
+            titleView.setText(title);
+        } else if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(title);
         }
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.Request;
+import com.androidnetworking.AndroidNetworking;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
@@ -28,6 +29,7 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        AndroidNetworking.initialize(getApplicationContext());
     }
 
     public static synchronized AppController getInstance() {

@@ -6,13 +6,17 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.print.PrintAttributes;
 import android.print.PrintManager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -21,6 +25,7 @@ import com.norvalia.AsyncLib.AsynctaskgetBalance;
 import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.PatternGroupGeSe;
 import com.norvalia.HelperLib.DatabaseHelper;
+import com.norvalia.location.LocationPermissionActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +41,7 @@ import okhttp3.Response;
  * The app's base screen and its shared helpers. Screens and adapters also call the instance helpers on a plain
  * {@code new BasePage()}, so every helper works only with the Context it is given.
  */
-public class BasePage extends androidx.appcompat.app.AppCompatActivity {
+public class BasePage extends LocationPermissionActivity {
 
     /** The home screen's balance view, when it is shown; fetchNewBalance keeps it current. */
     public static TextView homebal;
@@ -72,17 +77,16 @@ public class BasePage extends androidx.appcompat.app.AppCompatActivity {
     /** A message with an icon; onOk, when given, runs when the user acknowledges it. */
     public static void toastValidationMessage(Context context, String message, int drawable, View.OnClickListener onOk) {
         try {
-            AlertDialog dialog = new AlertDialog.Builder(context)
-                    .setIcon(drawable)
-                    .setTitle(CommonSettingGeSe.getAppName())
-                    .setMessage(message)
-                    .setCancelable(false)
-                    .setPositiveButton("OK", null)
-                    .show();
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            View layout = LayoutInflater.from(context).inflate(com.example.commonutils.R.layout.dialog_toast, null);
+            ((ImageView) layout.findViewById(com.example.commonutils.R.id.dialogIcon)).setImageResource(drawable);
+            ((TextView) layout.findViewById(com.example.commonutils.R.id.dialogMessage)).setText(message);
+            AlertDialog dialog = new AlertDialog.Builder(context).setView(layout).setCancelable(false).create();
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            layout.findViewById(com.example.commonutils.R.id.dialogOkButton).setOnClickListener(v -> {
                 dialog.dismiss();
                 if (onOk != null) onOk.onClick(v);
             });
+            dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,7 +95,7 @@ public class BasePage extends androidx.appcompat.app.AppCompatActivity {
     /** Closes the progress dialog and shows the message as an error. */
     public static void showErrorDialog(Context context, String message) {
         closeProgressDialog();
-        toastValidationMessage(context, message, android.R.drawable.ic_dialog_alert);
+        toastValidationMessage(context, message, com.example.commonutils.R.drawable.error);
     }
 
     public static boolean isInternetConnected(Context context) {

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -52,11 +50,6 @@ public class CoreTest {
         BasePage.homebal = null;
     }
 
-    private static String latestDialogMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
-    }
-
     @Test
     public void anOkHttpReplyThroughBalanceInterceptorRefreshesTheBalance() throws Exception {
         List<String> posted = new ArrayList<>();
@@ -83,7 +76,7 @@ public class CoreTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         assertFalse(page.validateDate(ctx, 2, 2025, 1, 1, 2025, 31, "validatebothFromToDate"));
-        assertEquals("From Date should not be greater than To Date", latestDialogMessage());
+        assertEquals("From Date should not be greater than To Date", TestSession.latestDialogText());
     }
 
     @Test

@@ -3,9 +3,12 @@ package com.norvalia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.ResponseString;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -22,6 +25,14 @@ public final class TestSession {
         ResponseString.setMobno(server.state.member.getProperty("MOBILENO"));
         ResponseString.setSmspwd(server.state.member.getProperty("SMSPWD"));
         return server;
+    }
+
+    /** The message of the dialog shown last (BasePage's message dialogs, or a plain AlertDialog's); null when none. */
+    public static String latestDialogText() {
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog == null) return null;
+        TextView message = dialog.findViewById(com.example.commonutils.R.id.dialogMessage);
+        return message != null ? message.getText().toString() : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     /** Runs the main looper until the condition holds; fails after about 10 seconds. */

@@ -7,7 +7,7 @@ package com.norvalia.BeansLib;
 public class CommonSettingGeSe {
     private static String URL = "";
     private static String appName = "Agent Services";
-    private static int appIcon;
+    private static int appIcon = com.example.commonutils.R.drawable.icon;
     private static String version = "1.0";
     private static String databaseName;
 
