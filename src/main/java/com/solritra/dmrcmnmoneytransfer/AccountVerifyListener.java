@@ -45,12 +45,12 @@ public final class AccountVerifyListener implements StringRequestListener {
                 JSONObject MRRESPObject = mainObject.getJSONObject("MRRESP");
                 int statusCode = MRRESPObject.getInt("STCODE");
                 if (statusCode == 0) {
-                    // verifyDialog may never have been shown, so it is checked for null.
-                    if (recipient.verifyDialog != null) recipient.verifyDialog.dismiss();
+                    // verifyOtpSafeDialog may never have been shown, so it is checked for null.
+                    if (recipient.verifyOtpSafeDialog != null) recipient.verifyOtpSafeDialog.dismiss();
                     DMRCMNBasePage.showSuccessDialog(recipient, MRRESPObject.getString("STMSG"));
                     // If RNM is missing, the catch block shows the generic error after the success
                     // dialog.
-                    recipient.recipientNameField.setText(MRRESPObject.getString("RNM"));
+                    recipient.rec_name.setText(MRRESPObject.getString("RNM"));
                 } else {
                     DMRCMNBasePage.showErrorDialog(recipient, MRRESPObject.getString("STMSG"));
                 }

@@ -26,10 +26,10 @@ public final class AddBeneficiaryClickListener implements View.OnClickListener {
         DMRCMNAddRecipient recipient = this.recipient;
         // Unlike AddRecipientValidatingClickListener, these values are not trimmed. Surrounding
         // spaces count toward the length checks and reach the request.
-        recipient.unusedTextD = recipient.accountNumberField.getText().toString();
-        recipient.unusedTextC = recipient.ifscField.getText().toString();
-        recipient.unusedTextA = recipient.recipientNameField.getText().toString();
-        recipient.unusedTextB = recipient.recipientMobileField.getText().toString();
+        recipient.accountNumber = recipient.acno.getText().toString();
+        recipient.ifscCode = recipient.ifsc.getText().toString();
+        recipient.name = recipient.rec_name.getText().toString();
+        recipient.mobileNumber = recipient.rec_mobno.getText().toString();
 
         if (recipient.bankAutoComplete.getText().toString().isEmpty()) {
             DMRCMNBasePage.showErrorDialog(recipient, recipient.getResources().getString(com.example.commonutils.R.string.plsselectbank));
@@ -43,18 +43,18 @@ public final class AddBeneficiaryClickListener implements View.OnClickListener {
             return;
         }
 
-        if (recipient.unusedTextD.length() <= 0) {
+        if (recipient.accountNumber.length() <= 0) {
             DMRCMNBasePage.showErrorDialog(this.recipient, "Please Enter Account No");
-            recipient.accountNumberField.requestFocus();
-        } else if (this.recipient.unusedTextA.length() <= 0) {
+            recipient.acno.requestFocus();
+        } else if (this.recipient.name.length() <= 0) {
             DMRCMNBasePage.showErrorDialog(this.recipient, "Please Enter Recepient Name");
-            recipient.recipientNameField.requestFocus();
-        } else if (this.recipient.unusedTextB.length() != 10) {
+            recipient.rec_name.requestFocus();
+        } else if (this.recipient.mobileNumber.length() != 10) {
             DMRCMNBasePage.showErrorDialog(this.recipient, "Please Enter Recepient Mobile No");
-            recipient.recipientMobileField.requestFocus();
-        } else if (this.recipient.unusedTextC.length() <= 0) {
+            recipient.rec_mobno.requestFocus();
+        } else if (this.recipient.ifscCode.length() <= 0) {
             DMRCMNBasePage.showErrorDialog(this.recipient, "Please Enter IFSC Code");
-            recipient.ifscField.requestFocus();
+            recipient.ifsc.requestFocus();
         } else {
             try {
                 Context context = this.recipient;
@@ -72,14 +72,14 @@ public final class AddBeneficiaryClickListener implements View.OnClickListener {
                             "<MOBILENO>" + mobileNo + "</MOBILENO>" +
                             "<SMSPWD>" + securePin + "</SMSPWD>" +
                             "<CM>" + senderMobile + "</CM>" +
-                            "<RNM>" + this.recipient.unusedTextA + "</RNM>" +
-                            "<RMNO>" + this.recipient.unusedTextB + "</RMNO>" +
+                            "<RNM>" + this.recipient.name + "</RNM>" +
+                            "<RMNO>" + this.recipient.mobileNumber + "</RMNO>" +
                             "<BKID>" + this.recipient.bankId + "</BKID>" +
-                            "<ACNO>" + this.recipient.unusedTextD + "</ACNO>" +
-                            "<IFSC>" + this.recipient.unusedTextC + "</IFSC>" +
+                            "<ACNO>" + this.recipient.accountNumber + "</ACNO>" +
+                            "<IFSC>" + this.recipient.ifscCode + "</IFSC>" +
                             "<SPTP>" + Constants.SPTP + "</SPTP>" +
                             "<BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP>" +
-                            "<BAV>" + (recipient.verifyCheckBox.isChecked() ? 1 : 0) + "</BAV>" +
+                            "<BAV>" + (recipient.cbverify.isChecked() ? 1 : 0) + "</BAV>" +
                             "</MRREQ>";
 
                     // The method name passed here is the same one used as the request tag.

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Parses the add-beneficiary reply. A non-zero STCODE shows STMSG, OTPREQ opens an OTP sheet, and
- * otherwise the returned beneficiaries replace DMRCMNBMTSend.recipientDetails.
+ * otherwise the returned beneficiaries replace DMRCMNBMTSend.recipientList.
  */
 public final class AddBeneficiaryResponseListener implements StringRequestListener {
     public AddBeneficiaryResponseListener(AddBeneficiaryClickListener activity) {
@@ -56,25 +56,25 @@ public final class AddBeneficiaryResponseListener implements StringRequestListen
                     DMRCMNBasePage.showErrorDialog(host.recipient, mrResponse.getString("STMSG"));
                 } else if (mrResponse.has("OTPREQ")) {
                     if (mrResponse.getInt("OTPREQ") == 1) {
-                        // RNO is kept in unusedTextE. The OTP field is prefilled only when the
+                        // RNO is kept in rno. The OTP field is prefilled only when the
                         // server sends OTP, and is cleared otherwise.
-                        host.recipient.unusedTextE = mrResponse.getString("RNO");
-                        host.recipient.beneficiaryOtpField.setText(mrResponse.has("OTP") ? mrResponse.getString("OTP") : "");
+                        host.recipient.rno = mrResponse.getString("RNO");
+                        host.recipient.benOTP.setText(mrResponse.has("OTP") ? mrResponse.getString("OTP") : "");
                         // setCancelable(false) stops back presses and outside taps from closing
                         // the sheet.
-                        host.recipient.otpDialog = new BottomDialog.Builder(host.recipient)
+                        host.recipient.dialog = new BottomDialog.Builder(host.recipient)
                                 .setTitle("Add Beneficiary OTP")
                                 .setIcon(CommonSettingGeSe.getAppIcon())
                                 .setCancelable(false)
-                                .setCustomView(host.recipient.otpDialogView)
+                                .setCustomView(host.recipient.view)
                                 .build();
-                        host.recipient.otpDialog.show();
+                        host.recipient.dialog.show();
                     }
                 } else {
-                    host.recipient.unusedTextE = "0";
+                    host.recipient.rno = "0";
                     // The list is cleared before it is filled. If STMSG is neither an array nor an
                     // object, it stays empty.
-                    DMRCMNBMTSend.recipientDetails.clear();
+                    DMRCMNBMTSend.recipientList.clear();
 
                     // STMSG holds either a list of beneficiaries or a single one
                     Object stmsg = mrResponse.get("STMSG");
@@ -93,7 +93,7 @@ public final class AddBeneficiaryResponseListener implements StringRequestListen
                             beneficiary.setRecepientIFSC(item.getString("RIFSC"));
                             beneficiary.setRecepientAcNo(item.getString("RACNO"));
                             beneficiary.setAPIStatus(item.getInt("ASTATUS"));
-                            DMRCMNBMTSend.recipientDetails.add(beneficiary);
+                            DMRCMNBMTSend.recipientList.add(beneficiary);
                         }
                     } else if (stmsg instanceof JSONObject) {
                         JSONObject item = mrResponse.getJSONObject("STMSG");
@@ -106,17 +106,17 @@ public final class AddBeneficiaryResponseListener implements StringRequestListen
                         beneficiary.setRecepientIFSC(item.getString("RIFSC"));
                         beneficiary.setRecepientAcNo(item.getString("RACNO"));
                         beneficiary.setAPIStatus(item.getInt("ASTATUS"));
-                        DMRCMNBMTSend.recipientDetails.add(beneficiary);
+                        DMRCMNBMTSend.recipientList.add(beneficiary);
                     }
 
                     // The form is cleared only after a successful add, so a failed attempt keeps
                     // what the user typed.
                     host.recipient.bankAutoComplete.setText("");
-                    host.recipient.accountNumberField.setText("");
-                    host.recipient.ifscField.setText("");
-                    host.recipient.recipientMobileField.setText("");
-                    host.recipient.recipientNameField.setText("");
-                    host.recipient.beneficiaryOtpField.setText("");
+                    host.recipient.acno.setText("");
+                    host.recipient.ifsc.setText("");
+                    host.recipient.rec_mobno.setText("");
+                    host.recipient.rec_name.setText("");
+                    host.recipient.benOTP.setText("");
                     // The success dialog's callback sets RESULT_OK and finishes the activity.
                     DMRCMNBasePage.showBeneficiarySuccessDialog(host.recipient, new AddBeneficiaryFinishCallback(this));
                 }

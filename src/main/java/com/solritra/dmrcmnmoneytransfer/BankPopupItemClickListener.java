@@ -27,10 +27,10 @@ public final class BankPopupItemClickListener implements KMPAutoComplTextView.On
             for (int i = 0; i < recipient.bankList.size(); i++) {
                 if (((DMRCMNBankGeSe) recipient.bankList.get(i)).getBankName().contentEquals(name)) {
                     recipient.bankId = ((DMRCMNBankGeSe) recipient.bankList.get(i)).getBankId();
-                    recipient.ifscField.setText(((DMRCMNBankGeSe) recipient.bankList.get(i)).getIFSCCode());
+                    recipient.ifsc.setText(((DMRCMNBankGeSe) recipient.bankList.get(i)).getIFSCCode());
                     // Verify is enabled only for banks whose account verification value is
                     // nonzero.
-                    recipient.verifyButton.setEnabled(((DMRCMNBankGeSe) recipient.bankList.get(i)).getAccountVerification() != 0);
+                    recipient.btnVerify.setEnabled(((DMRCMNBankGeSe) recipient.bankList.get(i)).getAccountVerification() != 0);
                 }
             }
         }

@@ -16,20 +16,20 @@ import org.json.JSONObject;
  * otpRequestType.
  */
 public final class BeneficiaryResponseListener implements StringRequestListener {
-    public final BeneficiaryOtpClickListener holder;
+    public final SubmitOtpClickListener holder;
 
-    public BeneficiaryResponseListener(BeneficiaryOtpClickListener holder) {
+    public BeneficiaryResponseListener(SubmitOtpClickListener holder) {
         this.holder = holder;
     }
 
     @Override
     public final void onError(ANError anError) {
         if (anError.getErrorCode() != 0) {
-            Log.d(holder.sendActivity.logTag, "onError errorCode : " + anError.getErrorCode());
-            Log.d(holder.sendActivity.logTag, "onError errorBody : " + anError.getErrorBody());
-            Log.d(holder.sendActivity.logTag, "onError errorDetail : " + anError.getErrorDetail());
+            Log.d(holder.sendActivity.tag, "onError errorCode : " + anError.getErrorCode());
+            Log.d(holder.sendActivity.tag, "onError errorBody : " + anError.getErrorBody());
+            Log.d(holder.sendActivity.tag, "onError errorDetail : " + anError.getErrorDetail());
         } else {
-            Log.d(holder.sendActivity.logTag, "onError errorDetail : " + anError.getErrorDetail());
+            Log.d(holder.sendActivity.tag, "onError errorDetail : " + anError.getErrorDetail());
         }
 
         // The progress dialog is closed before the error message is shown.
@@ -41,7 +41,7 @@ public final class BeneficiaryResponseListener implements StringRequestListener 
 
     @Override
     public final void onResponse(String response) {
-        Log.d(holder.sendActivity.logTag, response);
+        Log.d(holder.sendActivity.tag, response);
         // An empty response is ignored, and nothing is closed or shown.
         if (!response.isEmpty()) {
             try {
@@ -54,7 +54,7 @@ public final class BeneficiaryResponseListener implements StringRequestListener 
                 String replace = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                 JSONObject jsonObject = new JSONObject(replace);
 
-                Log.d(holder.sendActivity.logTag, "" + jsonObject);
+                Log.d(holder.sendActivity.tag, "" + jsonObject);
 
                 jsonObject = jsonObject.getJSONObject("MRRESP");
                 int statuscode = jsonObject.getInt("STCODE");
@@ -68,11 +68,11 @@ public final class BeneficiaryResponseListener implements StringRequestListener 
                     // handled as a deletion and rebuilds the list from STMSG.
                     if (holder.sendActivity.otpRequestType == 1) {
                         DMRCMNBasePage.showSuccessDialog(holder.sendActivity, jsonObject.getString("STMSG"));
-                        DMRCMNBMTSend.fetchCustomerDetails(holder.sendActivity, holder.sendActivity.mobileInput.getText().toString());
+                        DMRCMNBMTSend.fetchCustomerDetails(holder.sendActivity, holder.sendActivity.senderMobField.getText().toString());
                     } else {
                         // The static list is cleared first so that it holds only the beneficiaries
                         // the server returned.
-                        DMRCMNBMTSend.beneficiaryList.clear();
+                        DMRCMNBMTSend.recipientList.clear();
                         Object checkMsg = jsonObject.get("STMSG");
                         if (checkMsg instanceof JSONArray) {
                             JSONArray jsonArray = jsonObject.getJSONArray("STMSG");
@@ -88,7 +88,7 @@ public final class BeneficiaryResponseListener implements StringRequestListener 
                                 recepientDetailBeanClass.setRecepientAcNo(childJSONObject.getString("RACNO"));
                                 recepientDetailBeanClass.setAPIStatus(childJSONObject.getInt("ASTATUS"));
 
-                                DMRCMNBMTSend.beneficiaryList.add(recepientDetailBeanClass);
+                                DMRCMNBMTSend.recipientList.add(recepientDetailBeanClass);
                             }
                         }  else if (checkMsg instanceof JSONObject) {
                             JSONObject childJSONObject = jsonObject.getJSONObject("STMSG");
@@ -105,7 +105,7 @@ public final class BeneficiaryResponseListener implements StringRequestListener 
                                 recepientDetailBeanClass.setRecepientAcNo(childJSONObject.getString("RACNO"));
                                 recepientDetailBeanClass.setAPIStatus(childJSONObject.getInt("ASTATUS"));
 
-                                DMRCMNBMTSend.beneficiaryList.add(recepientDetailBeanClass);
+                                DMRCMNBMTSend.recipientList.add(recepientDetailBeanClass);
                             }
                         }
 
@@ -114,19 +114,19 @@ public final class BeneficiaryResponseListener implements StringRequestListener 
                         DMRCMNBasePage.showSuccessDialog(holder.sendActivity, "Beneficiary Deleted Successfully");
 
                         // Show the empty view or refresh the list
-                        if (DMRCMNBMTSend.beneficiaryList.isEmpty()) {
+                        if (DMRCMNBMTSend.recipientList.isEmpty()) {
                             holder.sendActivity.emptyView.setVisibility(View.VISIBLE);
-                            holder.sendActivity.beneficiaryListView.setVisibility(View.GONE);
+                            holder.sendActivity.listView.setVisibility(View.GONE);
                         } else {
                             // The adapter is emptied and then refilled from the shared static
                             // list.
                             holder.sendActivity.beneficiaryAdapter.removeItems();
-                            holder.sendActivity.beneficiaryAdapter.setItems(DMRCMNBMTSend.beneficiaryList);
+                            holder.sendActivity.beneficiaryAdapter.setItems(DMRCMNBMTSend.recipientList);
                             holder.sendActivity.beneficiaryAdapter.notifyDataSetChanged();
                         }
                     }
                 } else if (statuscode == 4) {
-                    DMRCMNBMTSend.registerCustomer(holder.sendActivity, holder.sendActivity.mobileInput.getText().toString());
+                    DMRCMNBMTSend.registerCustomer(holder.sendActivity, holder.sendActivity.senderMobField.getText().toString());
                 } else {
                     DMRCMNBasePage basePage = holder.sendActivity.basePage;
                     DMRCMNBasePage.showErrorDialog(holder.sendActivity, jsonObject.getString("STMSG"));

@@ -3,7 +3,7 @@ package com.solritra.dmrcmnmoneytransfer;
 import android.view.View;
 
 /**
- * Unlike DismissDialogClickListener, this clears both recipient lists before closing the send
+ * Unlike DismissDialogClickListener, this clears both recipient lists before closing the split
  * dialog.
  */
 public final class ClearAndDismissClickListener implements View.OnClickListener {
@@ -17,6 +17,6 @@ public final class ClearAndDismissClickListener implements View.OnClickListener 
     public final void onClick(View v) {
         send.selectedRecipients.clear();
         send.pendingRecipients.clear();
-        send.sendDialog.dismiss();
+        send.splitDialog.dismiss();
     }
 }

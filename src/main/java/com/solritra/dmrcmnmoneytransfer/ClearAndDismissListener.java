@@ -13,7 +13,7 @@ public final class ClearAndDismissListener implements View.OnClickListener {
      * Clears the typed OTP before dismissing, so a reopened dialog starts empty.
      */
     public final void onClick(View view) {
-        this.recipient.beneficiaryOtpField.setText("");
-        this.recipient.otpDialog.dismiss();
+        this.recipient.benOTP.setText("");
+        this.recipient.dialog.dismiss();
     }
 }

@@ -88,7 +88,7 @@ public final class CustomerEnrollClickListener implements View.OnClickListener {
                     "<LT>" + ResponseString.getLatitude() + "</LT>" +
                     "<LG>" + ResponseString.getLongitude() + "</LG>" +
                     "<GAC>" + ResponseString.getAccurcy() + "</GAC>" +
-                    "<BNKPP>" + DMRCMNBMTSend.bankPartnerId + "</BNKPP>" +
+                    "<BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP>" +
                     "<CANO>" + escapeXml(send.cardNumberField.getText().toString().trim()) + "</CANO>" +
                     "</MRREQ>";
             // The XML is passed to soapRequestdata with the method name before it is sent.

@@ -81,6 +81,9 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
     public Dialog dialog_benlist;
     public String pId = "";
     public String tid = "";
+    public String otp;
+    public String rno = "0";
+    public ArrayList oldBeneficiaryList;
     public final String bParam = "";
     public String type;
     public View view;
@@ -309,7 +312,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
             String mn = ResponseString.getMobno().trim();
             String pwd = ResponseString.getSmspwd().trim();
 
-            String strReq = "<MRREQ><REQTYPE>DMRGO</REQTYPE><MOBILENO>" + mn + "</MOBILENO><SMSPWD>" + pwd + "</SMSPWD><CUSTOMERNO>" + prefs.preferences.getString(SessionPrefs.KEY_CUSTOMER_MOBILE, "").trim() + "</CUSTOMERNO><LT>" + ResponseString.getLatitude() + "</LT><LG>" + ResponseString.getLongitude() + "</LG><GAC>" + ResponseString.getAccurcy() + "</GAC><SPTP>" + Constants.SPTP + "</SPTP><BNKPP>" + DMRCMNBMTSend.bankPaymentCode + "</BNKPP></MRREQ>";
+            String strReq = "<MRREQ><REQTYPE>DMRGO</REQTYPE><MOBILENO>" + mn + "</MOBILENO><SMSPWD>" + pwd + "</SMSPWD><CUSTOMERNO>" + prefs.preferences.getString(SessionPrefs.KEY_CUSTOMER_MOBILE, "").trim() + "</CUSTOMERNO><LT>" + ResponseString.getLatitude() + "</LT><LG>" + ResponseString.getLongitude() + "</LG><GAC>" + ResponseString.getAccurcy() + "</GAC><SPTP>" + Constants.SPTP + "</SPTP><BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>";
 
             String strSoapReq = BasePage.soapRequestdata(strReq, "DMRCMN_GenerateOTP");
 
@@ -337,7 +340,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                         ResponseString.getSmspwd() + "</SMSPWD><CM>" + TextUtils.htmlEncode(prefs.preferences.getString(SessionPrefs.KEY_CUSTOMER_MOBILE, "")) + "</CM><BN>" +
                         TextUtils.htmlEncode(bank) + "</BN><BKID>" + bankId + "</BKID><ACNO>" + TextUtils.htmlEncode(ac) + "</ACNO><IFSC>" + TextUtils.htmlEncode(ifsc) + "</IFSC><SPTP>" + Constants.SPTP +
                         "</SPTP><TMOD>APP</TMOD><LT>" + ResponseString.getLatitude() + "</LT><LG>" + ResponseString.getLongitude() + "</LG><GAC>" + ResponseString.getAccurcy() + "</GAC><PID>" +
-                        pid + "</PID><OTPREF>" + tid + "</OTPREF><OTP>" + TextUtils.htmlEncode(otp) + "</OTP><KYCTYPE>" + otpType + "</KYCTYPE><BNKPP>" + DMRCMNBMTSend.bankPaymentCode + "</BNKPP></MRREQ>";
+                        pid + "</PID><OTPREF>" + tid + "</OTPREF><OTP>" + TextUtils.htmlEncode(otp) + "</OTP><KYCTYPE>" + otpType + "</KYCTYPE><BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>";
 
                 String SoapReq = BasePage.soapRequestdata(str, "DMRCMN_VerifyBeneficiary");
 

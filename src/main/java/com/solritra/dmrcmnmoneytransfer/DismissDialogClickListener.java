@@ -3,7 +3,7 @@ package com.solritra.dmrcmnmoneytransfer;
 import android.view.View;
 
 /**
- * Closes only the send screen's sendDialog and leaves the recipient selections as they are.
+ * Closes only the send screen's splitDialog and leaves the recipient selections as they are.
  */
 public final class DismissDialogClickListener implements View.OnClickListener {
     public DismissDialogClickListener(DMRCMNBMTSend activity) {
@@ -14,6 +14,6 @@ public final class DismissDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        send.sendDialog.dismiss();
+        send.splitDialog.dismiss();
     }
 }

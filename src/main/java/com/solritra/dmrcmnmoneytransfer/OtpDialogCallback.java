@@ -11,7 +11,7 @@ public final class OtpDialogCallback implements ClickCallback {
     public final void onClick() {
         // Puts the enrolled number in the verified field first, so later requests that read this
         // field use it.
-        parent.parent.send.verifiedMobileField.setText(parent.mobileNo);
+        parent.parent.send.senderMobField.setText(parent.mobileNo);
         DMRCMNBMTSend.verifySender(parent.parent.send, parent.mobileNo);
     }
 }

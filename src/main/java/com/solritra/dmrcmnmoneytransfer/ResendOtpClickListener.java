@@ -24,7 +24,7 @@ public final class ResendOtpClickListener implements View.OnClickListener {
         BasePage.showProgressDialog(sendActivity);
 
         String paycode = sendActivity.transferMode == 1
-                ? "<MRREQ><REQTYPE>DMRCO</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><CM>" + sendActivity.cmField.getText().toString() + "</CM><SPTP>" + Constants.SPTP + "</SPTP><LT>" + ResponseString.getLatitude() + "</LT><LG>" + ResponseString.getLongitude() + "</LG><GAC>" + ResponseString.getAccurcy() + "</GAC><BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>"
+                ? "<MRREQ><REQTYPE>DMRCO</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><CM>" + sendActivity.senderMobField.getText().toString() + "</CM><SPTP>" + Constants.SPTP + "</SPTP><LT>" + ResponseString.getLatitude() + "</LT><LG>" + ResponseString.getLongitude() + "</LG><GAC>" + ResponseString.getAccurcy() + "</GAC><BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>"
                 : "<MRREQ><REQTYPE>DMRDBO</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><CM>" + sendActivity.prefs.preferences.getString(SessionPreferences.customerMobileKey, "") + "</CM><RNO>" + sendActivity.recipientNo + "</RNO><SPTP>" + Constants.SPTP + "</SPTP><BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>";
 
         // The tag has to stay paired with the REQTYPE chosen by the same transferMode test.

@@ -51,7 +51,7 @@ public final class ResendOtpResponseListener implements StringRequestListener {
                 if (jSONObject2.getInt("STCODE") == 0) {
                     // The resend link is disabled only on STCODE 0, so a failed resend can be
                     // tried again.
-                    this.owner.recipient.resendOtpText.setEnabled(false);
+                    this.owner.recipient.resendOTP.setEnabled(false);
                 }
                 // 1 is Toast.LENGTH_LONG. STMSG is shown on success and failure alike.
                 Toast.makeText(this.owner.recipient, jSONObject2.getString("STMSG"), 1).show();

@@ -48,7 +48,7 @@ public final class SearchBeneficiaryClickListener implements View.OnClickListene
                         .setTag("DMR_SearchBeneficiary")
                         .setPriority(Priority.HIGH)
                         .build()
-                        .getAsString(new SearchBeneficiaryResponseListener(recipient));
+                        .getAsString(new RecipientListListener(recipient));
             }
         } catch (Exception e) {
             // Exceptions are only printed. No error dialog is shown.

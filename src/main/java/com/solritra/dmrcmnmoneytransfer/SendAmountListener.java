@@ -53,7 +53,7 @@ public final class SendAmountListener implements StringRequestListener {
                     dialog.dismiss();
                     // The amount is read from the field when the response arrives, so any edit
                     // made while waiting is what gets submitted.
-                    DMRCMNBMTSend.submitTransfer(send, send.amountField.getText().toString());
+                    DMRCMNBMTSend.submitTransfer(send, send.amountInput.getText().toString());
                 } else {
                     // On a nonzero code the sheet stays open and the STMSG text is shown.
                     DMRCMNBasePage.showErrorDialog(send, obj.getString("STMSG"));

@@ -33,7 +33,7 @@ public final class SendClickListener implements View.OnClickListener {
     public final void onClick(View view) {
             // The send is blocked only when both service flags are zero. A missing key reads as 0,
             // so an unset pair also blocks.
-            if (activity.sessionPrefs.preferences.getInt(SessionPrefs.SERVICE_STATUS_KEY, 0) == 0 && activity.sessionPrefs.preferences.getInt(SessionPrefs.ALT_SERVICE_STATUS_KEY, 0) == 0) {
+            if (activity.prefs.preferences.getInt(SessionPrefs.SERVICE_STATUS_KEY, 0) == 0 && activity.prefs.preferences.getInt(SessionPrefs.ALT_SERVICE_STATUS_KEY, 0) == 0) {
                 DMRCMNBasePage.showErrorDialog(activity, "Temporary Services Not Available");
                 return;
             }
@@ -193,13 +193,13 @@ public final class SendClickListener implements View.OnClickListener {
                         // picked in the spinner.
                         final String getxmlstr = "<MRREQ><REQTYPE>DMRGTC</REQTYPE><MOBILENO>" + tids + "</MOBILENO>" +
                                 "<SMSPWD>" + hashcode + "</SMSPWD><CM>"
-                                + activity.sessionPrefs.preferences.getString(SessionPrefs.CUSTOMER_MOBILE_KEY, "") + "</CM><RNO>" + activity.selectedRecipient.getRecepientNo() + "</RNO>" +
+                                + activity.prefs.preferences.getString(SessionPrefs.CUSTOMER_MOBILE_KEY, "") + "</CM><RNO>" + activity.selectedRecipient.getRecepientNo() + "</RNO>" +
                                 "<AMT>" + amount + "</AMT>" +
                                 "<MODE>" + mode + "</MODE><SPTP>"+Constants.SPTP+"</SPTP>" +
                                 "<LT>" + ResponseString.getLatitude() + "</LT>" +
                                 "<LG>" + ResponseString.getLongitude() + "</LG>" +
                                 "<GAC>" + ResponseString.getAccurcy() + "</GAC>" +
-                                "<BNKPP>" + DMRCMNBMTSend.selectedGatewayName + "</BNKPP></MRREQ>";
+                                "<BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>";
                         final String getURL = CommonSettingGeSe.getURL() + "AppService.asmx";
                         // The XML is wrapped as a SOAP call to DMRCMN_GetTransactionCharge, and
                         // the same name tags the request.

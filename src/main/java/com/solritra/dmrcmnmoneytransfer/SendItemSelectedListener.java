@@ -18,8 +18,8 @@ public final class SendItemSelectedListener implements AdapterView.OnItemSelecte
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-        DMRCMNBankGatewayGeSe gatewayBean = activity.gatewayAdapter.getItem(position);
-        DMRCMNBMTSend.selectedGatewayName = gatewayBean.getAPIGatewayName();
+        DMRCMNBankGatewayGeSe gatewayBean = activity.bankAdapter.getItem(position);
+        DMRCMNBMTSend.bankPartnerCode = gatewayBean.getAPIGatewayName();
         DMRCMNBMTSend.selectedGatewayId = gatewayBean.getGatewayId();
 
         // Gateway 3 sets only the token, so the key keeps whatever an earlier selection left.

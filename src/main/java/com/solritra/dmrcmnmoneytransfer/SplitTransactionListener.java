@@ -13,18 +13,18 @@ import com.solritra.dmrcmnmoneytransfer.Interface.OnSplitTrnListener;
 
 /**
  * Callbacks from the split-transfer list: fetching the charge for one split and submitting one
- * split. The mode and recipient number are fixed when this is built.
+ * split. The mode and the typed amount are fixed when this is built.
  */
 public final class SplitTransactionListener implements OnSplitTrnListener {
     public final Button doneButton;
     public final int mode;
-    public final String recipientNo;
+    public final String amount;
     public final DMRCMNBMTSend send;
 
     public SplitTransactionListener(DMRCMNBMTSend dMRCMNBMTSend, int i, String str, Button button) {
         this.send = dMRCMNBMTSend;
         this.mode = i;
-        this.recipientNo = str;
+        this.amount = str;
         this.doneButton = button;
     }
 
@@ -43,8 +43,7 @@ public final class SplitTransactionListener implements OnSplitTrnListener {
         try {
             // If building or posting the request throws, the catch closes this dialog again.
             BasePage.showProgressDialog(dMRCMNBMTSend);
-            // The recipient here comes from selectedRecipient, not from the recipientNo held by
-            // this listener.
+            // The recipient here comes from selectedRecipient.
             String str = BasePage.soapRequestdata(new StringBuilder("<MRREQ><REQTYPE>").append("DMRGTC").append("</REQTYPE><MOBILENO>").append(ResponseString.getMobno()).append("</MOBILENO><SMSPWD>").append(ResponseString.getSmspwd()).append("</SMSPWD><CM>").append(dMRCMNBMTSend.prefs.preferences.getString(SessionPrefs.customerNoKey, "")).append("</CM><RNO>").append(dMRCMNBMTSend.selectedRecipient.getRecepientNo()).append("</RNO><AMT>").append(valueOf).append("</AMT><MODE>").append(i2).append("</MODE><SPTP>").append(Constants.SPTP).append("</SPTP><LT>").append(ResponseString.getLatitude()).append("</LT><LG>").append(ResponseString.getLongitude()).append("</LG><GAC>").append(ResponseString.getAccurcy()).append("</GAC><BNKPP>").append(DMRCMNBMTSend.bankPartnerCode).append("</BNKPP></MRREQ>").toString(), "DMRCMN_GetTransactionCharge");
             // Mode and split index go to the charge listener together with the screen.
             AndroidNetworking.post(new StringBuilder().append(CommonSettingGeSe.getURL()).append("AppService.asmx").toString()).setContentType("application/soap+xml").addByteBody(str.getBytes()).setTag("DMRCMN_GetTransactionCharge").setPriority(Priority.HIGH).build().getAsString(new TransactionChargeResponseListener(dMRCMNBMTSend, i2, i));
@@ -55,8 +54,8 @@ public final class SplitTransactionListener implements OnSplitTrnListener {
     }
 
     public final void transactionrequest(int i, String str) {
-        // Uses the recipientNo given at construction. The argument order is recipient, mode, the
-        // string, then the index.
-        DMRCMNBMTSend.submitTransferWithMode(this.send, this.recipientNo, this.mode, str, i);
+        // The recipient comes from selectedRecipient and the amount from row i. The argument order
+        // is recipient, mode, the string, then the index.
+        DMRCMNBMTSend.submitTransferWithMode(this.send, this.send.selectedRecipient.getRecepientNo(), this.mode, str, i);
     }
 }

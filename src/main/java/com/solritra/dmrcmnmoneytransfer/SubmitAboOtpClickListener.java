@@ -21,7 +21,7 @@ public final class SubmitAboOtpClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        String obj = this.recipient.beneficiaryOtpField.getText().toString();
+        String obj = this.recipient.benOTP.getText().toString();
         // Blank input is rejected before any progress dialog or request.
         if (obj.isEmpty() || obj.equals("")) {
             DMRCMNBasePage.showErrorDialog(this.recipient, "Kindly Enter OTP");
@@ -30,7 +30,7 @@ public final class SubmitAboOtpClickListener implements View.OnClickListener {
         BasePage.showProgressDialog(this.recipient);
         // Mobile number, password and OTP are sent as they are, without trimming. The customer
         // number falls back to an empty string.
-        String str = BasePage.soapRequestdata(new StringBuilder("<MRREQ><REQTYPE>").append("DMRSABO").append("</REQTYPE><MOBILENO>").append(ResponseString.getMobno()).append("</MOBILENO><SMSPWD>").append(ResponseString.getSmspwd()).append("</SMSPWD><CM>").append(this.recipient.prefs.preferences.getString(SessionPrefs.customerNoKey, "")).append("</CM><RNO>").append(this.recipient.unusedTextE).append("</RNO><OTP>").append(obj).append("</OTP><SPTP>").append(Constants.SPTP).append("</SPTP><BNKPP>").append(DMRCMNBMTSend.bankPartnerCode).append("</BNKPP></MRREQ>").toString(), "DMRCMN_SubmitABOTP");
+        String str = BasePage.soapRequestdata(new StringBuilder("<MRREQ><REQTYPE>").append("DMRSABO").append("</REQTYPE><MOBILENO>").append(ResponseString.getMobno()).append("</MOBILENO><SMSPWD>").append(ResponseString.getSmspwd()).append("</SMSPWD><CM>").append(this.recipient.prefs.preferences.getString(SessionPrefs.customerNoKey, "")).append("</CM><RNO>").append(this.recipient.rno).append("</RNO><OTP>").append(obj).append("</OTP><SPTP>").append(Constants.SPTP).append("</SPTP><BNKPP>").append(DMRCMNBMTSend.bankPartnerCode).append("</BNKPP></MRREQ>").toString(), "DMRCMN_SubmitABOTP");
         AndroidNetworking.post(new StringBuilder().append(CommonSettingGeSe.getURL()).append("AppService.asmx").toString()).setContentType("application/soap+xml").addByteBody(str.getBytes()).setTag("DMRCMN_SubmitABOTP").setPriority(Priority.HIGH).build().getAsString(new SubmitOtpResponseListener(this));
     }
 }

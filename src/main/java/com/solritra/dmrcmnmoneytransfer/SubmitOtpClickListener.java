@@ -20,7 +20,7 @@ public final class SubmitOtpClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        String enteredOtp = sendActivity.otpField.getText().toString();
+        String enteredOtp = sendActivity.otpInput.getText().toString();
 
         // An empty OTP stops here, before a progress dialog is shown or any request is sent.
         if (enteredOtp.isEmpty()) {
@@ -32,7 +32,7 @@ public final class SubmitOtpClickListener implements View.OnClickListener {
         // transferMode 1 sends the customer number typed in cmField plus location fields. Any
         // other value sends the stored customer mobile and recipientNo, with no location.
         String paycode = (sendActivity.transferMode == 1)
-                ? "<MRREQ><REQTYPE>DMRSCO</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><CM>" + sendActivity.cmField.getText().toString() + "</CM><OTP>" + enteredOtp + "</OTP><LT>" + ResponseString.getLatitude() + "</LT><LG>" + ResponseString.getLongitude() + "</LG><GAC>" + ResponseString.getAccurcy() + "</GAC><SPTP>" + Constants.SPTP + "</SPTP><BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>"
+                ? "<MRREQ><REQTYPE>DMRSCO</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><CM>" + sendActivity.senderMobField.getText().toString() + "</CM><OTP>" + enteredOtp + "</OTP><LT>" + ResponseString.getLatitude() + "</LT><LG>" + ResponseString.getLongitude() + "</LG><GAC>" + ResponseString.getAccurcy() + "</GAC><SPTP>" + Constants.SPTP + "</SPTP><BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>"
                 : "<MRREQ><REQTYPE>DMRSDBO</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><CM>" + sendActivity.prefs.preferences.getString(SessionPreferences.customerMobileKey, "") + "</CM><RNO>" + sendActivity.recipientNo + "</RNO><OTP>" + enteredOtp + "</OTP><SPTP>" + Constants.SPTP + "</SPTP><BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>";
 
         // The same tag goes to soapRequestdata and setTag, so it must follow the same transferMode

@@ -99,14 +99,14 @@ public final class SubmitOtpResponseListener implements StringRequestListener {
                     // Form fields and the OTP are cleared before the dialog closes, so nothing
                     // from this recipient carries over.
                     this.owner.recipient.bankAutoComplete.setText("");
-                    this.owner.recipient.accountNumberField.setText("");
-                    this.owner.recipient.ifscField.setText("");
-                    this.owner.recipient.recipientMobileField.setText("");
-                    this.owner.recipient.recipientNameField.setText("");
-                    this.owner.recipient.beneficiaryOtpField.setText("");
-                    this.owner.recipient.otpDialog.dismiss();
+                    this.owner.recipient.acno.setText("");
+                    this.owner.recipient.ifsc.setText("");
+                    this.owner.recipient.rec_mobno.setText("");
+                    this.owner.recipient.rec_name.setText("");
+                    this.owner.recipient.benOTP.setText("");
+                    this.owner.recipient.dialog.dismiss();
                     // The confirm handler finishes the screen with RESULT_OK.
-                    DMRCMNBasePage.showConfirmDialog(this.owner.recipient, new FinishActivityListener(this));
+                    DMRCMNBasePage.showBeneficiarySuccessDialog(this.owner.recipient, new FinishActivityListener(this));
                     return;
                 }
                 DMRCMNBasePage.showErrorDialog(this.owner.recipient, jSONObject3.getString("STMSG"));

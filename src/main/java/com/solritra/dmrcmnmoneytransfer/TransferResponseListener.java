@@ -64,10 +64,10 @@ public final class TransferResponseListener implements StringRequestListener {
 
                     // The verified mobile field supplies the number, so it must still hold the
                     // sender's number.
-                    DMRCMNBMTSend.verifySender(holder.send, holder.send.verifiedMobileField.getText().toString());
+                    DMRCMNBMTSend.verifySender(holder.send, holder.send.senderMobField.getText().toString());
 
                 } else if (statusCode == 4) {
-                    DMRCMNBMTSend.openCustomerEnroll(holder.send, holder.send.verifiedMobileField.getText().toString());
+                    DMRCMNBMTSend.openCustomerEnroll(holder.send, holder.send.senderMobField.getText().toString());
                 } else {
                     DMRCMNBasePage.showErrorDialog(holder.send, MRRESPObject.getString("STMSG"));
                 }

@@ -9,7 +9,7 @@ import com.solritra.dmrcmnmoneytransfer.Beans.DMRCMNSplitGeSe;
 import org.json.JSONObject;
 
 /**
- * Handles the reply for one split transfer. position indexes the row of recipientList that it
+ * Handles the reply for one split transfer. position indexes the row of splitList that it
  * updates.
  */
 public final class TransferResponseListener2 implements StringRequestListener {
@@ -26,11 +26,11 @@ public final class TransferResponseListener2 implements StringRequestListener {
         // Any network failure resets batchNo to "0", the same as a non-zero STCODE.
         sendActivity.batchNo = "0";
         if (error.getErrorCode() != 0) {
-            ErrorCodeLogger.logErrorCode(error, new StringBuilder("onError errorCode : "), sendActivity.logTag);
-            ErrorBodyLogger.logErrorBody(error, new StringBuilder("onError errorBody : "), sendActivity.logTag);
-            ErrorDetailLogger.logErrorDetail(error, new StringBuilder("onError errorDetail : "), sendActivity.logTag);
+            ErrorCodeLogger.logErrorCode(error, new StringBuilder("onError errorCode : "), sendActivity.tag);
+            ErrorBodyLogger.logErrorBody(error, new StringBuilder("onError errorBody : "), sendActivity.tag);
+            ErrorDetailLogger.logErrorDetail(error, new StringBuilder("onError errorDetail : "), sendActivity.tag);
         } else {
-            ErrorDetailLogger.logErrorDetail(error, new StringBuilder("onError errorDetail : "), sendActivity.logTag);
+            ErrorDetailLogger.logErrorDetail(error, new StringBuilder("onError errorDetail : "), sendActivity.tag);
         }
         BasePage.closeProgressDialog();
         DMRCMNBasePage.showErrorDialog(sendActivity, sendActivity.getResources().getString(com.example.commonutils.R.string.common_error));
@@ -58,13 +58,13 @@ public final class TransferResponseListener2 implements StringRequestListener {
 
                     // Balance and batch values are stored either way; the row update and
                     // successCount only happen while the adapter exists.
-                    if (sendActivity.recipientAdapter != null) {
+                    if (sendActivity.splitAdapter != null) {
                         // successCount is incremented before refreshdata so the adapter receives
                         // the new total.
                         sendActivity.successCount++;
-                        ((DMRCMNSplitGeSe) sendActivity.recipientList.get(position)).setIstransfer(true);
-                        ((DMRCMNSplitGeSe) sendActivity.recipientList.get(position)).setMsg(mrResponse.getString("STMSG"));
-                        sendActivity.recipientAdapter.refreshdata(sendActivity.successCount, sendActivity.recipientList);
+                        ((DMRCMNSplitGeSe) sendActivity.splitList.get(position)).setIstransfer(true);
+                        ((DMRCMNSplitGeSe) sendActivity.splitList.get(position)).setMsg(mrResponse.getString("STMSG"));
+                        sendActivity.splitAdapter.refreshdata(sendActivity.successCount, sendActivity.splitList);
                     }
                 }
             } catch (Exception e) {

@@ -232,7 +232,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
 
             // The OTP is HTML-escaped, so characters such as < or & typed by the user cannot break
             // the request XML.
-            String xml = "<MRREQ><REQTYPE>DMRSRTO</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><TID>" + txtTrnId + "</TID><OTP>" + TextUtils.htmlEncode(otp) + "</OTP><SPTP>" + Constants.SPTP + "</SPTP><BNKPP>" + DMRCMNBMTSend.G0 + "</BNKPP></MRREQ>";
+            String xml = "<MRREQ><REQTYPE>DMRSRTO</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><TID>" + txtTrnId + "</TID><OTP>" + TextUtils.htmlEncode(otp) + "</OTP><SPTP>" + Constants.SPTP + "</SPTP><BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>";
             new BasePage();
             String soapreq = BasePage.soapRequestdata(xml, "DMRCMN_SubmitRTOTP");
             AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
@@ -349,7 +349,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
             BasePage.showProgressDialog(mContext);
 
             // Same request shape as the refund call, but without the OTP element.
-            String xml = "<MRREQ><REQTYPE>DMRRRTO</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><TID>" + txtTrnId + "</TID><SPTP>" + Constants.SPTP + "</SPTP><BNKPP>" + DMRCMNBMTSend.G0 + "</BNKPP></MRREQ>";
+            String xml = "<MRREQ><REQTYPE>DMRRRTO</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><TID>" + txtTrnId + "</TID><SPTP>" + Constants.SPTP + "</SPTP><BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>";
             new BasePage();
             String soapreq = BasePage.soapRequestdata(xml, "DMRCMN_ResendRTOTP");
 

@@ -277,7 +277,7 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                             // values are inserted exactly as they are held.
                             String desiredRequest = "<MRREQ><REQTYPE>DMRDB</REQTYPE><MOBILENO>" + mobileNo
                                     + "</MOBILENO><SMSPWD>" + ncrypt + "</SMSPWD><CM>" + cmid + "</CM><RNO>"
-                                    + xmlText(recepientNo) + "</RNO><SPTP>" + Constants.SPTP + "</SPTP><BNKPP>" + DMRCMNBMTSend.bankPP + "</BNKPP></MRREQ>";
+                                    + xmlText(recepientNo) + "</RNO><SPTP>" + Constants.SPTP + "</SPTP><BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>";
 
                             BasePage bp = new BasePage();
                             String xmldata = bp.soapRequestdata(desiredRequest, "DMRCMN_DeleteBeneficiary");
@@ -501,7 +501,7 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                     // The recipient number and the typed OTP are escaped by xmlText before they
                     // are placed in the XML.
                     String desiredRequest = "<MRREQ><REQTYPE>DMRSABO</REQTYPE><MOBILENO>" + mobileNo
-                            + "</MOBILENO><SMSPWD>" + ncrypt + "</SMSPWD><CM>" + cmid + "</CM><RNO>"+xmlText(recepientNo)+"</RNO><OTP>"+xmlText(otp)+"</OTP><SPTP>"+Constants.SPTP+"</SPTP><BNKPP>" + DMRCMNBMTSend.bankPP + "</BNKPP></MRREQ>";
+                            + "</MOBILENO><SMSPWD>" + ncrypt + "</SMSPWD><CM>" + cmid + "</CM><RNO>"+xmlText(recepientNo)+"</RNO><OTP>"+xmlText(otp)+"</OTP><SPTP>"+Constants.SPTP+"</SPTP><BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>";
 
 
                     String xmldata = bp.soapRequestdata(desiredRequest, "DMRCMN_SubmitABOTP");
@@ -656,7 +656,7 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
             // This request carries no recipient number, only the session values.
             String desiredRequest = "<MRREQ><REQTYPE>DMRCO</REQTYPE><MOBILENO>" + mobileNo
-                    + "</MOBILENO><SMSPWD>" + ncrypt + "</SMSPWD><CM>" + cmid + "</CM><SPTP>"+Constants.SPTP+"</SPTP><BNKPP>" + DMRCMNBMTSend.bankPP + "</BNKPP></MRREQ>";
+                    + "</MOBILENO><SMSPWD>" + ncrypt + "</SMSPWD><CM>" + cmid + "</CM><SPTP>"+Constants.SPTP+"</SPTP><BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>";
 
             String xmldata = bp.soapRequestdata(desiredRequest, "DMRCMN_ResendCOTP");
             AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
