@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
 import com.norvalia.BeansLib.CommonSettingGeSe;
+import com.norvalia.HelperLib.DatabaseHelper;
 import com.solritra.dmrcmnmoneytransfer.Beans.DMRCMNBankGeSe;
 
 import java.util.ArrayList;
@@ -16,6 +17,8 @@ public class DMRCMNDatabaseHelper extends SQLiteOpenHelper {
         // onCreate and onUpgrade do nothing, so the tables used here must already exist in the
         // file.
         super(context, validateName(CommonSettingGeSe.getDatabaseName()), null, 3);
+        // The tables read here are the core helper's; opening it makes them when this file is new.
+        new DatabaseHelper(context).getWritableDatabase().close();
     }
 
     /**
