@@ -6,8 +6,13 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.Request;
+import com.androidnetworking.AndroidNetworking;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 /** The application: the shared Volley request queue and the balance-changed signal. */
 public class AppController extends Application {
@@ -24,6 +29,7 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        AndroidNetworking.initialize(getApplicationContext());
     }
 
     public static synchronized AppController getInstance() {
@@ -32,7 +38,8 @@ public class AppController extends Application {
 
     public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+            mRequestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+            mRequestQueue.start();
         }
         return mRequestQueue;
     }
