@@ -50,7 +50,8 @@ public class DMRCMNAddRecipientTest extends DmrTestBase {
         assertTrue(a.isFinishing());
         assertEquals("RAJ MEHTA", DMRCMNBMTSend.recipientList.get(1).getRecepientName());
         assertTrue(server.answer(Map.of("REQTYPE", "DMRCD", "CM", "9111111111")).contains("987654321098"));
-        try (Cursor c = new DMRCMNDatabaseHelper(a).GetDetail(DatabaseHelper.sqtable_DMRCMNBank, null, null, null, null)) {
+        try (DMRCMNDatabaseHelper db = new DMRCMNDatabaseHelper(a);
+             Cursor c = db.GetDetail(DatabaseHelper.sqtable_DMRCMNBank, null, null, null, null)) {
             assertEquals(4, c.getCount());
         }
     }
