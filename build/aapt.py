@@ -17,7 +17,7 @@ for a in sorted(glob.glob(t + '/aar/*.aar')):
 # the project's own packages that have an R of their own, with the same ids as the app's
 pk += ['com.example.commonutils', 'com.norvalia', 'com.solritra.dmrcmnmoneytransfer', 'com.solritra.rpamoneytransfer', 'com.torvenor.kyc_ml']
 os.makedirs(t + '/generated-sources/r', exist_ok=True)
-subprocess.run(['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', 'src/main/AndroidManifest.xml', '-S', 'src/main/res', *s,
+subprocess.run(['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', 'src/main/AndroidManifest.xml', '-S', 'src/main/res', *s, '-A', 'src/main/assets',
                 '-I', '/usr/share/android-framework-res/framework-res.apk', '-J', t + '/generated-sources/r', '-F', t + '/app.ap_',
                 '--extra-packages', ':'.join(pk)], check=True)
 

@@ -142,11 +142,11 @@ public final class RefundReportListener implements StringRequestListener {
                     refund.cardViewPager.setVisibility(View.VISIBLE);
                     // A new adapter is built from the whole list each time, not just from the rows
                     // added by this response.
-                    refund.cardAdapter = new CardPagerAdapter(refund);
+                    refund.cardPagerAdapter = new CardPagerAdapter(refund);
                     for (int k = 0; k < list.size(); k++) {
                         // These arguments must follow the CardItem constructor's parameter order,
                         // which is not the order the fields were parsed in.
-                        refund.cardAdapter.addCardItem(new CardItem(
+                        refund.cardPagerAdapter.addCardItem(new CardItem(
                                 ((DMRCMNReportGeSe) list.get(k)).getTransactionID(),
                                 ((DMRCMNReportGeSe) list.get(k)).getTransactionDate(),
                                 ((DMRCMNReportGeSe) list.get(k)).getCustomerName(),
@@ -169,8 +169,8 @@ public final class RefundReportListener implements StringRequestListener {
                     }
                     // The transformer needs the pager and the adapter, so it is created before
                     // both are attached below.
-                    refund.cardShadowTransformer = new ShadowTransformer(refund.cardViewPager, refund.cardAdapter);
-                    refund.cardViewPager.setAdapter(refund.cardAdapter);
+                    refund.cardShadowTransformer = new ShadowTransformer(refund.cardViewPager, refund.cardPagerAdapter);
+                    refund.cardViewPager.setAdapter(refund.cardPagerAdapter);
                     refund.cardViewPager.setPageTransformer(false, refund.cardShadowTransformer);
                     // Three pages on each side of the current card are kept in memory.
                     refund.cardViewPager.setOffscreenPageLimit(3);
