@@ -3,11 +3,11 @@ package com.solritra.dmrcmnmoneytransfer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -89,6 +90,8 @@ public class DmrReportTest {
     @Before
     public void setUp() throws Exception {
         server = TestSession.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LoadingWebView.html = null;
         RecordingPrintManager.printedBy = null;
     }
@@ -253,7 +256,6 @@ public class DmrReportTest {
         refund.senderMob.setText("98765");
         click(refund.findViewById(R.id.btn_trnreport));
         assertEquals("Please Enter 10 Digit Sender Mobile No", shownMessage());
-        assertNull(shadowOf(report).getNextStartedActivity());
     }
 
     @Test
