@@ -56,11 +56,11 @@ class ListRequests {
             }
             return ReplacementServer.reply(1, "Voucher not found");
         });
-        server.on("RCMP", req -> {
-            ServerState.Transaction t = state.transaction(req.get("TRNID"));
+        server.on("CMPL", req -> {
+            ServerState.Transaction t = state.transaction(req.get("TRNNO"));
             if (t == null) return ReplacementServer.reply(1, "Transaction not found");
-            if (req.getOrDefault("RMK", "").isBlank()) return ReplacementServer.reply(1, "Please enter the complaint");
-            t.extra.put("COMPLAINT", req.get("RMK"));
+            if (req.getOrDefault("REMARKS", "").isBlank()) return ReplacementServer.reply(1, "Please Enter Remarks");
+            t.extra.put("COMPLAINT", req.get("REMARKS"));
             return ReplacementServer.reply(0, "Complaint registered for transaction " + t.tid);
         });
         server.onGet("/OperatorImages/", path -> {

@@ -142,8 +142,8 @@ public class ListScreensTest {
         row(report, 0, com.norvalia.R.id.cmplnt_image).performClick();
         TestSession.waitFor(() -> screen.getFragmentManager().findFragmentByTag("dialog") != null);
         View dialog = ((DialogFragment) screen.getFragmentManager().findFragmentByTag("dialog")).getView();
-        ((EditText) dialog.findViewById(R.id.complaint_text)).setText("Recharge not received");
-        dialog.findViewById(R.id.btn_complaint).performClick();
+        ((EditText) dialog.findViewById(R.id.cmp_remarks)).setText("Recharge not received");
+        dialog.findViewById(R.id.cmp_submit).performClick();
         TestSession.waitFor(() -> t.extra.containsKey("COMPLAINT"));
         assertEquals("Recharge not received", t.extra.get("COMPLAINT"));
 
