@@ -66,7 +66,7 @@ public class RPAAddRecipient extends RPABasePage {
     private ArrayList<String> bankNameList;
     /**
      * Holds the beneficiary list the server returns after a successful add. It replaces the whole
-     * list each time and is handed back to the caller on back press.
+     * list each time and is handed back to the caller on back press and after a successful add.
      */
     private ArrayList<RPARecepierpaetailGeSe> RecpArrayList;
     private BasePage basePage;
@@ -103,6 +103,7 @@ public class RPAAddRecipient extends RPABasePage {
         TextView tv = (TextView) findViewById(com.norvalia.R.id.hometitle);
         ImageView bck = (ImageView) findViewById(com.norvalia.R.id.back);
 
+        if (getIntent().getStringExtra("TITLE") != null) Constants.title = getIntent().getStringExtra("TITLE");
         tv.setText("" + Constants.title);
         ll_default_tool.setVisibility(View.GONE);
         bck.setOnClickListener(new View.OnClickListener() {
@@ -221,7 +222,7 @@ public class RPAAddRecipient extends RPABasePage {
             public void onPopupItemClick(CharSequence text, int position) {
                 if (!bankArray.isEmpty()) {
                     for (int i = 0; i < bankArray.size(); i++) {
-                        if (bankArray.get(i).getBankName().equals(text)) {
+                        if (bankArray.get(i).getBankName().contentEquals(text)) {
                             selectedbankID = bankArray.get(i).getBankId();
                             editIFSC.setText(bankArray.get(i).getIFSCCode());
                             if (bankArray.get(i).getAccountVerification() == 0)
@@ -359,9 +360,9 @@ public class RPAAddRecipient extends RPABasePage {
                                                             .setPositiveButtonClick(new Closure() {
                                                                 @Override
                                                                 public void exec() {
-                                                                    // Sets RESULT_OK without the "Beneficiary" extra.
-                                                                    // Only the back handler attaches the list.
-                                                                    setResult(RESULT_OK);
+                                                                    // Hands the new list back as the "Beneficiary" extra,
+                                                                    // as the back handler does.
+                                                                    setResult(RESULT_OK, new Intent().putExtra("Beneficiary", RecpArrayList));
                                                                     finish();
                                                                 }
                                                             })
@@ -595,7 +596,8 @@ public class RPAAddRecipient extends RPABasePage {
                                                         // A new dialog is built for each add, but it wraps
                                                         // the single view inflated in onCreate. It cannot be
                                                         // cancelled by touching outside, only by the close
-                                                        // button.
+                                                        // button. The view is taken off the previous dialog first.
+                                                        if (otpCustomView.getParent() != null) ((android.view.ViewGroup) otpCustomView.getParent()).removeView(otpCustomView);
                                                         btmOTPDialog = new BottomDialog.Builder(RPAAddRecipient.this)
                                                                 .setTitle("Add Beneficiary OTP")
                                                                 .setIcon(CommonSettingGeSe.getAppIcon())
@@ -663,7 +665,7 @@ public class RPAAddRecipient extends RPABasePage {
                                                             .setPositiveButtonClick(new Closure() {
                                                                 @Override
                                                                 public void exec() {
-                                                                    setResult(RESULT_OK);
+                                                                    setResult(RESULT_OK, new Intent().putExtra("Beneficiary", RecpArrayList));
                                                                     finish();
                                                                 }
                                                             })
