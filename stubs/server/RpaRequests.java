@@ -46,7 +46,7 @@ class RpaRequests {
             synchronized (this) {
                 JSONObject ben = pending.get(f(req, "RNO"));
                 if (ben == null || !ben.getString("CM").equals(f(req, "CM"))) return ReplacementServer.reply(1, "No beneficiary waits for this OTP");
-                if (!state.checkOtp("NAB" + f(req, "RNO"), f(req, "OTP"))) return ReplacementServer.reply(1, "Invalid OTP");
+                if (!state.checkOtp(otpPurpose(ben), f(req, "OTP"))) return ReplacementServer.reply(1, "Invalid OTP");
                 pending.remove(f(req, "RNO"));
                 return list(ben.getString("CM"), ben);
             }
@@ -55,7 +55,7 @@ class RpaRequests {
             synchronized (this) {
                 JSONObject ben = pending.get(f(req, "RNO"));
                 if (ben == null || !ben.getString("CM").equals(f(req, "CM"))) return ReplacementServer.reply(1, "No beneficiary waits for an OTP");
-                state.sendOtp("NAB" + f(req, "RNO"));
+                state.sendOtp(otpPurpose(ben));
                 return ReplacementServer.reply(0, "OTP sent again to " + ben.getString("CM"));
             }
         });
@@ -103,8 +103,13 @@ class RpaRequests {
                 .put("RACNO", f(req, "ACNO")).put("ASTATUS", isVerified ? 1 : 0).put("CM", sender);
         if (isVerified) return list(sender, ben).put("OTPREQ", 0);
         pending.put(rno, ben);
-        state.sendOtp("NAB" + rno);
+        state.sendOtp(otpPurpose(ben));
         return ReplacementServer.reply(0, "OTP sent to " + sender).put("OTPREQ", 1).put("RNO", rno);
+    }
+
+    /** The OTP of an add goes to the sender, for that account: "NAB" + sender + "/" + account. */
+    static String otpPurpose(JSONObject ben) throws Exception {
+        return "NAB" + ben.getString("CM") + "/" + ben.getString("RACNO");
     }
 
     /** Adds the beneficiary to the sender's list and answers the whole list. */
