@@ -15,7 +15,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.TestSession;
 import com.norvalia.kmpautotextview.KMPAutoComplTextView;
@@ -29,9 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import server.ReplacementServer;
+import server.ServerState;
 
 @RunWith(RobolectricTestRunner.class)
 public class RPATest {
@@ -127,6 +132,55 @@ public class RPATest {
         clickSuccessOk(add);
         ArrayList<?> list = (ArrayList<?>) shadowOf(add).getResultIntent().getSerializableExtra("Beneficiary");
         assertEquals(1, ((com.solritra.rpamoneytransfer.Beans.RPARecepierpaetailGeSe) list.get(0)).getAPIStatus());
+    }
+
+    @Test
+    public void reportListsTheRpaTransactionsOfTheRange() {
+        record(1, SENDER, "9876543210");
+        record(2, SENDER, "9876543211");
+        server.state.record("DMR", new BigDecimal("300"), 1);
+        RPAMTReport report = Robolectric.buildActivity(RPAMTReport.class).setup().get();
+        report.findViewById(R.id.btn_submit).performClick();
+        RecyclerView rows = report.findViewById(R.id.rv_reports);
+        TestSession.waitFor(() -> rows.getAdapter() != null);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        assertEquals("Success", ((TextView) rows.getChildAt(0).findViewById(R.id.mt_status)).getText().toString());
+        assertEquals("Failed", ((TextView) rows.getChildAt(1).findViewById(R.id.mt_status)).getText().toString());
+    }
+
+    @Test
+    public void reportFiltersByStatusSenderAndRecipient() {
+        record(1, SENDER, "9876543210");
+        record(2, SENDER, "9876543211");
+        RPAMTReport report = Robolectric.buildActivity(RPAMTReport.class).setup().get();
+        RecyclerView rows = report.findViewById(R.id.rv_reports);
+        ((Spinner) report.findViewById(R.id.mtStatus)).setSelection(3);
+        report.findViewById(R.id.btn_submit).performClick();
+        TestSession.waitFor(() -> rows.getAdapter() != null);
+        assertEquals(1, rows.getAdapter().getItemCount());
+
+        EditText sender = report.findViewById(R.id.senderMob), recipient = report.findViewById(R.id.recepientMob);
+        ((Spinner) report.findViewById(R.id.mtStatus)).setSelection(0);
+        recipient.setText("9876543210");
+        RecyclerView.Adapter<?> failedRows = rows.getAdapter();
+        report.findViewById(R.id.btn_submit).performClick();
+        TestSession.waitFor(() -> rows.getAdapter() != failedRows);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        recipient.setText("");
+        sender.setText("9876543210");
+        report.findViewById(R.id.btn_submit).performClick();
+        TestSession.waitFor(() -> "No Record Found".equals(latestMessage()));
+        sender.setText("98765");
+        report.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please Enter 10 Digit Sender Mobile No", latestMessage());
+    }
+
+    private void record(int status, String sender, String recipient) {
+        ServerState.Transaction t = server.state.record("RPA", new BigDecimal("1000"), status);
+        t.sender = sender;
+        t.recipient = recipient;
     }
 
     private Intent senderIntent() {
