@@ -32,8 +32,7 @@ public class RPAMTSend extends RPABasePage {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rpa_mtsend);
         if (getIntent().getStringExtra("TITLE") != null)
-            Constants.title = getIntent().getStringExtra("TITLE");
-        setTitle("" + Constants.title);
+            setTitle(getIntent().getStringExtra("TITLE"));
 
         session = new RPASessionManager(this);
         editSenderMob = findViewById(R.id.senderMob);
