@@ -156,7 +156,7 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
         val recorder = Recorder.Builder().setQualitySelector(cameraQualitySelector).build()
         // Frame rate is requested within 24–60 fps, and output is mirrored only for the front
         // lens.
-        videoCapture = VideoCapture.Builder(recorder).setTargetFrameRate(Range(24,60)).setCameraSelector(cameraSelector!!).setMirrorMode(MirrorMode.MIRROR_MODE_ON_FRONT_ONLY).build()
+        videoCapture = VideoCapture.Builder(recorder).setTargetFrameRate(Range(24,60)).setMirrorMode(MirrorMode.MIRROR_MODE_ON_FRONT_ONLY).build()
 
         bindLifeCycle()
     }

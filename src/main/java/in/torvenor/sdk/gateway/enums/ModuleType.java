@@ -1,0 +1,5 @@
+package in.torvenor.sdk.gateway.enums;
+
+public enum ModuleType {
+    KYC_ML
+}

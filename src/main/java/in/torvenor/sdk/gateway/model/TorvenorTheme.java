@@ -1,0 +1,25 @@
+package in.torvenor.sdk.gateway.model;
+
+import java.io.Serializable;
+
+/** The caller's colours for the capture screens: a colour resource id, or a hex colour such as "#0060AB". */
+public class TorvenorTheme implements Serializable {
+    private Integer primaryColor;
+    private String primaryColorHex;
+
+    public Integer getPrimaryColor() {
+        return primaryColor;
+    }
+
+    public void setPrimaryColor(Integer primaryColor) {
+        this.primaryColor = primaryColor;
+    }
+
+    public String getPrimaryColorHex() {
+        return primaryColorHex;
+    }
+
+    public void setPrimaryColorHex(String primaryColorHex) {
+        this.primaryColorHex = primaryColorHex;
+    }
+}
