@@ -7,7 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.torvenor.kyc_ml.workflow.viewmodel.MlCameraWorkflowViewModel;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -26,9 +37,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,24 +79,45 @@ public class KycCameraTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MlCameraActivity.class)
                 .putExtra("acceptType", new String[]{acceptType})
                 .putExtra("captureEnabled", captureEnabled)
-                .putExtra("cameraObject", "{\"preFaceDetectMessageOne\":\"Look at the camera\",\"otp\":\"4821\",\"type\":\"otp_text\"}");
+                .putExtra("cameraObject", "{\"preFaceDetectMessageOne\":\"Look at the camera\",\"otp\":\"4821\",\"type\":\"otp_text\",\"videoLength\":2}");
         controller = Robolectric.buildActivity(MlCameraActivity.class, intent).setup();
         activity = controller.get();
         idle();
     }
 
-    /** Runs the activity MlCameraActivity started for a result, and hands its result back. */
+    /** Runs the activity that MlCameraActivity started for a result (the permission or crop screen). */
     private Activity runStarted() throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         Class<? extends Activity> cls = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity other = Robolectric.buildActivity(cls, started.intent).setup().get();
-        return other;
+        return Robolectric.buildActivity(cls, started.intent).setup().get();
     }
 
+    /** Hands the finished screen's result back to MlCameraActivity. */
     private void finishStarted(Activity other) {
-        ShadowActivity.IntentForResult started = shadowOf(activity).peekNextStartedActivityForResult();
+        assertTrue(other.isFinishing());
         shadowOf(activity).receiveResult(other.getIntent(), shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
         idle();
+    }
+
+    /** Starts a selfie with the camera permission granted, up to the bound camera. */
+    private void selfieCamera() throws Exception {
+        start("image/*", true, Manifest.permission.CAMERA);
+        finishStarted(runStarted());
+        await(FileCamera::bound);
+    }
+
+    private File capture() throws Exception {
+        view(R.id.capture_button).performClick();
+        await(() -> view(R.id.lnr_retake_layout).getVisibility() == View.VISIBLE);
+        return new File((new ViewModelProvider(activity).get(MlCameraWorkflowViewModel.class).getMediaUri()).getPath());
+    }
+
+    private static Intent result(Activity activity, int code) {
+        assertTrue(activity.isFinishing());
+        assertEquals(code, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("KYC_ML", result.getStringExtra("module"));
+        return result;
     }
 
     private static void idle() {
@@ -103,26 +138,118 @@ public class KycCameraTest {
 
     @Test
     public void selfieWithAFaceInsideTheMaskEnablesCaptureAndReturnsTheFile() throws Exception {
-        start("image/*", true, Manifest.permission.CAMERA);
-        Activity permissions = runStarted();
-        finishStarted(permissions);
-        await(FileCamera::bound);
+        selfieCamera();
         assertEquals(View.GONE, view(R.id.capture_button).getVisibility());
 
         FileCamera.show(FileCamera.photo);
         await(() -> view(R.id.capture_button).getVisibility() == View.VISIBLE);
         assertTrue(view(R.id.capture_button).isEnabled());
-
-        view(R.id.capture_button).performClick();
-        await(() -> view(R.id.lnr_retake_layout).getVisibility() == View.VISIBLE);
+        File shot = capture();
         view(R.id.btn_use_this).performClick();
         idle();
 
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Intent result = shadowOf(activity).getResultIntent();
-        assertEquals("KYC_ML", result.getStringExtra("module"));
-        Uri uri = result.getParcelableExtra("mediaFileUri");
-        assertTrue(new File(uri.getPath()).length() > 0);
+        Uri uri = result(activity, Activity.RESULT_OK).getParcelableExtra("mediaFileUri");
+        assertEquals(shot.getPath(), uri.getPath());
+        assertEquals(480, BitmapFactory.decodeFile(uri.getPath()).getWidth());
+    }
+
+    @Test
+    public void noFaceOrAFaceOutsideTheMaskKeepsCaptureOff() throws Exception {
+        selfieCamera();
+        FileCamera.show(picture(-1, 0, 0, 0));
+        await(() -> "Position your face in the circle".contentEquals(((TextView) view(R.id.torvenor_txt_capture)).getText()));
+        assertEquals(View.GONE, view(R.id.capture_button).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.torvenor_lnr_error).getVisibility());
+
+        FileCamera.show(picture(140, 20, 340, 260));
+        for (int i = 0; i < 10; i++) { idle(); Thread.sleep(50); }
+        assertEquals(View.GONE, view(R.id.capture_button).getVisibility());
+        assertFalse(view(R.id.capture_button).isEnabled());
+
+        FileCamera.show(FileCamera.photo);
+        await(() -> view(R.id.capture_button).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void retakeDropsTheShotAndTheNextOneIsReturned() throws Exception {
+        selfieCamera();
+        FileCamera.show(FileCamera.photo);
+        await(() -> view(R.id.capture_button).getVisibility() == View.VISIBLE);
+        File first = capture();
+
+        FileCamera.analyzer = null;
+        view(R.id.btn_retake).performClick();
+        await(FileCamera::bound);
+        assertEquals(View.GONE, view(R.id.lnr_retake_layout).getVisibility());
+        assertEquals(View.GONE, view(R.id.capture_button).getVisibility());
+        FileCamera.show(FileCamera.photo);
+        await(() -> view(R.id.capture_button).getVisibility() == View.VISIBLE);
+        File second = capture();
+        view(R.id.btn_use_this).performClick();
+        idle();
+
+        Uri uri = result(activity, Activity.RESULT_OK).getParcelableExtra("mediaFileUri");
+        assertEquals(second.getPath(), uri.getPath());
+        assertFalse(first.getPath().equals(second.getPath()));
+    }
+
+    @Test
+    public void aDocumentPhotoIsCroppedToTheCardRatio() throws Exception {
+        start("image/*", false, Manifest.permission.CAMERA);
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        finishStarted(runStarted());
+        await(FileCamera::bound);
+
+        assertEquals("FRONT SIDE", ((TextView) view(R.id.torvenor_txt_capture)).getText().toString().toUpperCase());
+        capture();
+        view(R.id.btn_use_this).performClick();
+        idle();
+        Activity crop = runStarted();
+        crop.findViewById(R.id.torvenor_crop_done).performClick();
+        finishStarted(crop);
+
+        Uri uri = result(activity, Activity.RESULT_OK).getParcelableExtra("mediaFileUri");
+        Bitmap cropped = BitmapFactory.decodeFile(uri.getPath());
+        assertEquals(480, cropped.getWidth());
+        assertEquals(300, cropped.getHeight());
+    }
+
+    @Test
+    public void refusedPermissionReturnsItsErrorCode() throws Exception {
+        start("image/*", true);
+        Activity permissions = runStarted();
+        permissions.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        finishStarted(permissions);
+
+        Bundle bundle = result(activity, 1008).getBundleExtra("bundle");
+        assertEquals(1008, bundle.getInt("error_code"));
+        assertEquals(Manifest.permission.CAMERA, bundle.getString("permissions"));
+    }
+
+    @Test
+    public void aVideoIsRecordedAndSubmittedFromThePreview() throws Exception {
+        FileCamera.video = File.createTempFile("take", ".mp4");
+        Files.write(FileCamera.video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        start("video/*", true, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        finishStarted(runStarted());
+        finishStarted(runStarted());
+        await(FileCamera::bound);
+        assertEquals("4821", ((TextView) view(R.id.txt_otp_torvenor)).getText().toString());
+
+        FileCamera.show(FileCamera.photo);
+        await(() -> view(R.id.fab_record_video).getVisibility() == View.VISIBLE);
+        view(R.id.fab_record_video).performClick();
+        await(() -> view(R.id.fabstop_video).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> view(R.id.submit_video) != null);
+        assertEquals("OTP 4821", ((TextView) view(R.id.txt_prev_otp_torvenor)).getText().toString());
+        view(R.id.submit_video).performClick();
+        idle();
+
+        Uri uri = result(activity, Activity.RESULT_OK).getParcelableExtra("mediaFileUri");
+        assertTrue(uri.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()));
     }
 }

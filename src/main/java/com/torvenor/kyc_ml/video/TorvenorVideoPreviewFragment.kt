@@ -34,7 +34,7 @@ class TorvenorVideoPreviewFragment : Fragment() {
     private var totalDuration: Double = 0.0
     private lateinit var mActivity: AppCompatActivity
     private var onBackPressedCallback: OnBackPressedCallback? = null
-    lateinit var handler: Handler
+    var handler = Handler(Looper.getMainLooper())
     private lateinit var runnable: Runnable
 
     private fun finishActivityWithData() {
