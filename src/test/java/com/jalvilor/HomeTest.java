@@ -95,8 +95,10 @@ public class HomeTest {
         ((EditText) home.findViewById(R.id.et_mobile)).setText("9876543210");
         ((EditText) home.findViewById(R.id.et_password)).setText("9999");
         home.findViewById(R.id.btn_login).performClick();
-        TestSession.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Invalid mobile number or password", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        int id = com.example.commonutils.R.id.dialogMessage;
+        TestSession.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(id) != null);
+        TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(id);
+        assertEquals("Invalid mobile number or password", message.getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_login).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.ll_home).getVisibility());
 
