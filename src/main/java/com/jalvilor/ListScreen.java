@@ -51,7 +51,7 @@ public abstract class ListScreen extends PlainScreen {
                 .build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                runOnUiThread(() -> show(getString(com.example.commonutils.R.string.common_error)));
+                runOnUiThread(() -> show(""));
             }
 
             @Override
