@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
-import java.util.List;
 import java.util.Map;
 
 import server.ReplacementServer;
