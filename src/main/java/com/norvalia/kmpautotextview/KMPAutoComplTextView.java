@@ -43,7 +43,7 @@ public class KMPAutoComplTextView extends AppCompatAutoCompleteTextView {
     private void init() {
         setThreshold(1);
         setOnItemClickListener((parent, view, position, id) -> {
-            String text = String.valueOf(parent.getItemAtPosition(position));
+            String text = String.valueOf(getAdapter().getItem(position));
             if (popupItemClickListener != null) {
                 popupItemClickListener.onPopupItemClick(text, datas.indexOf(text));
             }
