@@ -26,10 +26,10 @@ public final class AddBeneficiaryClickListener implements View.OnClickListener {
         DMRCMNAddRecipient recipient = this.recipient;
         // Unlike AddRecipientValidatingClickListener, these values are not trimmed. Surrounding
         // spaces count toward the length checks and reach the request.
-        recipient.accountNumber = recipient.acno.getText().toString();
-        recipient.ifscCode = recipient.ifsc.getText().toString();
-        recipient.name = recipient.rec_name.getText().toString();
-        recipient.mobileNumber = recipient.rec_mobno.getText().toString();
+        recipient.unusedTextD = recipient.acno.getText().toString();
+        recipient.unusedTextC = recipient.ifsc.getText().toString();
+        recipient.unusedTextA = recipient.rec_name.getText().toString();
+        recipient.unusedTextB = recipient.rec_mobno.getText().toString();
 
         if (recipient.bankAutoComplete.getText().toString().isEmpty()) {
             DMRCMNBasePage.showErrorDialog(recipient, recipient.getResources().getString(com.example.commonutils.R.string.plsselectbank));
@@ -43,16 +43,16 @@ public final class AddBeneficiaryClickListener implements View.OnClickListener {
             return;
         }
 
-        if (recipient.accountNumber.length() <= 0) {
+        if (recipient.unusedTextD.length() <= 0) {
             DMRCMNBasePage.showErrorDialog(this.recipient, "Please Enter Account No");
             recipient.acno.requestFocus();
-        } else if (this.recipient.name.length() <= 0) {
+        } else if (this.recipient.unusedTextA.length() <= 0) {
             DMRCMNBasePage.showErrorDialog(this.recipient, "Please Enter Recepient Name");
             recipient.rec_name.requestFocus();
-        } else if (this.recipient.mobileNumber.length() != 10) {
+        } else if (this.recipient.unusedTextB.length() != 10) {
             DMRCMNBasePage.showErrorDialog(this.recipient, "Please Enter Recepient Mobile No");
             recipient.rec_mobno.requestFocus();
-        } else if (this.recipient.ifscCode.length() <= 0) {
+        } else if (this.recipient.unusedTextC.length() <= 0) {
             DMRCMNBasePage.showErrorDialog(this.recipient, "Please Enter IFSC Code");
             recipient.ifsc.requestFocus();
         } else {
@@ -72,11 +72,11 @@ public final class AddBeneficiaryClickListener implements View.OnClickListener {
                             "<MOBILENO>" + mobileNo + "</MOBILENO>" +
                             "<SMSPWD>" + securePin + "</SMSPWD>" +
                             "<CM>" + senderMobile + "</CM>" +
-                            "<RNM>" + this.recipient.name + "</RNM>" +
-                            "<RMNO>" + this.recipient.mobileNumber + "</RMNO>" +
+                            "<RNM>" + this.recipient.unusedTextA + "</RNM>" +
+                            "<RMNO>" + this.recipient.unusedTextB + "</RMNO>" +
                             "<BKID>" + this.recipient.bankId + "</BKID>" +
-                            "<ACNO>" + this.recipient.accountNumber + "</ACNO>" +
-                            "<IFSC>" + this.recipient.ifscCode + "</IFSC>" +
+                            "<ACNO>" + this.recipient.unusedTextD + "</ACNO>" +
+                            "<IFSC>" + this.recipient.unusedTextC + "</IFSC>" +
                             "<SPTP>" + Constants.SPTP + "</SPTP>" +
                             "<BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP>" +
                             "<BAV>" + (recipient.cbverify.isChecked() ? 1 : 0) + "</BAV>" +

@@ -56,9 +56,9 @@ public final class AddBeneficiaryResponseListener implements StringRequestListen
                     DMRCMNBasePage.showErrorDialog(host.recipient, mrResponse.getString("STMSG"));
                 } else if (mrResponse.has("OTPREQ")) {
                     if (mrResponse.getInt("OTPREQ") == 1) {
-                        // RNO is kept in rno. The OTP field is prefilled only when the
+                        // RNO is kept in unusedTextE. The OTP field is prefilled only when the
                         // server sends OTP, and is cleared otherwise.
-                        host.recipient.rno = mrResponse.getString("RNO");
+                        host.recipient.unusedTextE = mrResponse.getString("RNO");
                         host.recipient.benOTP.setText(mrResponse.has("OTP") ? mrResponse.getString("OTP") : "");
                         // setCancelable(false) stops back presses and outside taps from closing
                         // the sheet.
@@ -71,7 +71,7 @@ public final class AddBeneficiaryResponseListener implements StringRequestListen
                         host.recipient.dialog.show();
                     }
                 } else {
-                    host.recipient.rno = "0";
+                    host.recipient.unusedTextE = "0";
                     // The list is cleared before it is filled. If STMSG is neither an array nor an
                     // object, it stays empty.
                     DMRCMNBMTSend.recipientList.clear();

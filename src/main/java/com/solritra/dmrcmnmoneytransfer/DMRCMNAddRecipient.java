@@ -75,15 +75,18 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
 
     public final String tag = "DMRCMNAddRecipient";
 
-    public String name, mobileNumber, accountNumber, ifscCode;
+    // The typed name, mobile, IFSC and account that the verify and add listeners check and send.
+    public String unusedTextA, unusedTextB, unusedTextC, unusedTextD;
 
     public SessionPrefs prefs;
     public Dialog dialog_benlist;
-    public String pId = "";
-    public String tid = "";
-    public String otp;
-    public String rno = "0";
-    public ArrayList oldBeneficiaryList;
+    // The PID and the OTP reference of the verify step, the typed OTP, the RNO of an add that waits for its OTP,
+    // and the old beneficiaries found.
+    public String emptyTextC = "";
+    public String emptyTextA = "";
+    public String emptyTextB;
+    public String unusedTextE = "0";
+    public ArrayList unusedList;
     public final String bParam = "";
     public String type;
     public View view;

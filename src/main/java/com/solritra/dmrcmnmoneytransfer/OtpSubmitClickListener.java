@@ -13,11 +13,11 @@ public final class OtpSubmitClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The OTP is trimmed, so a value of only spaces counts as empty. An empty value sets a
         // field error and sends nothing.
-        recipient.otp = recipient.inputOtpSafe.getText().toString().trim();
-        if (recipient.otp.isEmpty()) {
+        recipient.emptyTextB = recipient.inputOtpSafe.getText().toString().trim();
+        if (recipient.emptyTextB.isEmpty()) {
             recipient.inputOtpSafe.setError("Please Enter OTP");
         } else {
-            recipient.verifyBeneficiary(recipient.name, recipient.accountNumber, recipient.ifscCode, recipient.tid, recipient.pId, recipient.otp, 2);
+            recipient.verifyBeneficiary(recipient.unusedTextA, recipient.unusedTextD, recipient.unusedTextC, recipient.emptyTextA, recipient.emptyTextC, recipient.emptyTextB, 2);
         }
     }
 }

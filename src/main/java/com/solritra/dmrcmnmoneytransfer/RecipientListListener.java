@@ -58,7 +58,7 @@ public final class RecipientListListener implements StringRequestListener {
                 if (statusCode == 0) {
                     // The list is replaced on each successful reply, so earlier entries are
                     // dropped.
-                    recipient.oldBeneficiaryList = new ArrayList<>();
+                    recipient.unusedList = new ArrayList<>();
                     Object msg = MRRESPObject.get("STMSG");
                     // STMSG holds an array for several recipients or a single object for one; any
                     // other type leaves the list empty.
@@ -75,7 +75,7 @@ public final class RecipientListListener implements StringRequestListener {
                             beneficiaryObject.setRecepientAcNo(dataJsonObj.getString("ACN"));
                             beneficiaryObject.setAPIStatus(dataJsonObj.getString("VER"));
                             beneficiaryObject.setLsttrndate(dataJsonObj.getString("LTD"));
-                            recipient.oldBeneficiaryList.add(beneficiaryObject);
+                            recipient.unusedList.add(beneficiaryObject);
 
                         }
                     } else if (msg instanceof JSONObject) {
@@ -90,11 +90,11 @@ public final class RecipientListListener implements StringRequestListener {
                         beneficiaryObject.setAPIStatus(dataJsonObj.getString("VER"));
                         beneficiaryObject.setLsttrndate(dataJsonObj.getString("LTD"));
 
-                        recipient.oldBeneficiaryList.add(beneficiaryObject);
+                        recipient.unusedList.add(beneficiaryObject);
                     }
                     // The old-recipient list is shown only when at least one entry was parsed.
-                    if (recipient.oldBeneficiaryList.size() > 0) {
-                        DMRCMNAddRecipient.showOldBeneficiaryList(recipient, recipient.oldBeneficiaryList);
+                    if (recipient.unusedList.size() > 0) {
+                        DMRCMNAddRecipient.showOldBeneficiaryList(recipient, recipient.unusedList);
                     }
                 } else {
                     DMRCMNBasePage.showErrorDialog(recipient, MRRESPObject.getString("STMSG"));
