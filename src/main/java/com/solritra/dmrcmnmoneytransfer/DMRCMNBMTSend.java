@@ -523,10 +523,10 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
         sheet.setContentView(R.layout.dmrcmn_confirm_sheet);
         ((TextView) sheet.findViewById(R.id.confName)).setText(selectedRecipient.getRecepientName());
         ((TextView) sheet.findViewById(R.id.confAccount)).setText(selectedRecipient.getRecepientBank() + " - " + selectedRecipient.getRecepientAcNo());
-        ((TextView) sheet.findViewById(R.id.confMode)).setText(mode == 1 ? "IMPS" : "NEFT");
-        ((TextView) sheet.findViewById(R.id.confAmount)).setText(amount);
-        ((TextView) sheet.findViewById(R.id.confCharge)).setText(transactionCharge);
-        ((TextView) sheet.findViewById(R.id.confTotal)).setText(String.valueOf(Double.parseDouble(amount) + Double.parseDouble(transactionCharge)));
+        ((TextView) sheet.findViewById(R.id.confMode)).setText("Mode : " + (mode == 1 ? "IMPS" : "NEFT"));
+        ((TextView) sheet.findViewById(R.id.confAmount)).setText("Amount : " + amount);
+        ((TextView) sheet.findViewById(R.id.confCharge)).setText("Charge : " + transactionCharge);
+        ((TextView) sheet.findViewById(R.id.confTotal)).setText("Total : " + (Double.parseDouble(amount) + Double.parseDouble(transactionCharge)));
         sheet.findViewById(R.id.btnConfCancel).setOnClickListener(v -> sheet.dismiss());
         sheet.findViewById(R.id.btnConfirm).setOnClickListener(v -> {
             BasePage.showProgressDialog(this);

@@ -196,7 +196,7 @@ public class DMRCMNBMTSendTest extends DmrTestBase {
         transferForm(s, "2000", "1234");
         TestSession.waitFor(() -> dialogWith(R.id.confCharge) != null);
         Dialog sheet = dialogWith(R.id.confCharge);
-        assertEquals("20.00", ((TextView) sheet.findViewById(R.id.confCharge)).getText().toString());
+        assertEquals("Charge : 20.00", ((TextView) sheet.findViewById(R.id.confCharge)).getText().toString());
         click(sheet, R.id.btnConfirm);
         TestSession.waitFor(() -> s.confirmDialog != null && message() != null && message().startsWith("OTP sent"));
         EditText otp = s.confirmDialog.findViewById(R.id.benOTP);
