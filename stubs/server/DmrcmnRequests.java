@@ -260,6 +260,9 @@ class DmrcmnRequests {
             t.mode = "2".equals(r.get("MODE")) ? "NEFT" : "IMPS";
             t.charge = charge;
             t.extra.put("UTR", String.valueOf(400000000000L + Long.parseLong(t.tid)));
+            t.extra.put("senderName", s.name);
+            t.extra.put("RNO", rec.rno);
+            t.extra.put("REM", "Transaction Successful");
             return ReplacementServer.reply(0, "Transaction Successful, Trn ID " + t.tid).put("BATCHNO", t.tid)
                     .put("BALANCE", money(state.balance)).put("DISCOUNT", money(state.commission)).put("OS", money(state.outstanding));
         });
