@@ -176,6 +176,13 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
         loadGateways();
     }
 
+    /** Back on the screen (a split transfer's dialog closed, say): the balance shows as the last reply left it. */
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) balanceView.setText(ResponseString.getBal());
+    }
+
     /** Back to the sender form for another sender. */
     public final void changeSender() {
         mode = 0;
