@@ -176,6 +176,13 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
         loadGateways();
     }
 
+    /** Back on the screen (a split transfer's dialog closed, say): the balance shows as the last reply left it. */
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) balanceView.setText(ResponseString.getBal());
+    }
+
     /** Back to the sender form for another sender. */
     public final void changeSender() {
         mode = 0;
@@ -523,10 +530,10 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
         sheet.setContentView(R.layout.dmrcmn_confirm_sheet);
         ((TextView) sheet.findViewById(R.id.confName)).setText(selectedRecipient.getRecepientName());
         ((TextView) sheet.findViewById(R.id.confAccount)).setText(selectedRecipient.getRecepientBank() + " - " + selectedRecipient.getRecepientAcNo());
-        ((TextView) sheet.findViewById(R.id.confMode)).setText(mode == 1 ? "IMPS" : "NEFT");
-        ((TextView) sheet.findViewById(R.id.confAmount)).setText(amount);
-        ((TextView) sheet.findViewById(R.id.confCharge)).setText(transactionCharge);
-        ((TextView) sheet.findViewById(R.id.confTotal)).setText(String.valueOf(Double.parseDouble(amount) + Double.parseDouble(transactionCharge)));
+        ((TextView) sheet.findViewById(R.id.confMode)).setText("Mode : " + (mode == 1 ? "IMPS" : "NEFT"));
+        ((TextView) sheet.findViewById(R.id.confAmount)).setText("Amount : " + amount);
+        ((TextView) sheet.findViewById(R.id.confCharge)).setText("Charge : " + transactionCharge);
+        ((TextView) sheet.findViewById(R.id.confTotal)).setText("Total : " + (Double.parseDouble(amount) + Double.parseDouble(transactionCharge)));
         sheet.findViewById(R.id.btnConfCancel).setOnClickListener(v -> sheet.dismiss());
         sheet.findViewById(R.id.btnConfirm).setOnClickListener(v -> {
             BasePage.showProgressDialog(this);
