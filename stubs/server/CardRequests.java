@@ -1,7 +1,77 @@
-/* Stand-in back end (see ReplacementServer): the request types of one part of the app. */
+/*
+ * Stand-in back end (see ReplacementServer): the credit-card bill payment requests of CreditCardActivity.
+ * The banks and the cards it knows are read from cards.txt beside this file.
+ */
 package server;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 class CardRequests {
+
+    final List<String[]> banks = new ArrayList<>();
+    final List<String[]> cards = new ArrayList<>();
+
     CardRequests(ReplacementServer server) {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                CardRequests.class.getResourceAsStream("cards.txt"), StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                String[] f = line.split("\\|");
+                if (f[0].equals("bank")) banks.add(f);
+                else if (f[0].equals("card")) cards.add(f);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("stubs/server/cards.txt", e);
+        }
+        server.on("CCBPPOGBL", req -> bankList());
+        server.on("CCBBV", this::verify);
+        server.on("CCBPPOTR", req -> pay(server.state, req));
+    }
+
+    private JSONObject bankList() throws Exception {
+        JSONArray list = new JSONArray();
+        for (String[] b : banks)
+            list.put(new JSONObject().put("BANKID", b[1]).put("BANKNAME", b[2]).put("BANKLOGO", b[3]));
+        return ReplacementServer.reply(0, list);
+    }
+
+    private String[] bank(String id) {
+        for (String[] b : banks) if (b[1].equals(id)) return b;
+        return null;
+    }
+
+    private JSONObject verify(Map<String, String> req) throws Exception {
+        for (String[] c : cards)
+            if (c[1].equals(req.get("BKID")) && c[2].equals(req.get("ACCNO").trim()))
+                return ReplacementServer.reply(0, "Card verified: " + c[3]).put("RNM", c[3]).put("IFSC", "");
+        return ReplacementServer.reply(1, "Card not found for this bank");
+    }
+
+    private JSONObject pay(ServerState state, Map<String, String> req) throws Exception {
+        String[] bank = bank(req.get("BKID"));
+        if (bank == null) return ReplacementServer.reply(1, "Please select a valid bank");
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(req.get("AMT").trim());
+        } catch (NumberFormatException e) {
+            return ReplacementServer.reply(1, "Invalid amount");
+        }
+        if (amount.signum() <= 0) return ReplacementServer.reply(1, "Invalid amount");
+        if (!state.debit(amount)) return ReplacementServer.reply(1, "Insufficient balance");
+        ServerState.Transaction t = state.record("Credit Card Bill", amount, 1);
+        t.account = req.get("CRDNO").trim();
+        t.name = req.get("CRDNM").trim();
+        t.recipient = req.get("CSTMNO").trim();
+        t.bank = bank[2];
+        return ReplacementServer.reply(0, "Bill of Rs " + amount.toPlainString() + " paid to " + bank[2]
+                + " card " + t.account + ". Transaction id " + t.tid);
     }
 }

@@ -193,7 +193,7 @@ public class CreditCardActivity extends BaseActivity {
                                 + escapeXml(etamout.getText().toString()) + "</AMT></MRREQ>", "CCBPPO_TransactionRequest");
                         // getBytes() uses the platform default charset, which is UTF-8 on Android.
                         // The tag lets the library cancel this request by name.
-                        AndroidNetworking.post("https://www.pay-portal.example/mRechargeWSA/DMRService.asmx")
+                        AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "DMRService.asmx")
                                 .setContentType("application/soap+xml")
                                 .addByteBody(soapreq.getBytes())
                                 .setPriority(Priority.HIGH)
@@ -298,7 +298,7 @@ public class CreditCardActivity extends BaseActivity {
             // Credentials are trimmed here and in verify, but not in the payment request.
             String soapreq = soapRequestdata("<MRREQ><REQTYPE>CCBPPOGBL</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD></MRREQ>", "CCBPPO_GetBankList");
 
-            AndroidNetworking.post("https://www.pay-portal.example/mRechargeWSA/DMRService.asmx")
+            AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "DMRService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(soapreq.getBytes())
                     .setPriority(Priority.HIGH)
@@ -415,7 +415,7 @@ public class CreditCardActivity extends BaseActivity {
                     + "<IFSC>" + escapeXml(ifsc) + "</IFSC>"
                     + "</MRREQ>", "CCBPPO_BeneficiaryVerify");
 
-            AndroidNetworking.post("https://www.pay-portal.example/mRechargeWSA/DMRService.asmx")
+            AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "DMRService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(soapreq.getBytes())
                     .setPriority(Priority.HIGH)

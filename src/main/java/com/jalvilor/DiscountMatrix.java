@@ -166,7 +166,7 @@ public class DiscountMatrix extends BaseActivity {
             final String request = "<MRREQ><REQTYPE>GSL</REQTYPE>" + "<MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>" +
                     "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD></MRREQ>";
             final String METHOD_NAME = "GetServiceList";
-            String URL = "https://api.payments.example/mRechargeWSA/service.asmx";
+            String URL = com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "service.asmx";
 
             String envelope = soapRequestdata(request, METHOD_NAME);
 
@@ -340,7 +340,7 @@ public class DiscountMatrix extends BaseActivity {
             showProgressDialog(DiscountMatrix.this);
             final String request = sRequestClass.getDiscMatrix("GDM", String.valueOf(patternid), "0",sty_id);
             final String METHOD_NAME = "GetDiscountMatrix";
-            String URL = "https://api.payments.example/mRechargeWSA/service.asmx";
+            String URL = com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "service.asmx";
 
             String envelope = soapRequestdata(request, METHOD_NAME);
 

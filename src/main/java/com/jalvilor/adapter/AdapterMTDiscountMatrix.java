@@ -113,6 +113,7 @@ public class AdapterMTDiscountMatrix extends RecyclerView.Adapter<AdapterMTDisco
             // %".
             holder.txtCommision.setText("Commission :- "+discountValue +" "+discountType);
         }
+        holder.item.setOnClickListener(v -> SlabViewDiaog(patternId, beforeComma.trim()));
     }
 
     @Override
@@ -160,7 +161,7 @@ public class AdapterMTDiscountMatrix extends RecyclerView.Adapter<AdapterMTDisco
             // The XML request is wrapped into a SOAP body by soapRequestdata for the
             // GetDiscount_SlabPattern method.
             String Requestmessage1 = BaseActivity.soapRequestdata(Requestmessage, "GetDiscount_SlabPattern");
-            AndroidNetworking.post("https://www.paymentportal.example/mRechargeWSA/Service.asmx")
+            AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "Service.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(Requestmessage1.getBytes())
                     .setPriority(Priority.HIGH)
