@@ -1,13 +1,10 @@
 package com.norvalia.BeansLib;
 
-/**
- * One bank of the credit-card bank list (CCBPPOGBL reply: BANKID, BANKNAME, BANKLOGO).
- */
+/** Bank of the credit-card bill-payment list. */
 public class EKOBankGeSe {
-
-    private String bankId;
-    private String bankName;
-    private String banklogo;
+    private String bankId = "";
+    private String bankName = "";
+    private String banklogo = "";
 
     public String getBankId() {
         return bankId;
@@ -23,6 +20,10 @@ public class EKOBankGeSe {
 
     public void setBankName(String bankName) {
         this.bankName = bankName;
+    }
+
+    public String getBanklogo() {
+        return banklogo;
     }
 
     public void setBanklogo(String banklogo) {
