@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.norvalia.BasePage;
+import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.SystemBarUtils;
 
 /**
@@ -53,8 +54,8 @@ public class LocationPermissionActivity extends AppCompatActivity {
 
     private void startLocationServiceIfNotRunning() {
         if (!isServiceRunning(LocationBackgroundService.class)) {
-            Intent serviceIntent = new Intent(this, LocationBackgroundService.class);
-            startService(serviceIntent);
+            // Starts the service through the relay, which keeps ResponseString's location current.
+            LocationServiceManager.getInstance().startService(getApplicationContext(), (lat, lng) -> { ResponseString.setLatitude(String.valueOf(lat)); ResponseString.setLongitude(String.valueOf(lng)); });
         }
     }
 
