@@ -1,6 +1,7 @@
 /*
  * Stand-in back end (see ReplacementServer): the service list, discount matrix and discount slab requests of
- * DiscountMatrix and AdapterMTDiscountMatrix, computed from discount.txt beside this file.
+ * DiscountMatrix and AdapterMTDiscountMatrix, computed from discount.txt beside this file and the member's
+ * patterns (PATTERNS, id:name, and the member's own PATTERN by name) in member.properties.
  */
 package server;
 
@@ -16,18 +17,17 @@ import java.util.Map;
 
 class DiscountRequests {
 
-    final List<String[]> services = new ArrayList<>(), patterns = new ArrayList<>(), rows = new ArrayList<>(), slabs = new ArrayList<>();
-    String own = "";
+    final List<String[]> services = new ArrayList<>(), rows = new ArrayList<>(), slabs = new ArrayList<>();
+    final ServerState state;
 
     DiscountRequests(ReplacementServer server) {
+        state = server.state;
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
                 DiscountRequests.class.getResourceAsStream("discount.txt"), StandardCharsets.UTF_8))) {
             for (String line; (line = in.readLine()) != null; ) {
                 String[] f = line.split("\\|");
                 switch (f[0]) {
                     case "service" -> services.add(f);
-                    case "pattern" -> patterns.add(f);
-                    case "own" -> own = f[1];
                     case "row" -> rows.add(f);
                     case "slab" -> slabs.add(f);
                     default -> { }
@@ -43,11 +43,15 @@ class DiscountRequests {
 
     /** The pattern a request names; 0 or none stands for the member's own pattern. */
     private String pattern(String id) {
-        return id == null || id.trim().isEmpty() || id.trim().equals("0") ? own : id.trim();
+        if (id != null && !id.trim().isEmpty() && !id.trim().equals("0")) return id.trim();
+        for (String p : state.member.getProperty("PATTERNS", "").split(","))
+            if (p.split(":", 2)[1].trim().equals(state.member.getProperty("PATTERN"))) return p.split(":", 2)[0].trim();
+        return "";
     }
 
     private String patternName(String id) {
-        for (String[] p : patterns) if (p[1].equals(id)) return p[2];
+        for (String p : state.member.getProperty("PATTERNS", "").split(","))
+            if (p.split(":", 2)[0].trim().equals(id)) return p.split(":", 2)[1].trim();
         return "";
     }
 
@@ -58,14 +62,14 @@ class DiscountRequests {
     }
 
     private JSONObject matrix(Map<String, String> req) throws Exception {
-        String pattern = pattern(req.get("PATTERNID"));
-        String type = req.getOrDefault("STYPEID", "").trim();
+        String pattern = pattern(req.get("PATID"));
+        String type = req.getOrDefault("STID", "").trim();
         if (patternName(pattern).isEmpty()) return ReplacementServer.reply(1, "Pattern not found");
         JSONArray list = new JSONArray();
         for (String[] r : rows)
             if (r[1].equals(pattern) && (type.isEmpty() || r[2].equals(type)))
                 list.put(new JSONObject().put("SN", r[3]).put("DP", r[4]).put("DT", r[5]));
-        if (list.length() == 0) return ReplacementServer.reply(1, "No discount found");
+        if (list.length() == 0) return ReplacementServer.reply(1, "No discount found for " + patternName(pattern));
         return ReplacementServer.reply(0, list);
     }
 

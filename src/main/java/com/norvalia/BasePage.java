@@ -36,7 +36,7 @@ import okhttp3.Response;
  * The app's base screen and its shared helpers. Screens and adapters also call the instance helpers on a plain
  * {@code new BasePage()}, so every helper works only with the Context it is given.
  */
-public class BasePage extends androidx.appcompat.app.AppCompatActivity {
+public class BasePage extends com.norvalia.location.LocationPermissionActivity {
 
     /** The home screen's balance view, when it is shown; fetchNewBalance keeps it current. */
     public static TextView homebal;

@@ -1,0 +1,57 @@
+package com.jalvilor.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.norvalia.BeansLib.PatternGroupGeSe;
+
+import java.util.ArrayList;
+
+/**
+ * Spinner adapter of the discount patterns: position i is data.get(i), shown by its name. The open
+ * dropdown and the closed spinner use the same row layout.
+ */
+public class SPPatternGroupAdapter extends ArrayAdapter<PatternGroupGeSe> {
+
+    private Context context;
+    int layoutResourceId;
+    ArrayList<PatternGroupGeSe> data;
+
+    public SPPatternGroupAdapter(Context context, int layoutResourceId, ArrayList<PatternGroupGeSe> data, boolean dropDown) {
+        super(context, layoutResourceId);
+        this.context = context;
+        this.layoutResourceId = layoutResourceId;
+        this.data = data;
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public PatternGroupGeSe getItem(int index) {
+        return data.get(index);
+    }
+
+    public View getCustomView(int position, View convertView, ViewGroup parent) {
+        View row = convertView != null ? convertView : LayoutInflater.from(context).inflate(layoutResourceId, parent, false);
+        TextView txtTitle = row.findViewById(com.norvalia.R.id.listview_text);
+        txtTitle.setText(data.get(position).getPatternName());
+        return row;
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        return getCustomView(position, convertView, parent);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return getCustomView(position, convertView, parent);
+    }
+}
