@@ -3,7 +3,6 @@ package com.jalvilor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
