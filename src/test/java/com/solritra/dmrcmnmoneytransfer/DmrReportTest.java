@@ -227,7 +227,8 @@ public class DmrReportTest {
 
         ((TextView) card.findViewById(R.id.edit_otp)).setText(sent + "1");
         click(card.findViewById(R.id.loading_btn));
-        TestSession.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TestSession.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         assertEquals("Invalid OTP", shownMessage());
         assertEquals(2, failed.status);
         assertEquals(before, server.state.balance);
