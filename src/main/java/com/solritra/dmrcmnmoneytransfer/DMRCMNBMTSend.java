@@ -68,7 +68,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
     public String recipientNo = "", pendingAmount = "", transactionCharge = "0", splitStatus = "0", batchNo = "0";
     public String kycTypeCode = "";
     public int retryCount, otpState, ekycState, otpRequestType, transferMode, mode, channelMode = 1;
-    public int splitCount, successCount;
+    public int successCount;
     public final int fingerRequestCode = 1, faceRequestCode = 2, fingerCaptureCode = 3;
     public double totalAmount, splitLimit, impsLimit = 5000, neftLimit = 5000;
     public final Map<String, String> serviceMap = new LinkedHashMap<>();

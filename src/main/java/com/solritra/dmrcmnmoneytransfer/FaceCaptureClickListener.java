@@ -35,7 +35,7 @@ public final class FaceCaptureClickListener implements View.OnClickListener {
         String transactionId = Integer.toString((new Random(System.nanoTime())).nextInt(90000000) + 10000000);
         intent.putExtra("request", sendActivity.getPidOptions());
 
-        String title = "Select app for fingerprint capture";
+        String title = "Select app for face capture";
         Intent chooser = Intent.createChooser(intent, title);
         sendActivity.startActivityForResult(chooser, sendActivity.faceRequestCode);
     }

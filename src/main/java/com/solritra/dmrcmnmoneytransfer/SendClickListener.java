@@ -70,7 +70,7 @@ public final class SendClickListener implements View.OnClickListener {
                     try {
                         // Split state is reset so that rows and counters from an earlier dialog
                         // don't carry into this one.
-                        activity.splitCount = 0;
+                        activity.successCount = 0;
                         activity.splitStatus = "0";
                         activity.splitList.clear();
                         activity.splitDialog = new Dialog(activity);

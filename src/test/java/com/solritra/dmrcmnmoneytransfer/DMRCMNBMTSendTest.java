@@ -231,6 +231,7 @@ public class DMRCMNBMTSendTest extends DmrTestBase {
         Constants.SPTP = "2";
         server.state.balance = new BigDecimal("20000.00");
         DMRCMNBMTSend s = lookedUp("9111111111");
+        s.successCount = 2; // left by an earlier two-part split
         transferForm(s, "12000", "1234");
         assertEquals(3, s.splitList.size());
         assertEquals(2000.0, ((DMRCMNSplitGeSe) s.splitList.get(2)).getAmount(), 0);
@@ -243,6 +244,7 @@ public class DMRCMNBMTSendTest extends DmrTestBase {
         TestSession.waitFor(() -> ((DMRCMNSplitGeSe) s.splitList.get(0)).isIstransfer());
         assertEquals(new BigDecimal("14950.00"), server.state.balance);
         assertEquals(server.state.transactions.get(0).tid, s.batchNo);
+        assertEquals("Cancel", ((TextView) s.splitDialog.findViewById(R.id.btn_cancel)).getText().toString());
         click(s.splitDialog, R.id.btnSubmit);
         assertFalse(s.splitDialog.isShowing());
     }
