@@ -8,7 +8,7 @@ import java.math.BigDecimal;
 
 class CoreRequests {
     private static final String[] PROFILE = {"MEMBERID", "MEMBERCODE", "FIRSTNAME", "LASTNAME", "BIRTHDATE", "FIRM", "FIRMEMAIL",
-            "FIRMADDRESS", "FIRMCITY", "PATTERN", "PARENTFIRM", "AADHARNO", "PANCARDNO", "MEMBERTYPE", "RTLEVEL", "DMR", "SPTP", "RIGHTS"};
+            "FIRMADDRESS", "FIRMCITY", "PATTERN", "PARENTFIRM", "AADHARNO", "PANCARDNO", "MEMBERTYPE", "RTLEVEL", "DMR", "SPTP", "RIGHTS", "VERSION"};
 
     CoreRequests(ReplacementServer server) {
         ServerState state = server.state;

@@ -3,6 +3,7 @@ package com.norvalia;
 import android.content.Context;
 
 import com.norvalia.AsyncLib.AsyncTaskCommon;
+import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.HomepageGeSe;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.InterfaceLib.callback;
@@ -68,7 +69,7 @@ public class LoginLib {
 
     /**
      * Signs the member in with mobile and password. The callback runs with the reply once it is in, and
-     * ResponseString.getStcode() is "0" when the member is signed in (ResponseString and Constants are then filled);
+     * ResponseString.getStcode() is "0" when the member is signed in (ResponseString, Constants and CommonSettingGeSe are then filled);
      * otherwise getStmsg() holds the server's message.
      */
     public static void doLogin(Context context, String mobile, String password, callback callback) {
@@ -108,6 +109,7 @@ public class LoginLib {
         Constants.membertype = resp.optInt("MEMBERTYPE");
         Constants.rtlevel = resp.optInt("RTLEVEL");
         Constants.SPTP = resp.optString("SPTP");
+        CommonSettingGeSe.setVersion(resp.optString("VERSION", CommonSettingGeSe.getVersion()));
         Constants.finalArray = Constants.bbpsArray = Constants.bankingArray = Constants.travelArray = null;
     }
 }
