@@ -1,4 +1,4 @@
-/* Stand-in back end (see ReplacementServer): the request types of one part of the app. */
+/* Stand-in back end (see ReplacementServer): the DMRCMN money-transfer requests (banks, senders, beneficiaries, OTPs, transfers). */
 package server;
 
 import org.json.JSONArray;

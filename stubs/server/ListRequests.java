@@ -1,4 +1,4 @@
-/* Stand-in back end (see ReplacementServer): the request types of one part of the app. */
+/* Stand-in back end (see ReplacementServer): the list screens of the home tiles, voucher cancel, complaints and operator images. */
 package server;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-/* Stand-in back end (see ReplacementServer): the request types of one part of the app. */
+/* Stand-in back end (see ReplacementServer): the RPA money-transfer requests of RPAAddRecipient and RPAMTReport (NGBL, NAB, NSABOTP, NROTP, NGO, NVB, NTRP). */
 package server;
 
 import org.json.JSONArray;
