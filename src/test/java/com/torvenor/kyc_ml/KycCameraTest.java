@@ -217,6 +217,13 @@ public class KycCameraTest {
     }
 
     @Test
+    public void backOnTheWorkflowScreenReturnsItsCancelCode() {
+        start("image/*", true);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(1002, result(activity, 1010).getBundleExtra("bundle").getInt("error_code"));
+    }
+
+    @Test
     public void refusedPermissionReturnsItsErrorCode() throws Exception {
         start("image/*", true);
         Activity permissions = runStarted();

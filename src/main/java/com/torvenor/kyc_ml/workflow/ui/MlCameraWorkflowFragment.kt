@@ -299,6 +299,9 @@ class MlCameraWorkflowFragment : Fragment() {
         super.onStop()
     }
 
+    // A plain view, so that onViewCreated runs and registers the back callback.
+    override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: Bundle?) = View(requireContext())
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Bound to the view lifecycle, so the callback is removed when the view is destroyed. Back
