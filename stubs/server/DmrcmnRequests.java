@@ -63,8 +63,7 @@ class DmrcmnRequests {
         accounts.put("123456789012", new String[]{"ASHA VERMA", "1"});
         accounts.put("987654321098", new String[]{"RAJ MEHTA", "2"});
         accounts.put("555566667777", new String[]{"NEHA GUPTA", "4"});
-        Sender ravi = sender("9111111111", "Ravi Kumar");
-        addRecipient(ravi, "Asha Verma", "9000000001", banks.get(0), "123456789012", 1);
+        sender("9111111111", "Ravi Kumar").recipients.add(recipient("Asha Verma", "9000000001", banks.get(0), "123456789012", "SBIN0000001", 1));
         sender("9222222222", "Meena Shah").aadhaar = false;
         sender("9333333333", "Karan Das").pan = false;
         sender("9444444444", "Sunil Rao").addNeedsOtp = true;
@@ -290,10 +289,6 @@ class DmrcmnRequests {
         r.ifsc = ifsc;
         r.verified = verified;
         return r;
-    }
-
-    private void addRecipient(Sender s, String name, String mobile, Bank bank, String account, int verified) {
-        s.recipients.add(recipient(name, mobile, bank, account, bank.ifsc, verified));
     }
 
     private static String cm(Map<String, String> r) {

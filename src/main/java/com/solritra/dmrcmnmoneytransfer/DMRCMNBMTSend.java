@@ -213,20 +213,8 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
                 + "</LG><GAC>" + ResponseString.getAccurcy() + "</GAC><BNKPP>" + bankPartnerCode + "</BNKPP></MRREQ>";
     }
 
-    /** The MRRESP object of a reply, or null (after the common error) when it cannot be read. */
-    private static JSONObject reply(DMRCMNBMTSend send, String response) {
-        BasePage.closeProgressDialog();
-        try {
-            return new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
-        } catch (Exception e) {
-            e.printStackTrace();
-            DMRCMNBasePage.showErrorDialog(send, send.getResources().getString(com.example.commonutils.R.string.common_error));
-            return null;
-        }
-    }
-
-    /** The reply handler of requests whose answer needs only STCODE/STMSG. */
-    private abstract static class Reply implements StringRequestListener {
+    /** The reply handler of this screen's requests: STCODE 0 goes to ok, any other code shows STMSG. */
+    abstract static class Reply implements StringRequestListener {
         final DMRCMNBMTSend send;
 
         Reply(DMRCMNBMTSend send) {
@@ -241,9 +229,9 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
 
         @Override
         public final void onResponse(String response) {
-            JSONObject obj = reply(send, response);
-            if (obj == null) return;
+            BasePage.closeProgressDialog();
             try {
+                JSONObject obj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
                 int code = obj.getInt("STCODE");
                 if (code == 0) ok(obj);
                 else failed(code, obj);

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /** Prints the receipt once its page has loaded; the page's own context is not attached, so printing uses context. */
-public final class ReceiptPrintWebViewClient extends WebViewClient {
+public class ReceiptPrintWebViewClient extends WebViewClient {
     public final DMRCMNBasePage page;
     public final Context context;
 

@@ -1,21 +1,10 @@
 package com.solritra.dmrcmnmoneytransfer;
 
 import android.content.Context;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
-/** Prints the receipt once its page has loaded; the page's own context is not attached, so printing uses context. */
-public final class ReportWebViewClient extends WebViewClient {
-    public final DMRCMNBasePage page;
-    public final Context context;
-
+/** The client of the money-transfer receipt: it prints the same way as the first receipt's. */
+public final class ReportWebViewClient extends ReceiptPrintWebViewClient {
     public ReportWebViewClient(DMRCMNBasePage page, Context context) {
-        this.page = page;
-        this.context = context;
-    }
-
-    @Override
-    public void onPageFinished(WebView view, String url) {
-        DMRCMNBasePage.printWebView(page, context, view);
+        super(page, context);
     }
 }

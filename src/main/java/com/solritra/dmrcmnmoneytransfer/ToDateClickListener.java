@@ -2,11 +2,13 @@ package com.solritra.dmrcmnmoneytransfer;
 
 import android.app.DatePickerDialog;
 import android.view.View;
+import android.widget.DatePicker;
 
 /**
- * Opens a date picker on the refund screen's to date; RefundToDateSetListener stores the pick.
+ * Opens a date picker on the refund screen's to date and stores the pick in today, tomonth
+ * (1-based) and toyear, shown in the same form as the from date.
  */
-public final class ToDateClickListener implements View.OnClickListener {
+public final class ToDateClickListener implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
     public final DMRCMNBMTRefund refund;
 
     public ToDateClickListener(DMRCMNBMTRefund refund) {
@@ -15,8 +17,16 @@ public final class ToDateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        refund.toDatePickerDialog = new DatePickerDialog(refund, new RefundToDateSetListener(),
+        refund.toDatePickerDialog = new DatePickerDialog(refund, this,
                 DMRCMNBMTRefund.toyear, DMRCMNBMTRefund.tomonth - 1, DMRCMNBMTRefund.today);
         refund.toDatePickerDialog.show();
+    }
+
+    @Override
+    public final void onDateSet(DatePicker view, int year, int month, int day) {
+        DMRCMNBMTRefund.today = day;
+        DMRCMNBMTRefund.tomonth = month + 1;
+        DMRCMNBMTRefund.toyear = year;
+        DMRCMNBMTRefund.toDate.setText(day + "/" + (month + 1) + "/" + year + " ");
     }
 }

@@ -2,15 +2,10 @@ package com.solritra.dmrcmnmoneytransfer.DMRCMNCardsClass;
 
 import androidx.cardview.widget.CardView;
 
-/**
- * What ShadowTransformer needs from a card pager: the cards it has built and their resting
- * elevation.
- */
+/** A card pager: the cards it has built and their resting elevation, which ShadowTransformer raises from. */
 public interface CardAdapter {
 
     float getBaseElevation();
 
     CardView getCardViewAt(int position);
-
-    int getCount();
 }
