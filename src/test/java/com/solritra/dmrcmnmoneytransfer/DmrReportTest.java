@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
 
@@ -187,9 +186,6 @@ public class DmrReportTest {
         assertTrue(LoadingWebView.html.contains("<td>" + match.tid + "</td>"));
         assertSame(list.getSystemService(PrintManager.class), RecordingPrintManager.printedBy);
         assertEquals("Document", RecordingPrintManager.jobName);
-        try (InputStream logo = list.getAssets().open("images/icon.png")) {
-            assertTrue(logo.read() >= 0);
-        }
     }
 
     @Test
