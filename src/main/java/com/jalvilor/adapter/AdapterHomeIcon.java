@@ -54,11 +54,8 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.MyView
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        bindTile(context, holder, data.get(position).getIcon(), data.get(position).getName());
-    }
-
-    static void bindTile(Context context, MyViewHolder holder, int icon, String name) {
-        holder.icon.setImageResource(icon);
+        String name = data.get(position).getName();
+        holder.icon.setImageResource(data.get(position).getIcon());
         holder.name.setText(name);
         holder.itemView.setOnClickListener(v -> openTile(context, name));
     }

@@ -19,13 +19,11 @@ import java.util.ArrayList;
  */
 public class CCBankAdapter extends ArrayAdapter<EKOBankGeSe> {
 
-    private Context context;
     int layoutResourceId;
     ArrayList<EKOBankGeSe> data, shown;
 
     public CCBankAdapter(Context context, int layoutResourceId, ArrayList<EKOBankGeSe> data) {
         super(context, layoutResourceId);
-        this.context = context;
         this.layoutResourceId = layoutResourceId;
         this.data = data;
         this.shown = data;
@@ -43,7 +41,7 @@ public class CCBankAdapter extends ArrayAdapter<EKOBankGeSe> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View row = convertView != null ? convertView : LayoutInflater.from(context).inflate(layoutResourceId, parent, false);
+        View row = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(layoutResourceId, parent, false);
         TextView txtTitle = row.findViewById(R.id.cc_bankname);
         txtTitle.setText(shown.get(position).getBankName());
         return row;

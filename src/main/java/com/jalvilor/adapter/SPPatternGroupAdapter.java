@@ -17,31 +17,17 @@ import java.util.ArrayList;
  */
 public class SPPatternGroupAdapter extends ArrayAdapter<PatternGroupGeSe> {
 
-    private Context context;
     int layoutResourceId;
-    ArrayList<PatternGroupGeSe> data;
 
     public SPPatternGroupAdapter(Context context, int layoutResourceId, ArrayList<PatternGroupGeSe> data, boolean dropDown) {
-        super(context, layoutResourceId);
-        this.context = context;
+        super(context, layoutResourceId, data);
         this.layoutResourceId = layoutResourceId;
-        this.data = data;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public PatternGroupGeSe getItem(int index) {
-        return data.get(index);
     }
 
     public View getCustomView(int position, View convertView, ViewGroup parent) {
-        View row = convertView != null ? convertView : LayoutInflater.from(context).inflate(layoutResourceId, parent, false);
+        View row = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(layoutResourceId, parent, false);
         TextView txtTitle = row.findViewById(com.norvalia.R.id.listview_text);
-        txtTitle.setText(data.get(position).getPatternName());
+        txtTitle.setText(getItem(position).getPatternName());
         return row;
     }
 
