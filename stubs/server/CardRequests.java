@@ -51,7 +51,7 @@ class CardRequests {
     private JSONObject verify(Map<String, String> req) throws Exception {
         for (String[] c : cards)
             if (c[1].equals(req.get("BKID")) && c[2].equals(req.get("ACCNO").trim()))
-                return ReplacementServer.reply(0, "Card verified: " + c[3]).put("RNM", c[3]).put("IFSC", "");
+                return ReplacementServer.reply(0, "Card verified: " + c[3]).put("RNM", c[3]);
         return ReplacementServer.reply(1, "Card not found for this bank");
     }
 
