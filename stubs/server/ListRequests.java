@@ -10,7 +10,9 @@ import java.math.BigDecimal;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -105,16 +107,10 @@ class ListRequests {
         String[] keys = fields.split(",");
         List<JSONObject> rows = new ArrayList<>();
         for (String line : lines) {
-            JSONObject row = new JSONObject();
+            Map<String, String> row = new HashMap<>();
             String[] values = line.split(",");
-            for (int i = 0; i < keys.length; i++) {
-                try {
-                    row.put(keys[i], values[i]);
-                } catch (Exception e) {
-                    throw new IllegalArgumentException(e);
-                }
-            }
-            rows.add(row);
+            for (int i = 0; i < keys.length; i++) row.put(keys[i], values[i]);
+            rows.add(new JSONObject(row));
         }
         return rows;
     }
