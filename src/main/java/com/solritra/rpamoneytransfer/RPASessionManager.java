@@ -12,7 +12,6 @@ public class RPASessionManager {
     public static final String PREFS_Sender_Mob_No_KEY = "RPA_Sender_Mob_No";
     public static final String PREFS_Verify_Charge_KEY = "RPA_Verify_Charge";
 
-    SharedPreferences.Editor editor;
     SharedPreferences settings;
 
     public RPASessionManager(Context mcon) {
@@ -20,9 +19,7 @@ public class RPASessionManager {
     }
 
     public void setString(String key, String value) {
-        editor = settings.edit();
-        editor.putString(key, value);
-        editor.apply();
+        settings.edit().putString(key, value).apply();
     }
 
     public String getString(String key, String defValue) {

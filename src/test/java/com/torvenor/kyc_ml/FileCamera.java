@@ -160,11 +160,6 @@ public class FileCamera {
             Object results = call(Class.forName("androidx.camera.video.OutputResults"), "of", uri);
             executor.execute(() -> listener.accept((VideoRecordEvent) call(VideoRecordEvent.class, "finalize", options, stats(), results)));
         }
-
-        @Implementation
-        protected void close() throws Exception {
-            stop();
-        }
     }
 
     private static Object stats() {

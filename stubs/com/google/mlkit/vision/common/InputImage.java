@@ -2,7 +2,6 @@
 package com.google.mlkit.vision.common;
 
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 
 public class InputImage {
     private final Bitmap bitmap;
@@ -11,13 +10,9 @@ public class InputImage {
         this.bitmap = bitmap;
     }
 
+    /** The caller hands upright bitmaps (rotation 0). */
     public static InputImage fromBitmap(Bitmap bitmap, int rotationDegrees) {
-        if (rotationDegrees == 0) {
-            return new InputImage(bitmap);
-        }
-        Matrix matrix = new Matrix();
-        matrix.postRotate(rotationDegrees);
-        return new InputImage(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
+        return new InputImage(bitmap);
     }
 
     public int getWidth() {

@@ -25,10 +25,6 @@ public class Face {
         return 0f;
     }
 
-    public float getHeadEulerAngleZ() {
-        return 0f;
-    }
-
     /** Null, as with a detector that does not classify. */
     @Nullable
     public Float getSmilingProbability() {

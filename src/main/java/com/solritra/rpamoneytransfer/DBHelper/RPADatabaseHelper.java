@@ -2,7 +2,6 @@ package com.solritra.rpamoneytransfer.DBHelper;
 
 import android.content.Context;
 
-import com.norvalia.HelperLib.DatabaseHelper;
 import com.solritra.dmrcmnmoneytransfer.Beans.DMRCMNBankGeSe;
 import com.solritra.dmrcmnmoneytransfer.DBHelper.DMRCMNDatabaseHelper;
 import com.solritra.rpamoneytransfer.Beans.RPABankGeSe;
@@ -10,14 +9,11 @@ import com.solritra.rpamoneytransfer.Beans.RPABankGeSe;
 import java.util.ArrayList;
 
 /**
- * The RPA bank cache: the app database (the tables com.norvalia.HelperLib.DatabaseHelper makes),
- * opened as the DMRCMN helper opens it.
+ * The RPA bank cache: the app database, opened as the DMRCMN helper opens it.
  */
 public class RPADatabaseHelper extends DMRCMNDatabaseHelper {
     public RPADatabaseHelper(Context context) {
         super(context);
-        // The tables are DatabaseHelper's; opening it once makes them in a file that has none yet.
-        new DatabaseHelper(context).getWritableDatabase().close();
     }
 
     public void insertrpaBank(String tableName, ArrayList<RPABankGeSe> bankList) {

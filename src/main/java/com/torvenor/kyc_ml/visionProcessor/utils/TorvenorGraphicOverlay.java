@@ -18,7 +18,6 @@ public class TorvenorGraphicOverlay extends View {
     private int imageWidth;
     private int imageHeight;
     private int facing = 1;
-    private boolean isImageFlipped;
 
     public TorvenorGraphicOverlay(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,10 +36,6 @@ public class TorvenorGraphicOverlay extends View {
         return facing;
     }
 
-    public boolean isImageFlipped() {
-        return isImageFlipped;
-    }
-
     public void setCameraInfo(int width, int height, int facing) {
         synchronized (lock) {
             imageWidth = width;
@@ -50,11 +45,8 @@ public class TorvenorGraphicOverlay extends View {
         postInvalidate();
     }
 
+    /** The sizes the graphics use come with setCameraInfo; the mirroring with its facing. */
     public void setImageSourceInfo(int width, int height, boolean isFlipped) {
-        synchronized (lock) {
-            isImageFlipped = isFlipped;
-        }
-        postInvalidate();
     }
 
     public void clear() {

@@ -11,15 +11,7 @@ public class TorvenorTheme implements Serializable {
         return primaryColor;
     }
 
-    public void setPrimaryColor(Integer primaryColor) {
-        this.primaryColor = primaryColor;
-    }
-
     public String getPrimaryColorHex() {
         return primaryColorHex;
-    }
-
-    public void setPrimaryColorHex(String primaryColorHex) {
-        this.primaryColorHex = primaryColorHex;
     }
 }
