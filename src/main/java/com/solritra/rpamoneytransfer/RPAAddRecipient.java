@@ -103,7 +103,6 @@ public class RPAAddRecipient extends RPABasePage {
         TextView tv = (TextView) findViewById(com.norvalia.R.id.hometitle);
         ImageView bck = (ImageView) findViewById(com.norvalia.R.id.back);
 
-        if (getIntent().getStringExtra("TITLE") != null) Constants.title = getIntent().getStringExtra("TITLE");
         tv.setText("" + Constants.title);
         ll_default_tool.setVisibility(View.GONE);
         bck.setOnClickListener(new View.OnClickListener() {

@@ -79,7 +79,6 @@ public class RPAMTReport extends RPABasePage implements DatePickerDialog.OnDateS
         img_back = findViewById(com.norvalia.R.id.back);
         // Concatenating with an empty string turns the title into text, so a null title shows as
         // "null".
-        if (getIntent().getStringExtra("TITLE") != null) Constants.title = getIntent().getStringExtra("TITLE");
         hometitle.setText(""+ Constants.title);
         ll_default_tool.setVisibility(View.GONE);
         img_back.setOnClickListener(new View.OnClickListener() { @Override

@@ -50,7 +50,7 @@ public class RPAMTSend extends RPABasePage {
                     return;
                 }
                 session.setString(RPASessionManager.PREFS_Sender_Mob_No_KEY, senderMob);
-                startActivityForResult(new Intent(RPAMTSend.this, RPAAddRecipient.class).putExtra("TITLE", "Add Beneficiary"),
+                startActivityForResult(new Intent(RPAMTSend.this, RPAAddRecipient.class),
                         Constants.add_recepient_code);
             }
         });
