@@ -14,17 +14,13 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.mlkit.vision.common.InputImage;
 
-import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FaceDetector implements Closeable {
+public class FaceDetector {
     private static final int TOLERANCE = 48;
-
-    FaceDetector(FaceDetectorOptions options) {
-    }
 
     public Task<List<Face>> process(InputImage image) {
         List<Face> faces = detect(image.getBitmapInternal());
@@ -77,9 +73,5 @@ public class FaceDetector implements Closeable {
         return Math.abs(Color.red(a) - Color.red(b)) > TOLERANCE
                 || Math.abs(Color.green(a) - Color.green(b)) > TOLERANCE
                 || Math.abs(Color.blue(a) - Color.blue(b)) > TOLERANCE;
-    }
-
-    @Override
-    public void close() {
     }
 }
