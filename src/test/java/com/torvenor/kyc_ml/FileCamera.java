@@ -144,14 +144,9 @@ public class FileCamera {
         Executor executor;
         Consumer<VideoRecordEvent> listener;
         MediaStoreOutputOptions options;
-        boolean stopped;
 
         @Implementation
         protected void stop() throws Exception {
-            if (stopped) {
-                return;
-            }
-            stopped = true;
             Context context = RuntimeEnvironment.getApplication();
             Uri uri = context.getContentResolver().insert(options.getCollectionUri(), new ContentValues(options.getContentValues()));
             try (InputStream in = new FileInputStream(video); OutputStream out = context.getContentResolver().openOutputStream(uri)) {
