@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -61,10 +60,6 @@ public class ReplacementServer {
         return new ReplacementServer(0);
     }
 
-    public static ReplacementServer start(int port) throws IOException {
-        return new ReplacementServer(port);
-    }
-
     /** The base address the app's CommonSettingGeSe URL setting takes, ending in "/". */
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
@@ -83,7 +78,7 @@ public class ReplacementServer {
     }
 
     /** The SOAP request's MRREQ fields, in order, with XML entities undone. */
-    public static Map<String, String> fields(String body) {
+    private static Map<String, String> fields(String body) {
         Map<String, String> req = new LinkedHashMap<>();
         Matcher m = MRREQ.matcher(body);
         if (!m.find()) return req;
@@ -92,7 +87,7 @@ public class ReplacementServer {
         return req;
     }
 
-    static String unescape(String s) {
+    private static String unescape(String s) {
         return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'")
                 .replace("&apos;", "'").replace("&amp;", "&");
     }
@@ -147,7 +142,7 @@ public class ReplacementServer {
     }
 
     public static void main(String[] args) throws Exception {
-        ReplacementServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        ReplacementServer s = new ReplacementServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Replacement server at " + s.url());
     }
 }

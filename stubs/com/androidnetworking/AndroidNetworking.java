@@ -19,11 +19,7 @@ public class AndroidNetworking {
     }
 
     public static void initialize(Context context) {
-        initialize(context, null);
-    }
-
-    public static void initialize(Context context, OkHttpClient client) {
-        okHttpClient = client != null ? client : new OkHttpClient();
+        okHttpClient = new OkHttpClient();
     }
 
     public static ANRequest.PostRequestBuilder post(String url) {

@@ -30,20 +30,11 @@ public class ANRequest {
         this.builder = builder;
     }
 
-    public Object getTag() {
-        return builder.tag;
-    }
-
-    public Priority getPriority() {
-        return builder.priority;
-    }
-
     public void getAsString(final StringRequestListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         MediaType type = builder.contentType == null ? null : MediaType.parse(builder.contentType);
         Request request = new Request.Builder()
                 .url(builder.url)
-                .tag(builder.tag)
                 .post(RequestBody.create(builder.body, type))
                 .build();
         OkHttpClient client = builder.okHttpClient != null ? builder.okHttpClient : AndroidNetworking.getClient();
@@ -75,8 +66,6 @@ public class ANRequest {
         private final String url;
         private String contentType;
         private byte[] body = new byte[0];
-        private Object tag;
-        private Priority priority = Priority.MEDIUM;
         private OkHttpClient okHttpClient;
 
         public PostRequestBuilder(String url) {
@@ -94,12 +83,10 @@ public class ANRequest {
         }
 
         public PostRequestBuilder setTag(Object tag) {
-            this.tag = tag;
             return this;
         }
 
         public PostRequestBuilder setPriority(Priority priority) {
-            this.priority = priority;
             return this;
         }
 

@@ -13,8 +13,4 @@ public class Crashlytics {
     public static void logException(Throwable throwable) {
         Log.e(TAG, "logException", throwable);
     }
-
-    public static void log(String msg) {
-        Log.i(TAG, msg);
-    }
 }

@@ -1,7 +1,6 @@
 package com.norvalia;
 
 import android.app.Application;
-import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -16,8 +15,6 @@ import java.io.File;
 
 /** The application: the shared Volley request queue and the balance-changed signal. */
 public class AppController extends Application {
-
-    public static final String TAG = AppController.class.getSimpleName();
 
     /** Posted whenever ResponseString's balance, commission and outstanding have been refreshed. */
     public static MutableLiveData<String> newBalanceObv = new MutableLiveData<>();
@@ -45,7 +42,7 @@ public class AppController extends Application {
     }
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {
-        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        req.setTag(tag);
         getRequestQueue().add(req);
     }
 }

@@ -113,7 +113,6 @@ public class BasePage extends LocationPermissionActivity {
     }
 
     public static boolean hasPermissions(Context context, String... permissions) {
-        if (context == null || permissions == null) return true;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) return false;
         }

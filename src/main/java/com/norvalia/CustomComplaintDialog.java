@@ -10,14 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.androidnetworking.AndroidNetworking;
-import com.androidnetworking.common.Priority;
-import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.StringRequestListener;
-import com.norvalia.BeansLib.CommonSettingGeSe;
+import com.norvalia.AsyncLib.AsyncTaskCommon;
 import com.norvalia.BeansLib.ResponseString;
-
-import org.json.JSONObject;
 
 /**
  * Raises a complaint for one transaction: shows its number and the customer's mobile, takes a remark
@@ -33,9 +27,6 @@ public class CustomComplaintDialog extends DialogFragment {
     }
 
     public CustomComplaintDialog(Context context, String trnNo, String customerMob) {
-        this.context = context;
-        this.trnNo = trnNo;
-        this.customerMob = customerMob;
         Bundle args = new Bundle();
         args.putString("trnNo", trnNo);
         args.putString("customerMob", customerMob);
@@ -71,37 +62,16 @@ public class CustomComplaintDialog extends DialogFragment {
     }
 
     private void sendComplaint(String remarks) {
-        String xml = "<MRREQ><REQTYPE>CMPL</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim()
-                + "</SMSPWD><TRNNO>" + trnNo + "</TRNNO><CUSTOMERNO>" + customerMob + "</CUSTOMERNO><REMARKS>" + remarks + "</REMARKS></MRREQ>";
+        String xml = "<MRREQ>" + AsyncTaskCommon.credentials("CMPL") + "<TRNNO>" + trnNo + "</TRNNO><CUSTOMERNO>" + customerMob + "</CUSTOMERNO><REMARKS>" + remarks + "</REMARKS></MRREQ>";
         BasePage.showProgressDialog(context);
-        AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
-                .setContentType("application/soap+xml")
-                .addByteBody(BasePage.soapRequestdata(xml, "ComplaintRegister").getBytes())
-                .setTag("ComplaintRegister")
-                .setPriority(Priority.HIGH)
-                .build()
-                .getAsString(new StringRequestListener() {
-                    @Override
-                    public void onResponse(String response) {
-                        BasePage.closeProgressDialog();
-                        try {
-                            JSONObject reply = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
-                            if (reply.getInt("STCODE") == 0) {
-                                BasePage.toastValidationMessage(context, reply.getString("STMSG"), com.example.commonutils.R.drawable.success);
-                                dismiss();
-                            } else {
-                                BasePage.toastValidationMessage(context, reply.getString("STMSG"), com.example.commonutils.R.drawable.error);
-                            }
-                        } catch (Exception e) {
-                            BasePage.toastValidationMessage(context, context.getString(com.example.commonutils.R.string.common_error), com.example.commonutils.R.drawable.error);
-                        }
-                    }
-
-                    @Override
-                    public void onError(ANError anError) {
-                        BasePage.closeProgressDialog();
-                        BasePage.toastValidationMessage(context, context.getString(com.example.commonutils.R.string.common_error), com.example.commonutils.R.drawable.error);
-                    }
-                });
+        AsyncTaskCommon.send("ComplaintRegister", xml, response -> {
+            BasePage.closeProgressDialog();
+            if ("0".equals(ResponseString.getStcode())) {
+                BasePage.toastValidationMessage(context, ResponseString.getStmsg(), com.example.commonutils.R.drawable.success);
+                dismiss();
+            } else {
+                BasePage.toastValidationMessage(context, ResponseString.getStmsg(), com.example.commonutils.R.drawable.error);
+            }
+        });
     }
 }

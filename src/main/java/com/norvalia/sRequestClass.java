@@ -2,6 +2,7 @@ package com.norvalia;
 
 import android.text.TextUtils;
 
+import com.norvalia.AsyncLib.AsyncTaskCommon;
 import com.norvalia.BeansLib.ResponseString;
 
 /**
@@ -11,8 +12,7 @@ import com.norvalia.BeansLib.ResponseString;
 public class sRequestClass {
 
     private static String head(String reqType) {
-        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>"
-                + ResponseString.getSmspwd().trim() + "</SMSPWD>";
+        return "<MRREQ>" + AsyncTaskCommon.credentials(reqType);
     }
 
     private static String tag(String name, Object value) {

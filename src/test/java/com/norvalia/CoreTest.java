@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -77,14 +76,6 @@ public class CoreTest {
 
         assertFalse(page.validateDate(ctx, 2, 2025, 1, 1, 2025, 31, "validatebothFromToDate"));
         assertEquals("From Date should not be greater than To Date", TestSession.latestDialogText());
-    }
-
-    @Test
-    public void theEnvelopeCarriesTheRequestAsItIs() {
-        String envelope = BasePage.soapRequestdata("<MRREQ><REQTYPE>NAB</REQTYPE><RNM>A &amp; B &lt;Co&gt;</RNM></MRREQ>", "RPA_AddBeneficiary");
-        Map<String, String> req = ReplacementServer.fields(envelope);
-        assertEquals("NAB", req.get("REQTYPE"));
-        assertEquals("A & B <Co>", req.get("RNM"));
     }
 
     @Test

@@ -13,16 +13,8 @@ public class LoadingButton extends AppCompatButton {
 
     private CharSequence idleText;
 
-    public LoadingButton(Context context) {
-        super(context);
-    }
-
     public LoadingButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LoadingButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void startLoading() {

@@ -35,16 +35,10 @@ public class AsyncTaskCommon {
         this.remarks = remarks;
     }
 
+    /** The one method sent this way is "DeleteVoucherEntry" (voucher value, remarks). */
     public void onPreExecute(String methodName) {
-        String request;
-        switch (methodName) {
-            case "DeleteVoucherEntry":
-                request = "<MRREQ>" + credentials("DVE") + "<VNO>" + TextUtils.htmlEncode(value) + "</VNO><REM>"
-                        + TextUtils.htmlEncode(remarks) + "</REM></MRREQ>";
-                break;
-            default:
-                throw new IllegalArgumentException("Unknown method " + methodName);
-        }
+        String request = "<MRREQ>" + credentials("DVE") + "<VNO>" + TextUtils.htmlEncode(value) + "</VNO><REM>"
+                + TextUtils.htmlEncode(remarks) + "</REM></MRREQ>";
         BasePage.showProgressDialog(context);
         send(methodName, request, response -> {
             BasePage.closeProgressDialog();

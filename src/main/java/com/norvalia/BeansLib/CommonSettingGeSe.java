@@ -24,16 +24,8 @@ public class CommonSettingGeSe {
         return appName;
     }
 
-    public static void setAppName(String appName) {
-        CommonSettingGeSe.appName = appName;
-    }
-
     public static int getAppIcon() {
         return appIcon;
-    }
-
-    public static void setAppIcon(int appIcon) {
-        CommonSettingGeSe.appIcon = appIcon;
     }
 
     public static String getVersion() {
@@ -46,9 +38,5 @@ public class CommonSettingGeSe {
 
     public static String getDatabaseName() {
         return databaseName;
-    }
-
-    public static void setDatabaseName(String databaseName) {
-        CommonSettingGeSe.databaseName = databaseName;
     }
 }

@@ -22,10 +22,6 @@ public class EKOBankGeSe {
         this.bankName = bankName;
     }
 
-    public String getBanklogo() {
-        return banklogo;
-    }
-
     public void setBanklogo(String banklogo) {
         this.banklogo = banklogo;
     }

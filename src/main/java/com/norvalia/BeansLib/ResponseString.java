@@ -211,10 +211,6 @@ public class ResponseString {
         return accurcy;
     }
 
-    public static void setAccurcy(String accurcy) {
-        ResponseString.accurcy = accurcy == null ? "" : accurcy;
-    }
-
     public static String[] getRights() {
         return rights;
     }

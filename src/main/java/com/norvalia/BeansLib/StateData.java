@@ -5,10 +5,6 @@ public class StateData {
     private String stateId = "";
     private String stateName = "";
 
-    public String getStateId() {
-        return stateId;
-    }
-
     public void setStateId(String stateId) {
         this.stateId = stateId;
     }

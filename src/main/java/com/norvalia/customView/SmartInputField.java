@@ -11,15 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText;
  */
 public class SmartInputField extends AppCompatEditText {
 
-    public SmartInputField(Context context) {
-        super(context);
-    }
-
     public SmartInputField(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SmartInputField(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

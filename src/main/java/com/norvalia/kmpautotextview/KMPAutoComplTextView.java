@@ -13,7 +13,7 @@ import java.util.Locale;
 
 /**
  * Auto-complete field whose popup lists every entry that contains the typed text anywhere
- * (case-insensitive substring match, KMP search). A picked entry is reported as a String with its
+ * (case-insensitive substring match). A picked entry is reported as a String with its
  * position in the list given to setDatas.
  */
 public class KMPAutoComplTextView extends AppCompatAutoCompleteTextView {
@@ -25,22 +25,8 @@ public class KMPAutoComplTextView extends AppCompatAutoCompleteTextView {
     private final List<String> datas = new ArrayList<>();
     private OnPopupItemClickListener popupItemClickListener;
 
-    public KMPAutoComplTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public KMPAutoComplTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public KMPAutoComplTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         setThreshold(1);
         setOnItemClickListener((parent, view, position, id) -> {
             String text = String.valueOf(getAdapter().getItem(position));
@@ -60,24 +46,6 @@ public class KMPAutoComplTextView extends AppCompatAutoCompleteTextView {
         this.popupItemClickListener = listener;
     }
 
-    /** Knuth-Morris-Pratt search: true when pattern occurs in text. */
-    static boolean kmpContains(String text, String pattern) {
-        int m = pattern.length();
-        if (m == 0) return true;
-        int[] fail = new int[m];
-        for (int i = 1, k = 0; i < m; i++) {
-            while (k > 0 && pattern.charAt(i) != pattern.charAt(k)) k = fail[k - 1];
-            if (pattern.charAt(i) == pattern.charAt(k)) k++;
-            fail[i] = k;
-        }
-        for (int i = 0, k = 0; i < text.length(); i++) {
-            while (k > 0 && text.charAt(i) != pattern.charAt(k)) k = fail[k - 1];
-            if (text.charAt(i) == pattern.charAt(k)) k++;
-            if (k == m) return true;
-        }
-        return false;
-    }
-
     private static class MatchAdapter extends ArrayAdapter<String> {
         private final List<String> all;
 
@@ -94,7 +62,7 @@ public class KMPAutoComplTextView extends AppCompatAutoCompleteTextView {
                     List<String> found = new ArrayList<>();
                     String typed = constraint == null ? "" : constraint.toString().toLowerCase(Locale.ROOT);
                     for (String s : all) {
-                        if (kmpContains(s.toLowerCase(Locale.ROOT), typed)) found.add(s);
+                        if (s.toLowerCase(Locale.ROOT).contains(typed)) found.add(s);
                     }
                     FilterResults results = new FilterResults();
                     results.values = found;

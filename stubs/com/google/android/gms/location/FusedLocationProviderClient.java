@@ -6,7 +6,6 @@
 package com.google.android.gms.location;
 
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -27,20 +26,7 @@ public class FusedLocationProviderClient {
     /** Throws SecurityException without the location permission, as the library does. */
     public void requestLocationUpdates(LocationRequest request, final LocationCallback callback, Looper looper) {
         removeLocationUpdates(callback);
-        LocationListener listener = new LocationListener() {
-            @Override
-            public void onLocationChanged(Location location) {
-                callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
-            }
-
-            @Override
-            public void onProviderEnabled(String provider) {
-            }
-
-            @Override
-            public void onProviderDisabled(String provider) {
-            }
-        };
+        LocationListener listener = location -> callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
         listeners.put(callback, listener);
         if (request.getPriority() == Priority.PRIORITY_HIGH_ACCURACY) {
             request(LocationManager.GPS_PROVIDER, request, listener, looper);

@@ -3,7 +3,6 @@ package com.google.android.gms.location;
 
 import android.location.Location;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class LocationResult {
@@ -15,11 +14,7 @@ public final class LocationResult {
     }
 
     public static LocationResult create(List<Location> locations) {
-        return new LocationResult(new ArrayList<>(locations));
-    }
-
-    public List<Location> getLocations() {
-        return locations;
+        return new LocationResult(locations);
     }
 
     /** The newest fix, or null when there is none. */
