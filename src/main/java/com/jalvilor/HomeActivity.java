@@ -63,7 +63,7 @@ public class HomeActivity extends BaseActivity implements BubbleNavigationChange
     @Override
     public void onNavigationChanged(View view, int position) {
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.home_container, position == 0 ? new HomeFragment() : new ProfileFragment()).commit();
+                .replace(R.id.home_container, position == 0 ? new HomeFragment() : new ProfileFragment()).commitAllowingStateLoss();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.norvalia;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,8 @@ public class CustomComplaintDialog extends DialogFragment {
     }
 
     private void sendComplaint(String remarks) {
-        String xml = "<MRREQ>" + AsyncTaskCommon.credentials("CMPL") + "<TRNNO>" + trnNo + "</TRNNO><CUSTOMERNO>" + customerMob + "</CUSTOMERNO><REMARKS>" + remarks + "</REMARKS></MRREQ>";
+        String xml = "<MRREQ>" + AsyncTaskCommon.credentials("CMPL") + "<TRNNO>" + TextUtils.htmlEncode(trnNo) + "</TRNNO><CUSTOMERNO>"
+                + TextUtils.htmlEncode(customerMob) + "</CUSTOMERNO><REMARKS>" + TextUtils.htmlEncode(remarks) + "</REMARKS></MRREQ>";
         BasePage.showProgressDialog(context);
         AsyncTaskCommon.send("ComplaintRegister", xml, response -> {
             BasePage.closeProgressDialog();

@@ -25,9 +25,6 @@ public class LoginLib {
     /** The services the app offers, by the right that grants each. */
     public static void setHashMap() {
         hashMap.clear();
-        hashMap.put("401", new int[]{0, R.string.tile_prepaid, R.drawable.ic_tile_recharge});
-        hashMap.put("402", new int[]{0, R.string.tile_postpaid, R.drawable.ic_tile_recharge});
-        hashMap.put("403", new int[]{0, R.string.tile_dth, R.drawable.ic_tile_recharge});
         hashMap.put("404", new int[]{0, R.string.tile_trn_report, R.drawable.ic_tile_recharge});
         hashMap.put("410", new int[]{1, R.string.tile_utility, R.drawable.ic_tile_bbps});
         hashMap.put("411", new int[]{1, R.string.tile_electricity, R.drawable.ic_tile_bbps});
@@ -42,8 +39,6 @@ public class LoginLib {
         hashMap.put("425", new int[]{2, R.string.tile_rpa_report, R.drawable.ic_tile_banking});
         hashMap.put("426", new int[]{2, R.string.tile_discount_matrix, R.drawable.ic_tile_banking});
         hashMap.put("428", new int[]{2, R.string.tile_redeem, R.drawable.ic_tile_banking});
-        hashMap.put("431", new int[]{3, R.string.tile_flight, R.drawable.ic_tile_travel});
-        hashMap.put("432", new int[]{3, R.string.tile_bus, R.drawable.ic_tile_travel});
     }
 
     /** Rebuilds Constants' four tile lists from the member's rights, in the order of the service map. */
@@ -73,8 +68,8 @@ public class LoginLib {
      * otherwise getStmsg() holds the server's message.
      */
     public static void doLogin(Context context, String mobile, String password, callback callback) {
-        ResponseString.setMobno(mobile);
-        ResponseString.setSmspwd(password);
+        ResponseString.setMobno(mobile.trim());
+        ResponseString.setSmspwd(password.trim());
         BasePage.showProgressDialog(context);
         AsyncTaskCommon.send("Login", "<MRREQ><REQTYPE>LOGIN</REQTYPE><MOBILENO>" + android.text.TextUtils.htmlEncode(mobile.trim())
                 + "</MOBILENO><SMSPWD>" + android.text.TextUtils.htmlEncode(password.trim()) + "</SMSPWD></MRREQ>", response -> {

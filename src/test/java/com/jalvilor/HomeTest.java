@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.HelperLib.SessionManage;
 import com.norvalia.TestSession;
 import com.norvalia.customView.SmartInputField;
@@ -102,21 +103,24 @@ public class HomeTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_login).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.ll_home).getVisibility());
 
+        ((EditText) home.findViewById(R.id.et_mobile)).setText("9876543210 ");
         ((EditText) home.findViewById(R.id.et_password)).setText("1234");
         home.findViewById(R.id.btn_login).performClick();
         TestSession.waitFor(() -> home.findViewById(R.id.ll_home).getVisibility() == View.VISIBLE);
+        assertEquals("9876543210", ResponseString.getMobno());
         assertEquals("1234", new SessionManage(home).getPassword());
     }
 
     @Test
     public void retailerTilesFollowTheRights() {
         start();
+        assertEquals(List.of("Transaction Report"), tiles(R.id.home_recycler_view_top));
         assertTrue(tiles(R.id.home_recycler_view).containsAll(List.of("Money Transfer", "Transfer Report", "LIC")));
         assertTrue(tiles(R.id.rv_fund_req).contains("AEPS Settlement"));
         assertEquals(View.GONE, home.findViewById(R.id.cv_fund_dt).getVisibility());
         home.finish();
 
-        start("RIGHTS", "401,421");
+        start("RIGHTS", "421");
         assertEquals(List.of("Money Transfer"), tiles(R.id.home_recycler_view));
         assertFalse(tiles(R.id.rv_fund_req).contains("AEPS Settlement"));
         assertEquals(View.GONE, home.findViewById(R.id.cv_utility).getVisibility());

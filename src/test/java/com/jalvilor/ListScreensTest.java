@@ -141,10 +141,10 @@ public class ListScreensTest {
         row(report, 0, com.norvalia.R.id.cmplnt_image).performClick();
         TestSession.waitFor(() -> screen.getFragmentManager().findFragmentByTag("dialog") != null);
         View dialog = ((DialogFragment) screen.getFragmentManager().findFragmentByTag("dialog")).getView();
-        ((EditText) dialog.findViewById(R.id.cmp_remarks)).setText("Recharge not received");
+        ((EditText) dialog.findViewById(R.id.cmp_remarks)).setText("Refund < 399 & still pending");
         dialog.findViewById(R.id.cmp_submit).performClick();
         TestSession.waitFor(() -> t.extra.containsKey("COMPLAINT"));
-        assertEquals("Recharge not received", t.extra.get("COMPLAINT"));
+        assertEquals("Refund < 399 & still pending", t.extra.get("COMPLAINT"));
 
         java.io.File icon = new java.io.File(new BasePage().getExternalstorage(), "Agent Services/pr12.jpg");
         TestSession.waitFor(icon::exists);
