@@ -1,5 +1,6 @@
 /*
- * Stand-in back end (see ReplacementServer): the credit-card bill payment requests of CreditCardActivity.
+ * Stand-in back end (see ReplacementServer): the credit-card bill payment requests of CreditCardActivity, and
+ * the report of the payments (CreditCardReort).
  * The banks and the cards it knows are read from cards.txt beside this file.
  */
 package server;
@@ -11,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +36,7 @@ class CardRequests {
         server.on("CCBPPOGBL", req -> bankList());
         server.on("CCBBV", this::verify);
         server.on("CCBPPOTR", req -> pay(server.state, req));
+        server.on("CCBPPOTRP", req -> report(server.state, req));
     }
 
     private JSONObject bankList() throws Exception {
@@ -73,5 +76,30 @@ class CardRequests {
         t.bank = bank[2];
         return ReplacementServer.reply(0, "Bill of Rs " + amount.toPlainString() + " paid to " + bank[2]
                 + " card " + t.account + ". Transaction id " + t.tid);
+    }
+
+    /** The payments between the dates FDT and TDT (d/M/yyyy); ST -1 for all, else a status; CRDNO and CSTMNO when given. */
+    private JSONObject report(ServerState state, Map<String, String> req) throws Exception {
+        LocalDate from, to;
+        try {
+            from = LocalDate.parse(req.getOrDefault("FDT", ""), DmrReportRequests.DAY);
+            to = LocalDate.parse(req.getOrDefault("TDT", ""), DmrReportRequests.DAY);
+        } catch (Exception e) {
+            return ReplacementServer.reply(1, "Invalid date");
+        }
+        int status = Integer.parseInt(req.getOrDefault("ST", "-1").trim());
+        JSONArray rows = new JSONArray();
+        synchronized (state.transactions) {
+            for (ServerState.Transaction t : state.transactions) {
+                LocalDate day = t.date.toLocalDate();
+                if (!"Credit Card Bill".equals(t.service) || day.isBefore(from) || day.isAfter(to)) continue;
+                if ((status != -1 && t.status != status) || !DmrReportRequests.matches(req.get("CRDNO"), t.account)
+                        || !DmrReportRequests.matches(req.get("CSTMNO"), t.recipient)) continue;
+                rows.put(new JSONObject().put("TRNID", t.tid).put("TRNDATE", t.date.format(DmrReportRequests.SHOWN))
+                        .put("BANKNAME", t.bank).put("CRDNO", t.account).put("CSTMNO", t.recipient)
+                        .put("AMT", t.amount.toPlainString()).put("STATUS", ListRequests.STATUS[t.status]));
+            }
+        }
+        return rows.length() == 0 ? ReplacementServer.reply(1, "No Record Found") : ReplacementServer.reply(0, rows);
     }
 }

@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Map;
 
 class DmrReportRequests {
-    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("d/M/yyyy");
-    private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");
+    static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("d/M/yyyy");
+    static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");
     private static final String[] STATUS = {"Pending", "Success", "Failed", "Refunded", "Hold"};
 
     private final ServerState state;
@@ -97,7 +97,7 @@ class DmrReportRequests {
         return t != null && "DMR".equals(t.service) && t.status == 2 ? t : null;
     }
 
-    private static boolean matches(String wanted, String value) {
+    static boolean matches(String wanted, String value) {
         return wanted == null || wanted.trim().isEmpty() || wanted.trim().equals(value);
     }
 

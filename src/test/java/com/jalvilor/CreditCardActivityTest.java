@@ -2,7 +2,9 @@ package com.jalvilor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -135,6 +137,39 @@ public class CreditCardActivityTest {
         assertEquals("", a.etamout.getText().toString());
         assertEquals(new BigDecimal("5000.00"), server.state.balance);
         assertTrue(server.state.transactions.isEmpty());
+    }
+
+    private static void pay(CreditCardActivity a, String bank, String card, String amount) {
+        pickBank(a, bank);
+        a.edcardno.setText(card);
+        a.etcholdername.setText("Ravi Kumar");
+        a.edtmobno.setText("9123456780");
+        a.etamout.setText(amount);
+        a.btnsubmit.performClick();
+        confirm();
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSession.waitFor(() -> a.edcardno.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void reportListsThePaymentsOfTheCardAsked() {
+        CreditCardActivity a = open();
+        pay(a, "ranit", "5500000000000004", "750");
+        pay(a, "harbour", "4111111111111111", "300");
+        a.btnReport.performClick();
+        CreditCardReort report = Robolectric.buildActivity(CreditCardReort.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        report.binding.edtCcno.setText("4111111111111111");
+        report.binding.btnCcreport.performClick();
+        TestSession.waitFor(() -> report.binding.rvReport.getChildCount() == 1);
+        View row = report.binding.rvReport.getChildAt(0);
+        assertEquals("4111111111111111", ((TextView) row.findViewById(R.id.card_no)).getText().toString());
+        assertEquals("300", ((TextView) row.findViewById(R.id.amount)).getText().toString());
+
+        report.binding.edtCcno.setText("4000000000000002");
+        report.binding.btnCcreport.performClick();
+        waitForMessage("No Record");
+        assertTrue(report.reportRows.isEmpty());
     }
 
     @Test
