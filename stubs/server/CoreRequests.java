@@ -1,10 +1,13 @@
-/* Stand-in back end (see ReplacementServer): sign-in, the wallet (balance, redeem commission) and the pattern list. */
+/* Stand-in back end (see ReplacementServer): sign-in, the wallet (balance, redeem commission), the KYC upload and the pattern list. */
 package server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 class CoreRequests {
     private static final String[] PROFILE = {"MEMBERID", "MEMBERCODE", "FIRSTNAME", "LASTNAME", "BIRTHDATE", "FIRM", "FIRMEMAIL",
@@ -36,6 +39,20 @@ class CoreRequests {
                 state.record("Redeem Discount", amount, 1);
                 return wallet(state, ReplacementServer.reply(0, "Rs. " + amount + " redeemed to your balance"));
             }
+        });
+        server.on("KYCU", req -> {
+            byte[] photo;
+            try {
+                photo = Base64.getDecoder().decode(req.getOrDefault("PHOTO", ""));
+            } catch (IllegalArgumentException e) {
+                photo = new byte[0];
+            }
+            if (photo.length == 0) return ReplacementServer.reply(1, "KYC photo is missing");
+            Map<String, String> kyc = new LinkedHashMap<>();
+            for (String key : new String[]{"NAME", "MNO", "WNO", "EMAIL"}) kyc.put(key, req.getOrDefault(key, ""));
+            kyc.put("PHOTOSIZE", String.valueOf(photo.length));
+            state.kyc.add(kyc);
+            return ReplacementServer.reply(0, "KYC submitted");
         });
         server.on("GPL", req -> {
             JSONArray rows = new JSONArray();

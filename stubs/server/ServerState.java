@@ -1,6 +1,7 @@
 /*
  * Stand-in back end (see ReplacementServer): the state it keeps in memory. The member is seeded from
- * member.properties beside this file; balances, transactions and the OTPs it "sends" change as requests come.
+ * member.properties beside this file; balances, transactions, KYC submissions and the OTPs it "sends" change as
+ * requests come.
  */
 package server;
 
@@ -29,6 +30,8 @@ public class ServerState {
     public final Properties member = new Properties();
     public BigDecimal balance, commission, outstanding;
     public final List<Transaction> transactions = Collections.synchronizedList(new ArrayList<>());
+    /** The member's KYC submissions: NAME, MNO, WNO, EMAIL and the photo's size in bytes (PHOTOSIZE). */
+    public final List<Map<String, String>> kyc = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> otps = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextTid = 1000;

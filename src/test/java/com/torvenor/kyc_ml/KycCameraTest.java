@@ -18,6 +18,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.jalvilor.New_KYCUpload;
+import com.jalvilor.databinding.ActivityKycTorvenorBinding;
+import com.norvalia.BeansLib.ResponseString;
+import com.norvalia.LoginLib;
+import com.norvalia.TestSession;
 import com.torvenor.kyc_ml.workflow.viewmodel.MlCameraWorkflowViewModel;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,6 +31,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +50,8 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import server.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,11 +83,14 @@ public class KycCameraTest {
     }
 
     private void start(String acceptType, boolean captureEnabled, String... granted) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MlCameraActivity.class)
+        start(new Intent(RuntimeEnvironment.getApplication(), MlCameraActivity.class)
                 .putExtra("acceptType", new String[]{acceptType})
                 .putExtra("captureEnabled", captureEnabled)
-                .putExtra("cameraObject", "{\"preFaceDetectMessageOne\":\"Look at the camera\",\"otp\":\"4821\",\"type\":\"otp_text\",\"videoLength\":2}");
+                .putExtra("cameraObject", "{\"preFaceDetectMessageOne\":\"Look at the camera\",\"otp\":\"4821\",\"type\":\"otp_text\",\"videoLength\":2}"), granted);
+    }
+
+    private void start(Intent intent, String... granted) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         controller = Robolectric.buildActivity(MlCameraActivity.class, intent).setup();
         activity = controller.get();
         idle();
@@ -151,6 +162,38 @@ public class KycCameraTest {
         Uri uri = result(activity, Activity.RESULT_OK).getParcelableExtra("mediaFileUri");
         assertEquals(shot.getPath(), uri.getPath());
         assertEquals(480, BitmapFactory.decodeFile(uri.getPath()).getWidth());
+    }
+
+    @Test
+    public void profileKycSendsTheFormWithTheSelfie() throws Exception {
+        ReplacementServer server = TestSession.start();
+        LoginLib.doLogin(RuntimeEnvironment.getApplication(), "9876543210", "1234", response -> { });
+        TestSession.waitFor(() -> "Asha".equals(ResponseString.getFirstName()));
+        New_KYCUpload kyc = Robolectric.buildActivity(New_KYCUpload.class).setup().get();
+        ActivityKycTorvenorBinding form = ActivityKycTorvenorBinding.bind(((ViewGroup) kyc.findViewById(android.R.id.content)).getChildAt(0));
+        assertEquals("Asha Verma", form.edtMembername.getText().toString());
+        shadowOf(kyc).getNextStartedActivityForResult(); // the base screen's location permission request
+        form.btnKycsubmint.performClick();
+        assertEquals("Please Enter WhatsApp No.", form.edtWhatsappno.getError().toString());
+        assertEquals(null, shadowOf(kyc).getNextStartedActivityForResult());
+
+        form.edtWhatsappno.setText("9876500000");
+        form.btnKycsubmint.performClick();
+        Intent camera = shadowOf(kyc).getNextStartedActivityForResult().intent;
+        start(camera, Manifest.permission.CAMERA);
+        finishStarted(runStarted());
+        await(FileCamera::bound);
+        FileCamera.show(FileCamera.photo);
+        await(() -> view(R.id.capture_button).getVisibility() == View.VISIBLE);
+        capture();
+        view(R.id.btn_use_this).performClick();
+        idle();
+        shadowOf(kyc).receiveResult(camera, Activity.RESULT_OK, result(activity, Activity.RESULT_OK));
+
+        TestSession.waitFor(() -> "KYC submitted".equals(TestSession.latestDialogText()));
+        assertEquals("9876543210", server.state.kyc.get(0).get("MNO"));
+        assertTrue(Integer.parseInt(server.state.kyc.get(0).get("PHOTOSIZE")) > 0);
+        server.stop();
     }
 
     @Test
