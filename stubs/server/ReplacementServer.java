@@ -41,6 +41,8 @@ public class ReplacementServer {
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final Map<String, Download> downloads = new ConcurrentHashMap<>();
     private final HttpServer http;
+    /** When set, every POST is answered with this text as it stands, in place of the envelope (a broken reply). */
+    public volatile String brokenReply;
 
     private ReplacementServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -110,7 +112,7 @@ public class ReplacementServer {
                 type = "application/octet-stream";
             } else {
                 String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                out = envelope(answer(fields(body))).getBytes(StandardCharsets.UTF_8);
+                out = (brokenReply != null ? brokenReply : envelope(answer(fields(body)))).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             e.printStackTrace();
