@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.HelperLib.SessionManage;
+import com.norvalia.TestKeyStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ public class AppStart {
     public void start() throws Exception {
         ReplacementServer server = ReplacementServer.start();
         CommonSettingGeSe.setURL(server.url());
+        TestKeyStore.install();
         SessionManage session = new SessionManage(RuntimeEnvironment.getApplication());
         session.setUserName(server.state.member.getProperty("MOBILENO"));
         session.setPassword(server.state.member.getProperty("SMSPWD"));

@@ -2,6 +2,7 @@ package com.jalvilor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,7 @@ public class HomeTest {
         TestSession.waitFor(() -> home.findViewById(R.id.ll_home).getVisibility() == View.VISIBLE);
         assertEquals("9876543210", ResponseString.getMobno());
         assertEquals("1234", new SessionManage(home).getPassword());
+        assertNotEquals("1234", home.getSharedPreferences(SessionManage.PREFS_NAME, 0).getString(SessionManage.PREFS_Password, ""));
     }
 
     @Test

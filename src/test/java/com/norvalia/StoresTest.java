@@ -34,9 +34,10 @@ public class StoresTest {
         RecentStore store = new RecentStore(ctx, () -> updates[0]++);
         store.addRecent("mobile", "111");
         store.addRecent("mobile", "222");
+        store.addRecent("mobile", "333");
         store.addRecent("mobile", "111");
         store.addRecent("mobile", " ");
-        assertEquals(Arrays.asList("111", "222"), store.getRecents("mobile"));
-        assertEquals(3, updates[0]);
+        assertEquals(Arrays.asList("111", "333", "222"), store.getRecents("mobile"));
+        assertEquals(4, updates[0]);
     }
 }

@@ -18,8 +18,12 @@ import server.ReplacementServer;
 /** Test helper: a replacement server for the app to talk to, and a bounded wait for its replies. */
 public final class TestSession {
 
-    /** Starts a server, points CommonSettingGeSe's URL at it and puts the member's credentials in ResponseString. */
+    /**
+     * Starts a server, points CommonSettingGeSe's URL at it and puts the member's credentials in ResponseString;
+     * installs the test Android Keystore that SessionManage keeps the password under.
+     */
     public static ReplacementServer start() throws IOException {
+        TestKeyStore.install();
         ReplacementServer server = ReplacementServer.start();
         CommonSettingGeSe.setURL(server.url());
         ResponseString.setMobno(server.state.member.getProperty("MOBILENO"));

@@ -19,8 +19,8 @@ import com.example.commonutils.R;
 public class CustomEditText extends AppCompatEditText {
 
     /**
-     * Starts empty and afterwards always holds the trimmed current text, so leading and trailing
-     * spaces never reach getStoredValue().
+     * Starts as the trimmed text the field was created with and afterwards always holds the trimmed
+     * current text, so leading and trailing spaces never reach getStoredValue().
      */
     private String storedValue = "";
     Context context;
@@ -121,6 +121,8 @@ public class CustomEditText extends AppCompatEditText {
                 storedValue = s.toString().trim();
             }
         });
+        // Text that a layout gives is set by the super constructor, before the watcher is added.
+        storedValue = String.valueOf(getText()).trim();
     }
 
     // ✅ GETTER

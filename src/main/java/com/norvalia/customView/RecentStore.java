@@ -3,6 +3,9 @@ package com.norvalia.customView;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -25,8 +28,8 @@ public class RecentStore {
         // Null or blank values are ignored, and the listener is not called.
         if (value == null || value.trim().isEmpty()) return;
 
-        // The set from getStringSet must not be modified, so a fresh set is built.
-        Set<String> old = prefs.getStringSet(key, new LinkedHashSet<>());
+        // The stored list, newest first; a fresh set is built from it.
+        ArrayList<String> old = getRecents(key);
 
         // New ordered list
         LinkedHashSet<String> updated = new LinkedHashSet<>();
@@ -43,19 +46,29 @@ public class RecentStore {
             if (updated.size() >= 50) break;
         }
 
+        // Kept as a JSON array in a string: a string set would lose the order.
         prefs.edit()
-                .putStringSet(key, updated)   // overwrite clean
+                .putString(key, new JSONArray(updated).toString())   // overwrite clean
                 .apply();
 
         // listener must be non-null.
         listener.onUpdate();
     }
 
-    // Get Recents
+    // Get Recents, newest first
     public ArrayList<String> getRecents(String key) {
 
-        Set<String> set = prefs.getStringSet(key, new LinkedHashSet<>());
-        return new ArrayList<>(set);
+        Object stored = prefs.getAll().get(key);
+        // A string set kept by an earlier version has no order to restore.
+        if (!(stored instanceof String)) return stored instanceof Set ? new ArrayList<>((Set<String>) stored) : new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray((String) stored);
+            for (int i = 0; i < array.length(); i++) list.add(array.getString(i));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return list;
     }
 
     // Update listener
