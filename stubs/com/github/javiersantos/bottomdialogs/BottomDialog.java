@@ -1,7 +1,6 @@
 /*
  * Stand-in for javiersantos' BottomDialogs (JitPack only): a plain dialog at the bottom of the screen with
- * an icon, a title and a custom view. The custom view is taken off an old parent first, so one view can
- * serve several dialogs built one after another.
+ * an icon, a title and a custom view.
  */
 package com.github.javiersantos.bottomdialogs;
 
@@ -50,9 +49,6 @@ public class BottomDialog {
         root.addView(header);
 
         if (b.customView != null) {
-            if (b.customView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) b.customView.getParent()).removeView(b.customView);
-            }
             LinearLayout container = new LinearLayout(context);
             container.setPadding(0, pad, 0, 0);
             container.addView(b.customView, new LinearLayout.LayoutParams(

@@ -61,7 +61,8 @@ public final class AddBeneficiaryResponseListener implements StringRequestListen
                         host.recipient.unusedTextE = mrResponse.getString("RNO");
                         host.recipient.benOTP.setText(mrResponse.has("OTP") ? mrResponse.getString("OTP") : "");
                         // setCancelable(false) stops back presses and outside taps from closing
-                        // the sheet.
+                        // the sheet. The view is taken off the previous sheet first.
+                        if (host.recipient.view.getParent() != null) ((android.view.ViewGroup) host.recipient.view.getParent()).removeView(host.recipient.view);
                         host.recipient.dialog = new BottomDialog.Builder(host.recipient)
                                 .setTitle("Add Beneficiary OTP")
                                 .setIcon(CommonSettingGeSe.getAppIcon())

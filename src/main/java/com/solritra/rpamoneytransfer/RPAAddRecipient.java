@@ -595,7 +595,8 @@ public class RPAAddRecipient extends RPABasePage {
                                                         // A new dialog is built for each add, but it wraps
                                                         // the single view inflated in onCreate. It cannot be
                                                         // cancelled by touching outside, only by the close
-                                                        // button.
+                                                        // button. The view is taken off the previous dialog first.
+                                                        if (otpCustomView.getParent() != null) ((android.view.ViewGroup) otpCustomView.getParent()).removeView(otpCustomView);
                                                         btmOTPDialog = new BottomDialog.Builder(RPAAddRecipient.this)
                                                                 .setTitle("Add Beneficiary OTP")
                                                                 .setIcon(CommonSettingGeSe.getAppIcon())

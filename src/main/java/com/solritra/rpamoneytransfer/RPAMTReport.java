@@ -366,6 +366,8 @@ public class RPAMTReport extends RPABasePage implements DatePickerDialog.OnDateS
                                     new RPABasePage().showErrorDialog(RPAMTReport.this, getResources().getString(com.example.commonutils.R.string.common_error));
 
                                 }
+                            } else {
+                                new RPABasePage().showErrorDialog(RPAMTReport.this, getResources().getString(com.example.commonutils.R.string.common_error));
                             }
 
                         }
