@@ -237,6 +237,20 @@ public class DmrReportTest {
     }
 
     @Test
+    public void anEmptyReplyToARefundOrItsResendClosesTheProgressAndShowsTheCommonError() {
+        ServerState.Transaction failed = seed(2, SENDER, "1000");
+        View card = card(searchRefunds(failed), failed.tid);
+        server.brokenReply = "";
+        ((TextView) card.findViewById(R.id.edit_otp)).setText("123456");
+        for (int id : new int[]{R.id.loading_btn, R.id.otp_resend}) {
+            click(card.findViewById(id));
+            TestSession.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+            assertEquals("Something went wrong. Please try again.", shownMessage());
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        }
+    }
+
+    @Test
     public void mobileNumbersMustHaveTenDigits() {
         DMRCMNMTReport report = Robolectric.buildActivity(DMRCMNMTReport.class).setup().get();
         report.senderMob.setText("98765");

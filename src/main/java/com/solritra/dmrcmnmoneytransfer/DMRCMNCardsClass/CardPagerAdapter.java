@@ -308,6 +308,10 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                                     new DMRCMNBasePage();
                                     DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                                 }
+                            } else {
+                                BasePage.closeProgressDialog();
+                                new DMRCMNBasePage();
+                                DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                             }
                         }
 
@@ -388,6 +392,10 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                                     new DMRCMNBasePage();
                                     DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                                 }
+                            } else {
+                                BasePage.closeProgressDialog();
+                                new DMRCMNBasePage();
+                                DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                             }
                         }
 
