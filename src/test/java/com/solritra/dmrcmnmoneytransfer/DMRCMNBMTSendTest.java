@@ -172,6 +172,16 @@ public class DMRCMNBMTSendTest extends DmrTestBase {
     }
 
     @Test
+    public void anEmptyReplyToADeleteClosesTheProgressAndShowsTheCommonError() {
+        DMRCMNBMTSend s = lookedUp("9111111111");
+        row(s.listView, 0).findViewById(R.id.deleteButton).performClick();
+        TestSession.waitFor(() -> "Are you sure you want to delete Asha Verma?".equals(message()));
+        server.brokenReply = "";
+        click(dialogWith(R.id.dialogMessage), R.id.dialogOkButton);
+        TestSession.waitFor(() -> "Something went wrong. Please try again.".equals(message()));
+    }
+
+    @Test
     public void addBeneficiaryOpensTheAddScreenAndTheListReloads() {
         DMRCMNBMTSend s = lookedUp("9111111111");
         s.findViewById(R.id.btnAddRecipient).performClick();

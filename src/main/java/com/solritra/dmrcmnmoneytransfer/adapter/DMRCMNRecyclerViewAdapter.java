@@ -117,12 +117,12 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         DMRCMNRecepientDetailGeSe object = mItems.get(position);
         mainHolder.txtName.setText(object.getRecepientName() + " - " + object.getRecepientMob());
         mainHolder.txtAcNo.setText(object.getRecepientBank() + " - " + object.getRecepientAcNo());
-        // The position captured here is the one passed to this bind call. deleteItem reads mItems
-        // at that index when the button is tapped.
+        // The row's position is read when the button is tapped, since a swipe or drag moves rows
+        // without rebinding them. deleteItem reads mItems at that index.
         mainHolder.btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteItem(position);
+                deleteItem(mainHolder.getBindingAdapterPosition());
             }
         });
 
@@ -141,6 +141,9 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         parentView = parent;
+        if (viewType == TYPE_FOOTER) {
+            return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+        }
         final View view = LayoutInflater.from(parent.getContext()).inflate(com.solritra.dmrcmnmoneytransfer.R.layout.dmrcm_item_recycler_view, parent, false);
         return new RecyclerViewHolder(view);
     }
@@ -196,7 +199,7 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
      */
     public void addItems(ArrayList<DMRCMNRecepientDetailGeSe> items) {
         mItems.addAll(items);
-        notifyItemInserted(mItems.size() - 1);
+        notifyItemRangeInserted(mItems.size() - items.size(), items.size());
     }
 
     /**
@@ -293,8 +296,8 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                                     .getAsString(new StringRequestListener() {
                                         @Override
                                         public void onResponse(String response) {
-                                            // An empty body is ignored entirely. The progress
-                                            // dialog stays open and no callback fires.
+                                            // An empty body closes the progress dialog and shows
+                                            // the generic error, as a parse failure does.
                                             if (!response.isEmpty()) {
                                                 try {
                                                     BasePage.closeProgressDialog();
@@ -409,6 +412,10 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                                                     new DMRCMNBasePage();
                                                     DMRCMNBasePage.showErrorDialog(context, context.getResources().getString(R.string.common_error));
                                                 }
+                                            } else {
+                                                BasePage.closeProgressDialog();
+                                                new DMRCMNBasePage();
+                                                DMRCMNBasePage.showErrorDialog(context, context.getResources().getString(R.string.common_error));
                                             }
                                         }
 
