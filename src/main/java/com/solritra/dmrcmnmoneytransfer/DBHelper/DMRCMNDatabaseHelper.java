@@ -61,26 +61,28 @@ public class DMRCMNDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Runs as one transaction: any exception, such as bindString on a null name, skips
-     * setTransactionSuccessful and rolls back all rows.
+     * setTransactionSuccessful, rolls back all rows and is thrown on to the caller.
      */
     public void insertimwBank(String tableName, ArrayList<DMRCMNBankGeSe> bankList) {
         SQLiteDatabase database = getWritableDatabase();
         String sql = "INSERT INTO " + tableName + " ( BankID,BankName,IFSCStatus,ACC_VER) VALUES ( ?, ?, ?, ?)";
         try {
             database.beginTransactionNonExclusive();
-            SQLiteStatement statement = database.compileStatement(sql);
-            for (int i = 0; i < bankList.size(); i++) {
-                statement.bindString(1, "" + bankList.get(i).getBankId());
-                statement.bindString(2, bankList.get(i).getBankName());
-                statement.bindString(3, bankList.get(i).getIFSCCode());
-                statement.bindString(4, "" + bankList.get(i).getAccountVerification());
-                statement.execute();
-                statement.clearBindings();
+            try (SQLiteStatement statement = database.compileStatement(sql)) {
+                for (int i = 0; i < bankList.size(); i++) {
+                    statement.bindString(1, "" + bankList.get(i).getBankId());
+                    statement.bindString(2, bankList.get(i).getBankName());
+                    statement.bindString(3, bankList.get(i).getIFSCCode());
+                    statement.bindString(4, "" + bankList.get(i).getAccountVerification());
+                    statement.execute();
+                    statement.clearBindings();
+                }
             }
             database.setTransactionSuccessful();
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
 
         } finally {
             database.endTransaction();
