@@ -118,6 +118,10 @@ public class DMRCMNReportAdapter extends PagerAdapter implements CardAdapter {
                                     DMRCMNBasePage cmnBasePage = new DMRCMNBasePage();
                                     cmnBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                                 }
+                            } else {
+                                lb_Refund.loadingFailed();
+                                DMRCMNBasePage cmnBasePage = new DMRCMNBasePage();
+                                cmnBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                             }
                         }
 
@@ -268,6 +272,13 @@ public class DMRCMNReportAdapter extends PagerAdapter implements CardAdapter {
                             item.getCustomerMobileNo(), item.getRecipientName(), item.getAccountNo(),
                             item.getBatchAmount(), item.getTransactionDate(), item.getStatus(),item.getChannel());
                 }
+            }
+        });
+
+        lb_Refund.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CheckTransaction(item.getBankRefNo(), lb_Refund);
             }
         });
     }
