@@ -1,6 +1,7 @@
 package com.solritra.dmrcmnmoneytransfer.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -177,6 +178,7 @@ public class DMRCMNReportRecyclerAdapter extends RecyclerView.Adapter<DMRCMNRepo
         private RelativeLayout cardView;
         private Button downloadbtn;
         private LoadingButton lb_refund;
+        private ColorStateList statusColors;
         public ReportViewHolder(View view){
             super(view);
             cardView = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.cardView);
@@ -187,6 +189,7 @@ public class DMRCMNReportRecyclerAdapter extends RecyclerView.Adapter<DMRCMNRepo
             txtAmount = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_amount);
             txtBank = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_bank_ac_mode);
             txtStatus = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_status);
+            statusColors = txtStatus.getTextColors();
             txtTrnFee = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_trnfee);
             txtRemark = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_remark);
             downloadbtn = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.downloadbtn);
@@ -228,6 +231,9 @@ public class DMRCMNReportRecyclerAdapter extends RecyclerView.Adapter<DMRCMNRepo
                     break;
                 case "initiated":
                     txtStatus.setTextColor(Color.rgb(200,51,2));
+                    break;
+                default:
+                    txtStatus.setTextColor(statusColors);
                     break;
             }
             // The listener is replaced on each bind, so a click always uses the item bound last.
