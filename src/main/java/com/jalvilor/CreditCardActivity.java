@@ -25,7 +25,6 @@ import com.jalvilor.adapter.CCBankAdapter;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -206,12 +205,13 @@ public class CreditCardActivity extends BaseActivity {
                                         try {
                                             // The JSON object sits inside the SOAP envelope.
                                             // Taking the text from the first '{' to the last '}'
-                                            // extracts it, so the reply must contain at least one
-                                            // of each.
+                                            // extracts it; a reply without them, or without valid
+                                            // JSON, shows the common error.
                                             jObj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}")
                                                     + 1));
-                                        } catch (JSONException e) {
+                                        } catch (Exception e) {
                                             e.printStackTrace();
+                                            showErrorDialog(CreditCardActivity.this, getResources().getString(com.example.commonutils.R.string.common_error));
                                         }
                                         if (jObj != null) {
                                             String responsecode;
@@ -259,6 +259,7 @@ public class CreditCardActivity extends BaseActivity {
                                                 }
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
+                                                showErrorDialog(CreditCardActivity.this, getResources().getString(com.example.commonutils.R.string.common_error));
                                             }
 
 
@@ -311,8 +312,9 @@ public class CreditCardActivity extends BaseActivity {
                             try {
                                 jObj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}")
                                         + 1));
-                            } catch (JSONException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                showErrorDialog(CreditCardActivity.this, getResources().getString(com.example.commonutils.R.string.common_error));
                             }
                             if (jObj != null) {
                                 String responsecode;
@@ -375,6 +377,7 @@ public class CreditCardActivity extends BaseActivity {
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
+                                    showErrorDialog(CreditCardActivity.this, getResources().getString(com.example.commonutils.R.string.common_error));
                                 }
                             }
                         }
@@ -432,7 +435,7 @@ public class CreditCardActivity extends BaseActivity {
                             try {
                                 jObj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}")
                                         + 1));
-                            } catch (JSONException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             if (jObj != null) {

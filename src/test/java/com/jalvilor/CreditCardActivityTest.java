@@ -1,9 +1,11 @@
 package com.jalvilor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,6 +64,10 @@ public class CreditCardActivityTest {
         TestSession.waitFor(() -> TestSession.latestDialogText() != null && TestSession.latestDialogText().startsWith(start));
     }
 
+    private static boolean progressShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(com.example.commonutils.R.id.btnConfirm).performClick();
     }
@@ -91,6 +97,25 @@ public class CreditCardActivityTest {
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSession.waitFor(() -> a.edcardno.getText().toString().isEmpty());
         assertEquals(0, a.bankID);
+    }
+
+    @Test
+    public void paymentReplyWithoutItsJsonClosesTheProgressAndShowsTheError() {
+        CreditCardActivity a = open();
+        for (String reply : new String[]{"Server error", "<Result>{MRRESP}</Result>", "{\"MRRESP\":{\"STMSG\":\"Paid\"}}"}) {
+            pickBank(a, "harbour");
+            a.edcardno.setText("4111111111111111");
+            a.etcholdername.setText("Ravi Kumar");
+            a.edtmobno.setText("9123456780");
+            a.etamout.setText("300");
+            a.btnsubmit.performClick();
+            server.brokenReply = reply;
+            confirm();
+            waitForMessage("Something went wrong");
+            assertFalse(progressShown());
+            acknowledge("Something went wrong. Please try again.");
+            server.brokenReply = null;
+        }
     }
 
     @Test
@@ -139,6 +164,18 @@ public class CreditCardActivityTest {
         assertTrue(server.state.transactions.isEmpty());
     }
 
+    @Test
+    public void verifyReplyWithoutJsonClosesTheProgressAndLeavesTheName() {
+        CreditCardActivity a = open();
+        pickBank(a, "ranit");
+        a.edcardno.setText("5500000000000004");
+        a.edtmobno.setText("9123456780");
+        server.brokenReply = "Server error";
+        a.btnVerify.performClick();
+        TestSession.waitFor(() -> !progressShown());
+        assertEquals("", a.etcholdername.getText().toString());
+    }
+
     private static void pay(CreditCardActivity a, String bank, String card, String amount) {
         pickBank(a, bank);
         a.edcardno.setText(card);
@@ -177,5 +214,16 @@ public class CreditCardActivityTest {
         CommonSettingGeSe.setURL("http://127.0.0.1:1/");
         Robolectric.buildActivity(CreditCardActivity.class).setup();
         waitForMessage("Something went wrong");
+    }
+
+    @Test
+    public void bankListReplyWithoutItsJsonClosesTheProgressAndShowsTheError() {
+        for (String reply : new String[]{"Server error", "<Result>{MRRESP}</Result>", "{\"MRRESP\":{\"STMSG\":[]}}"}) {
+            server.brokenReply = reply;
+            Robolectric.buildActivity(CreditCardActivity.class).setup();
+            waitForMessage("Something went wrong");
+            assertFalse(progressShown());
+            acknowledge("Something went wrong. Please try again.");
+        }
     }
 }
