@@ -60,7 +60,13 @@ public class CustomRedeemDialog extends Dialog {
                 editAmount.setError(context.getResources().getString(com.example.commonutils.R.string.plsenteramnt));
                 return;
             }
-            double amount1 = Double.parseDouble(amountStr);
+            double amount1;
+            try {
+                amount1 = Double.parseDouble(amountStr);
+            } catch (NumberFormatException e) {
+                editAmount.setError("Please Enter Valid Amount");
+                return;
+            }
             double discount = Double.parseDouble(ResponseString.getCommision());
             // Accepted range is above 0 and at most the commission; with "150", 150 passes and
             // 150.5 fails.

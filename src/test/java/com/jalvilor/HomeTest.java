@@ -187,7 +187,7 @@ public class HomeTest {
         tap(R.id.home_recycler_view, "Redeem Commission");
         CustomRedeemDialog dialog = (CustomRedeemDialog) ShadowDialog.getLatestDialog();
         SmartInputField amount = dialog.findViewById(R.id.remarks);
-        for (String[] c : new String[][]{{"", "Please Enter Amount"}, {"0", "Amount must be greater than 0"},
+        for (String[] c : new String[][]{{"", "Please Enter Amount"}, {".", "Please Enter Valid Amount"}, {"0", "Amount must be greater than 0"},
                 {"500", "Insufficient discount balance"}}) {
             amount.setText(c[0]);
             dialog.findViewById(R.id.btnReject).performClick();
