@@ -103,6 +103,15 @@ public class DiscountMatrixTest {
     }
 
     @Test
+    public void slabReplyWithoutJsonShowsAParsingError() {
+        DiscountMatrix a = open(1);
+        matrix(a);
+        server.brokenReply = "Server error";
+        a.lv_discount.getChildAt(3).performClick();
+        TestSession.waitFor(() -> "Data Parsing Error".equals(TestSession.latestDialogText()));
+    }
+
+    @Test
     public void failedLoadShowsTheServersMessageAndAnEmptyList() {
         DiscountMatrix a = open(1);
         RecyclerView.Adapter<?> first = a.lv_discount.getAdapter();

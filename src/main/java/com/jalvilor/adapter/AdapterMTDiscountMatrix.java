@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -177,7 +176,7 @@ public class AdapterMTDiscountMatrix extends RecyclerView.Adapter<AdapterMTDisco
                                 // span from the first '{' to the last '}' inclusive.
                                 String Text = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                                 jRoot = new JSONObject(Text);
-                            } catch (JSONException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             ArrayList<DiscoutSlabgese> slabArray = new ArrayList<>();
