@@ -111,6 +111,16 @@ public class ListScreensTest {
     }
 
     @Test
+    public void twoVouchersCancelledInQuickSuccessionAreBothRemoved() {
+        RecyclerView vouchers = open(VoucherReport.class);
+        for (int i = 0; i < 2; i++) {
+            row(vouchers, i, R.id.cancel_voucher).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        TestSession.waitFor(() -> vouchers.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
     public void transactionRowsColourTheirStatusAndMaskTheDiscount() {
         record("Prepaid", 1, "");
         record("Prepaid", 2, "Operator down");

@@ -98,9 +98,9 @@ public class AdapterVoucherReport extends RecyclerView.Adapter<AdapterVoucherRep
                                         // code shows the server message as an error toast and
                                         // keeps the row.
                                         if (ResponseString.getStcode().equals("0")) {
-                                            // Removes the item at the position captured at bind
-                                            // time, then redraws the whole list.
-                                            mList.remove(position);
+                                            // Removes this row's voucher wherever it now stands,
+                                            // then redraws the whole list.
+                                            mList.remove(report);
                                             notifyDataSetChanged();
                                         } else {
                                             BasePage.toastValidationMessage(context, ResponseString.getStmsg(), com.example.commonutils.R.drawable.error);
