@@ -12,8 +12,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norvalia.AppController;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.HelperLib.SessionManage;
 import com.norvalia.TestSession;
@@ -150,6 +152,27 @@ public class HomeTest {
         home.finish();
         start();
         assertEquals(List.of(second, first), tiles(R.id.home_recycler_view).subList(0, 2));
+    }
+
+    @Test
+    public void homeViewMadeAgainShowsEachFundTileOnce() {
+        start();
+        int tiles = ((RecyclerView) home.findViewById(R.id.rv_fund_req)).getAdapter().getItemCount();
+        Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.home_container);
+        home.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertEquals(tiles, ((RecyclerView) home.findViewById(R.id.rv_fund_req)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aHomeLeftForTheProfileNoLongerFollowsTheBalance() {
+        start();
+        TextView left = home.findViewById(R.id.tv_commission);
+        ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(1).performClick();
+        TestSession.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof ProfileFragment);
+        left.setText("");
+        AppController.newBalanceObv.setValue("5000.00");
+        assertEquals("", left.getText().toString());
     }
 
     @Test

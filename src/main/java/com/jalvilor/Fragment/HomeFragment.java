@@ -119,10 +119,10 @@ public class HomeFragment extends Fragment {
         tvCommission.setText("₹" + ResponseString.getCommision());
         tvOutstanding.setText("₹" + ResponseString.getOutstanding());
 
-        // This is bound to the activity's lifecycle, not this fragment's view. The posted string
-        // is not used: a change only signals that the values should be read again from
-        // ResponseString.
-        AppController.newBalanceObv.observe(requireActivity(), new Observer<String>() {
+        // This is bound to this fragment's view, so it is removed when the view is destroyed. The
+        // posted string is not used: a change only signals that the values should be read again
+        // from ResponseString.
+        AppController.newBalanceObv.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String bal) {
                 tvCommission.setText("₹" + ResponseString.getCommision());
@@ -384,11 +384,12 @@ public class HomeFragment extends Fragment {
 
     /**
      * This builds the fund card. It must run after onCreateView has looked up rvFundReq,
-     * rvFundReqDt, cvFund and cvFundDt. It appends to the fundReqList field and uses the same
+     * rvFundReqDt, cvFund and cvFundDt. It refills the fundReqList field and uses the same
      * membertype/rtlevel split as onCreateView.
      */
     void initBalanceList() {
         listview_data currentItem;
+        fundReqList.clear();
         String topuptxt = getActivity().getResources().getString(com.example.commonutils.R.string.topuprcv);
 
         // At or above the threshold, the fund card is shown under the SECTION_FUND key. The other
