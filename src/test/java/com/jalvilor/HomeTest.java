@@ -195,7 +195,7 @@ public class HomeTest {
         ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(1).performClick();
         TestSession.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof ProfileFragment);
         List<String> shown = texts(home.findViewById(R.id.home_container));
-        assertTrue(shown.containsAll(List.of("AshaVerma", "Verma Mobile Point", "ABCPV1234K", "Version: 2.4.1")));
+        assertTrue(shown.containsAll(List.of("Asha Verma", "Verma Mobile Point", "ABCPV1234K", "Version: 2.4.1")));
         home.findViewById(R.id.ll_self_bank).performClick();
         Intent bank = shadowOf(home).getNextStartedActivity();
         assertEquals(SelfBankMaster.class.getName(), bank.getComponent().getClassName());

@@ -80,7 +80,7 @@ public class ProfileFragment extends Fragment {
         pro_mid = ResponseString.getMemberId();
         pro_mcode = ResponseString.getMemberCode();
         pro_firm = ResponseString.getFirm();
-        pro_name = ResponseString.getFirstName() + ResponseString.getLastName();
+        pro_name = (ResponseString.getFirstName() + " " + ResponseString.getLastName()).trim();
         pro_bdate = ResponseString.getBirthDate();
         pro_mobile = ResponseString.getMobno();
         pro_email = ResponseString.getFirmEmail();
