@@ -61,8 +61,8 @@ public class AdapterOfflineReport extends RecyclerView.Adapter<AdapterOfflineRep
         }else {
             holder.download_receipt.setVisibility(View.GONE);
         }
-        // Each known status gets a fixed color. The last branch sets only the text, so unknown
-        // statuses keep the view's current color.
+        // Each known status gets a fixed color. Unknown statuses get the layout's black, so a
+        // recycled view does not keep the color of the row it showed before.
         if (list.getStatusText().equalsIgnoreCase("PENDING")) {
             holder.txtStatus.setTextColor(Color.BLUE);
             holder.txtStatus.setText(list.getStatusText());
@@ -83,6 +83,7 @@ public class AdapterOfflineReport extends RecyclerView.Adapter<AdapterOfflineRep
             holder.txtStatus.setTextColor(Color.CYAN);
             holder.txtStatus.setText(list.getStatusText());
         }else {
+            holder.txtStatus.setTextColor(Color.BLACK);
             holder.txtStatus.setText(list.getStatusText());
         }
 
