@@ -108,13 +108,12 @@ public class AdapterTrnReport extends RecyclerView.Adapter<AdapterTrnReport.MyVi
             if (tempfile.exists()) {
                 Picasso.get().load(tempfile).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(holder.imgIcon);
             } else {
-                // On this branch no image is loaded into imgIcon unless imageid equals
-                // imagenotavailable.
+                // On this branch imgIcon shows the placeholder until the image is saved and the row
+                // is bound again.
                 try {
                     if (!imageid.equalsIgnoreCase("imagenotavailable"))
                         baseP.requestForImageDownload(context, data.getServiceId(), imageid, "269");
-                    else
-                        Picasso.get().load(R.drawable.imagenotavailable).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(holder.imgIcon);
+                    Picasso.get().load(R.drawable.imagenotavailable).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(holder.imgIcon);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -175,6 +174,7 @@ public class AdapterTrnReport extends RecyclerView.Adapter<AdapterTrnReport.MyVi
             toggleMaskValue(holder.txtDiscP, data.getRTDiscountP() + "%", true);
             toggleMaskValue(holder.txtDiscR, data.getRTDiscountR(), true);
         } else {
+            holder.tvShow.setText("Hide");
             toggleMaskValue(holder.txtDiscP, data.getRTDiscountP() + "%", false);
             toggleMaskValue(holder.txtDiscR, data.getRTDiscountR(), false);
         }
@@ -182,12 +182,12 @@ public class AdapterTrnReport extends RecyclerView.Adapter<AdapterTrnReport.MyVi
         holder.tvShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The row toggled last becomes selectedPosition, whether it was just shown or
-                // hidden.
+                // The row shown last becomes selectedPosition; hiding a row clears it.
                 selectedPosition = holder.getBindingAdapterPosition();
                 // The button label carries the state: "Hide" means the values are currently
                 // visible.
                 if(holder.tvShow.getText().equals("Hide")) {
+                    selectedPosition = -1;
                     toggleMaskValue(holder.txtDiscP, data.getRTDiscountP() + "%", true);
                     toggleMaskValue(holder.txtDiscR, data.getRTDiscountR(), true);
                     holder.tvShow.setText("Show");
