@@ -13,8 +13,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norvalia.AppController;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.HelperLib.SessionManage;
 import com.norvalia.TestSession;
@@ -155,6 +157,27 @@ public class HomeTest {
     }
 
     @Test
+    public void homeViewMadeAgainShowsEachFundTileOnce() {
+        start();
+        int tiles = ((RecyclerView) home.findViewById(R.id.rv_fund_req)).getAdapter().getItemCount();
+        Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.home_container);
+        home.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertEquals(tiles, ((RecyclerView) home.findViewById(R.id.rv_fund_req)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aHomeLeftForTheProfileNoLongerFollowsTheBalance() {
+        start();
+        TextView left = home.findViewById(R.id.tv_commission);
+        ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(1).performClick();
+        TestSession.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof ProfileFragment);
+        left.setText("");
+        AppController.newBalanceObv.setValue("5000.00");
+        assertEquals("", left.getText().toString());
+    }
+
+    @Test
     public void tilesOpenTheirScreens() {
         start();
         tap(R.id.home_recycler_view, "Money Transfer");
@@ -174,7 +197,7 @@ public class HomeTest {
         ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(1).performClick();
         TestSession.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof ProfileFragment);
         List<String> shown = texts(home.findViewById(R.id.home_container));
-        assertTrue(shown.containsAll(List.of("AshaVerma", "Verma Mobile Point", "ABCPV1234K", "Version: 2.4.1")));
+        assertTrue(shown.containsAll(List.of("Asha Verma", "Verma Mobile Point", "ABCPV1234K", "Version: 2.4.1")));
         home.findViewById(R.id.ll_self_bank).performClick();
         Intent bank = shadowOf(home).getNextStartedActivity();
         assertEquals(SelfBankMaster.class.getName(), bank.getComponent().getClassName());
@@ -189,7 +212,7 @@ public class HomeTest {
         tap(R.id.home_recycler_view, "Redeem Commission");
         CustomRedeemDialog dialog = (CustomRedeemDialog) ShadowDialog.getLatestDialog();
         SmartInputField amount = dialog.findViewById(R.id.remarks);
-        for (String[] c : new String[][]{{"", "Please Enter Amount"}, {"0", "Amount must be greater than 0"},
+        for (String[] c : new String[][]{{"", "Please Enter Amount"}, {".", "Please Enter Valid Amount"}, {"0", "Amount must be greater than 0"},
                 {"500", "Insufficient discount balance"}}) {
             amount.setText(c[0]);
             dialog.findViewById(R.id.btnReject).performClick();
