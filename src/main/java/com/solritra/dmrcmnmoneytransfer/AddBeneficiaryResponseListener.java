@@ -124,6 +124,8 @@ public final class AddBeneficiaryResponseListener implements StringRequestListen
                 e.printStackTrace();
                 DMRCMNBasePage.showErrorDialog(host.recipient, host.recipient.getResources().getString(com.example.commonutils.R.string.common_error));
             }
+        } else {
+            DMRCMNBasePage.showErrorDialog(host.recipient, host.recipient.getResources().getString(com.example.commonutils.R.string.common_error));
         }
     }
 }

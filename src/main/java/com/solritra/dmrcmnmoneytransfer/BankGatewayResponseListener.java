@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Fills the send screen's bank gateway list from the server reply and binds a fresh adapter. The
- * database helper passed in is closed once a non-empty reply is processed.
+ * database helper passed in is closed once the reply is processed.
  */
 public final class BankGatewayResponseListener implements StringRequestListener {
     public final DMRCMNDatabaseHelper dbHelper;
@@ -101,6 +101,9 @@ public final class BankGatewayResponseListener implements StringRequestListener 
                 // Also runs after the return above, so success closes the helper too.
                 this.dbHelper.close();
             }
+        } else {
+            DMRCMNBasePage.showErrorDialog(this.send, this.send.getResources().getString(com.example.commonutils.R.string.common_error));
+            this.dbHelper.close();
         }
     }
 }

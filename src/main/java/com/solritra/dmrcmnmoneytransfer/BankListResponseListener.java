@@ -44,8 +44,8 @@ public final class BankListResponseListener implements StringRequestListener {
 
     @Override
     public final void onResponse(String responseString) {
-        // An empty response skips everything below, including closing the progress dialog and the
-        // finally block.
+        // An empty response skips the parsing below: it shows the common error and closes the
+        // helper.
         if (!responseString.isEmpty()) {
             try {
                 BasePage.closeProgressDialog();
@@ -109,6 +109,9 @@ public final class BankListResponseListener implements StringRequestListener {
                 // The helper is closed on every path once a non-empty response arrives.
                 databaseHelper.close();
             }
+        } else {
+            DMRCMNBasePage.showErrorDialog(recipient, recipient.getResources().getString(com.example.commonutils.R.string.common_error));
+            databaseHelper.close();
         }
     }
 }

@@ -42,7 +42,7 @@ public final class BeneficiaryResponseListener implements StringRequestListener 
     @Override
     public final void onResponse(String response) {
         Log.d(holder.sendActivity.tag, response);
-        // An empty response is ignored, and nothing is closed or shown.
+        // An empty response closes the progress dialog and shows the common error.
         if (!response.isEmpty()) {
             try {
                 // The dialog is closed before parsing, so it is gone even when parsing fails.
@@ -137,6 +137,8 @@ public final class BeneficiaryResponseListener implements StringRequestListener 
                 DMRCMNBasePage.showErrorDialog(holder.sendActivity, holder.sendActivity.getResources().getString(com.example.commonutils.R.string.common_error));
                 BasePage.closeProgressDialog(); // dismiss dialog
             }
+        } else {
+            DMRCMNBasePage.showErrorDialog(holder.sendActivity, holder.sendActivity.getResources().getString(com.example.commonutils.R.string.common_error));
         }
     }
 }

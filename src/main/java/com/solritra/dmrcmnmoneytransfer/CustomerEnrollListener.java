@@ -77,6 +77,8 @@ public final class CustomerEnrollListener implements StringRequestListener {
                 DMRCMNBasePage.showErrorDialog(parent.send, parent.send.getResources().getString(com.example.commonutils.R.string.common_error));
                 e.printStackTrace();
             }
+        } else {
+            DMRCMNBasePage.showErrorDialog(parent.send, parent.send.getResources().getString(com.example.commonutils.R.string.common_error));
         }
 
     }

@@ -70,6 +70,8 @@ public final class OtpRequestListener implements StringRequestListener {
                 e.printStackTrace();
                 DMRCMNBasePage.showErrorDialog(recipient, recipient.getResources().getString(com.example.commonutils.R.string.common_error));
             }
+        } else {
+            DMRCMNBasePage.showErrorDialog(recipient, recipient.getResources().getString(com.example.commonutils.R.string.common_error));
         }
     }
 }

@@ -41,7 +41,7 @@ public final class RecipientListListener implements StringRequestListener {
     @Override
     public final void onResponse(String response) {
         Log.d(recipient.tag, response);
-        // An empty response is ignored.
+        // An empty response shows the common error.
         if (!response.isEmpty()) {
             try {
                 BasePage.closeProgressDialog();
@@ -105,6 +105,8 @@ public final class RecipientListListener implements StringRequestListener {
                 e.printStackTrace();
                 DMRCMNBasePage.showErrorDialog(recipient, recipient.getResources().getString(com.example.commonutils.R.string.common_error));
             }
+        } else {
+            DMRCMNBasePage.showErrorDialog(recipient, recipient.getResources().getString(com.example.commonutils.R.string.common_error));
         }
     }
 }

@@ -45,7 +45,7 @@ public final class RefundReportListener implements StringRequestListener {
 
     @Override
     public final void onResponse(String response) {
-        // An empty response is ignored: no dialog is closed and no message is shown.
+        // An empty response shows the common error, which also closes the progress dialog.
         if(!response.isEmpty()){
             try {
                 // Drops any text before the first '{' and after the last '}'. For example,
@@ -185,6 +185,8 @@ public final class RefundReportListener implements StringRequestListener {
                 DMRCMNBasePage basePage =new DMRCMNBasePage();
                 DMRCMNBasePage.showErrorDialog(refund, refund.getResources().getString(com.example.commonutils.R.string.common_error));
             }
+        } else {
+            DMRCMNBasePage.showErrorDialog(refund, refund.getResources().getString(com.example.commonutils.R.string.common_error));
         }
     }
 }

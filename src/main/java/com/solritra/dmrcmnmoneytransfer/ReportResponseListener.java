@@ -45,7 +45,7 @@ public final class ReportResponseListener implements StringRequestListener {
 
     @Override
     public final void onResponse(String response) {
-        // An empty response is ignored: no dialog is closed and nothing is shown.
+        // An empty response shows the common error, which also closes the progress dialog.
         if (!response.isEmpty()) {
             try {
                 // The JSON is cut from the first '{' to the last '}' so the text around it is
@@ -174,6 +174,8 @@ public final class ReportResponseListener implements StringRequestListener {
                 DMRCMNBasePage basePage = new DMRCMNBasePage();
                 DMRCMNBasePage.showErrorDialog(report, report.getResources().getString(com.example.commonutils.R.string.common_error));
             }
+        } else {
+            DMRCMNBasePage.showErrorDialog(report, report.getResources().getString(com.example.commonutils.R.string.common_error));
         }
     }
 }

@@ -59,6 +59,8 @@ public final class ResendOtpResponseListener implements StringRequestListener {
                 e.printStackTrace();
                 DMRCMNBasePage.showErrorDialog(this.owner.recipient, this.owner.recipient.getResources().getString(com.example.commonutils.R.string.common_error));
             }
+        } else {
+            DMRCMNBasePage.showErrorDialog(this.owner.recipient, this.owner.recipient.getResources().getString(com.example.commonutils.R.string.common_error));
         }
     }
 }

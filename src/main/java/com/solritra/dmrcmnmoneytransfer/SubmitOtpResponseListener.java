@@ -114,6 +114,8 @@ public final class SubmitOtpResponseListener implements StringRequestListener {
                 e.printStackTrace();
                 DMRCMNBasePage.showErrorDialog(this.owner.recipient, this.owner.recipient.getResources().getString(com.example.commonutils.R.string.common_error));
             }
+        } else {
+            DMRCMNBasePage.showErrorDialog(this.owner.recipient, this.owner.recipient.getResources().getString(com.example.commonutils.R.string.common_error));
         }
     }
 }

@@ -78,6 +78,8 @@ public final class TransferResponseListener implements StringRequestListener {
                 DMRCMNBasePage.showErrorDialog(holder.send, holder.send.getResources().getString(com.example.commonutils.R.string.common_error));
                 BasePage.closeProgressDialog();
             }
+        } else {
+            DMRCMNBasePage.showErrorDialog(holder.send, holder.send.getResources().getString(com.example.commonutils.R.string.common_error));
         }
     }
 }

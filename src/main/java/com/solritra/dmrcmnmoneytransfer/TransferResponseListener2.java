@@ -72,6 +72,8 @@ public final class TransferResponseListener2 implements StringRequestListener {
                 BasePage.closeProgressDialog();
                 DMRCMNBasePage.showErrorDialog(sendActivity, sendActivity.getResources().getString(com.example.commonutils.R.string.common_error));
             }
+        } else {
+            DMRCMNBasePage.showErrorDialog(sendActivity, sendActivity.getResources().getString(com.example.commonutils.R.string.common_error));
         }
     }
 }

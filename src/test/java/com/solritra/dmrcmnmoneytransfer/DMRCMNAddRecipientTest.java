@@ -75,6 +75,20 @@ public class DMRCMNAddRecipientTest extends DmrTestBase {
     }
 
     @Test
+    public void anEmptyReplyToTheOtpResendShowsTheCommonError() {
+        DMRCMNAddRecipient a = open("9444444444");
+        pickBank(a, "ICICI Bank");
+        a.acno.setText("555566667777");
+        a.rec_name.setText("Neha Gupta");
+        a.btnAddRecipient.performClick();
+        TestSession.waitFor(() -> !"0".equals(a.unusedTextE));
+        server.brokenReply = "";
+        a.resendOTP.performClick();
+        TestSession.waitFor(() -> a.getString(com.example.commonutils.R.string.common_error).equals(message()));
+        assertFalse(spinning());
+    }
+
+    @Test
     public void pickedOldBeneficiaryFillsTheForm() {
         DMRCMNAddRecipient a = open("9444444444");
         a.btnoldBeneficiary.performClick();

@@ -172,6 +172,19 @@ public class DMRCMNBMTSendTest extends DmrTestBase {
     }
 
     @Test
+    public void anEmptyReplyToTheDeleteOtpShowsTheCommonError() {
+        DMRCMNBMTSend s = lookedUp("9111111111");
+        row(s.listView, 0).findViewById(R.id.deleteButton).performClick();
+        okOn("Are you sure you want to delete Asha Verma?");
+        TestSession.waitFor(() -> s.otpDialog != null && s.otpDialog.isShowing());
+        s.otpInput.setText("123456");
+        server.brokenReply = "";
+        click(s.otpDialog, R.id.bottomDialog_submit);
+        TestSession.waitFor(() -> s.getString(com.example.commonutils.R.string.common_error).equals(message()));
+        assertFalse(spinning());
+    }
+
+    @Test
     public void addBeneficiaryOpensTheAddScreenAndTheListReloads() {
         DMRCMNBMTSend s = lookedUp("9111111111");
         s.findViewById(R.id.btnAddRecipient).performClick();

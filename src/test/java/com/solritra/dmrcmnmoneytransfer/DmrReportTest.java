@@ -256,6 +256,21 @@ public class DmrReportTest {
     }
 
     @Test
+    public void anEmptyReplyShowsTheCommonErrorAndClosesTheProgress() {
+        server.brokenReply = "";
+        DMRCMNMTReport report = Robolectric.buildActivity(DMRCMNMTReport.class).setup().get();
+        report.senderMob.setText(SENDER);
+        click(report.findViewById(R.id.btn_trnreport));
+        TestSession.waitFor(() -> report.getString(com.example.commonutils.R.string.common_error).equals(shownMessage()));
+
+        DMRCMNBMTRefund refund = Robolectric.buildActivity(DMRCMNBMTRefund.class).setup().get();
+        refund.senderMob.setText(SENDER);
+        click(refund.findViewById(R.id.btn_trnreport));
+        TestSession.waitFor(() -> refund.getString(com.example.commonutils.R.string.common_error).equals(shownMessage()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+    }
+
+    @Test
     public void aToDateBeforeTheFromDateIsRefused() {
         DMRCMNMTReport report = Robolectric.buildActivity(DMRCMNMTReport.class).setup().get();
         click(report.findViewById(R.id.setTrnTodate));

@@ -1,6 +1,7 @@
 package com.solritra.dmrcmnmoneytransfer;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,6 +53,11 @@ abstract class DmrTestBase {
     static String message() {
         Dialog d = dialogWith(R.id.dialogMessage);
         return d == null ? null : ((TextView) d.findViewById(R.id.dialogMessage)).getText().toString();
+    }
+
+    /** Whether a progress dialog still shows. */
+    static boolean spinning() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     /** Waits for a message dialog with the text and closes it with its OK button. */
