@@ -56,11 +56,13 @@ public final class CustomerEnrollListener implements StringRequestListener {
                     parent.send.otpState = 1;
                     parent.send.senderMobileField.setText("");
                     parent.send.senderDialog.dismiss();
-                    // OTPREQ 1 asks for an OTP. Otherwise otpState is reset to 0 and a confirm
-                    // dialog offers to verify the enrolled number.
+                    // OTPREQ 1 asks for an OTP: the enrolled number goes into the verified field
+                    // and the OTP row opens. Otherwise otpState is reset to 0 and a confirm dialog
+                    // offers to verify the enrolled number.
                     if (otpRequested == 1) {
                         parent.send.otpState = 1;
 
+                        parent.send.senderMobField.setText(mobileNo);
                         parent.send.requestOtp("");
 
 

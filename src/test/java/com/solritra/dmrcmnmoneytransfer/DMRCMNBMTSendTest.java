@@ -111,6 +111,27 @@ public class DMRCMNBMTSendTest extends DmrTestBase {
     }
 
     @Test
+    public void enrolmentOfACorrectedNumberVerifiesThatNumberAndAnEmptyReplyShowsTheError() {
+        DMRCMNBMTSend s = open();
+        s.senderMobField.setText("9555555555");
+        s.findViewById(R.id.btnSenderSubmit).performClick();
+        TestSession.waitFor(() -> s.senderDialog != null && s.senderDialog.isShowing());
+        fill(s.senderDialog, R.id.enrollMobile, "9666666666");
+        for (int id : new int[]{R.id.enrollFirstName, R.id.enrollLastName, R.id.enrollAddress1, R.id.enrollAddress2,
+                R.id.enrollAddress3, R.id.enrollPincode, R.id.enrollCity}) fill(s.senderDialog, id, "A1");
+        server.brokenReply = "";
+        click(s.senderDialog, R.id.btnEnroll);
+        TestSession.waitFor(() -> s.getString(com.example.commonutils.R.string.common_error).equals(message()));
+        assertFalse(spinning());
+        server.brokenReply = null;
+        click(s.senderDialog, R.id.btnEnroll);
+        TestSession.waitFor(() -> s.otpLayout.getVisibility() == View.VISIBLE);
+        s.otpField.setText(server.state.otp("sender:9666666666"));
+        s.findViewById(R.id.btnSenderSubmit).performClick();
+        TestSession.waitFor(() -> "9666666666".equals(s.mobileView.getText().toString()));
+    }
+
+    @Test
     public void aadhaarThenPanStepsLeadToTheSender() {
         DMRCMNBMTSend s = open();
         signIn(s, "9222222222");
