@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses the add-beneficiary reply. A non-zero STCODE shows STMSG, OTPREQ opens an OTP sheet, and
+ * Parses the add-beneficiary reply. A non-zero STCODE shows STMSG, OTPREQ 1 opens an OTP sheet, and
  * otherwise the returned beneficiaries replace DMRCMNBMTSend.recipientList.
  */
 public final class AddBeneficiaryResponseListener implements StringRequestListener {
@@ -54,22 +54,20 @@ public final class AddBeneficiaryResponseListener implements StringRequestListen
                 JSONObject mrResponse = json.getJSONObject("MRRESP");
                 if (mrResponse.getInt("STCODE") != 0) {
                     DMRCMNBasePage.showErrorDialog(host.recipient, mrResponse.getString("STMSG"));
-                } else if (mrResponse.has("OTPREQ")) {
-                    if (mrResponse.getInt("OTPREQ") == 1) {
-                        // RNO is kept in unusedTextE. The OTP field is prefilled only when the
-                        // server sends OTP, and is cleared otherwise.
-                        host.recipient.unusedTextE = mrResponse.getString("RNO");
-                        host.recipient.benOTP.setText(mrResponse.has("OTP") ? mrResponse.getString("OTP") : "");
-                        // setCancelable(false) stops back presses and outside taps from closing
-                        // the sheet.
-                        host.recipient.dialog = new BottomDialog.Builder(host.recipient)
-                                .setTitle("Add Beneficiary OTP")
-                                .setIcon(CommonSettingGeSe.getAppIcon())
-                                .setCancelable(false)
-                                .setCustomView(host.recipient.view)
-                                .build();
-                        host.recipient.dialog.show();
-                    }
+                } else if (mrResponse.has("OTPREQ") && mrResponse.getInt("OTPREQ") == 1) {
+                    // RNO is kept in unusedTextE. The OTP field is prefilled only when the
+                    // server sends OTP, and is cleared otherwise.
+                    host.recipient.unusedTextE = mrResponse.getString("RNO");
+                    host.recipient.benOTP.setText(mrResponse.has("OTP") ? mrResponse.getString("OTP") : "");
+                    // setCancelable(false) stops back presses and outside taps from closing
+                    // the sheet.
+                    host.recipient.dialog = new BottomDialog.Builder(host.recipient)
+                            .setTitle("Add Beneficiary OTP")
+                            .setIcon(CommonSettingGeSe.getAppIcon())
+                            .setCancelable(false)
+                            .setCustomView(host.recipient.view)
+                            .build();
+                    host.recipient.dialog.show();
                 } else {
                     host.recipient.unusedTextE = "0";
                     // The list is cleared before it is filled. If STMSG is neither an array nor an

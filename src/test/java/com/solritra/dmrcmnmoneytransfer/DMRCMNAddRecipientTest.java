@@ -14,11 +14,14 @@ import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.TestSession;
 import com.solritra.dmrcmnmoneytransfer.DBHelper.DMRCMNDatabaseHelper;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import java.util.Map;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import server.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DMRCMNAddRecipientTest extends DmrTestBase {
@@ -86,6 +89,19 @@ public class DMRCMNAddRecipientTest extends DmrTestBase {
         a.resendOTP.performClick();
         TestSession.waitFor(() -> a.getString(com.example.commonutils.R.string.common_error).equals(message()));
         assertFalse(spinning());
+    }
+
+    @Test
+    public void addWithOtpNotRequiredListsTheBeneficiariesTheServerReturns() {
+        DMRCMNAddRecipient a = open("9111111111");
+        server.on("DMRAB", r -> ReplacementServer.reply(0, new JSONObject(Map.of("RNO", "102", "RID", "2", "RNM", "Neha Gupta",
+                "RMNO", "9000000002", "RBNM", "ICICI Bank", "RIFSC", "ICIC0000001", "RACNO", "555566667777", "ASTATUS", 0))).put("OTPREQ", 0));
+        pickBank(a, "ICICI Bank");
+        a.acno.setText("555566667777");
+        a.rec_name.setText("Neha Gupta");
+        a.btnAddRecipient.performClick();
+        okOn("Beneficiary added successfully");
+        assertEquals("Neha Gupta", DMRCMNBMTSend.recipientList.get(0).getRecepientName());
     }
 
     @Test
