@@ -173,7 +173,7 @@ public final class SendClickListener implements View.OnClickListener {
                         btnCancel.setOnClickListener(new ClearAndDismissClickListener(activity));
 
                         activity.splitDialog.show();
-                    } catch (ClassCastException e) {
+                    } catch (ClassCastException | NumberFormatException e) {
                         e.printStackTrace();
                         BasePage.toastValidationMessage(activity, activity.getResources().getString(com.example.commonutils.R.string.error_occured), com.example.commonutils.R.drawable.error);
                     }

@@ -282,4 +282,12 @@ public class DMRCMNBMTSendTest extends DmrTestBase {
         click(s.splitDialog, R.id.btnSubmit);
         assertFalse(s.splitDialog.isShowing());
     }
+
+    @Test
+    public void aLoneDecimalPointInSplitModeShowsAnError() {
+        Constants.SPTP = "2";
+        DMRCMNBMTSend s = lookedUp("9111111111");
+        transferForm(s, ".", "1234");
+        assertEquals(s.getString(com.example.commonutils.R.string.error_occured), message());
+    }
 }
