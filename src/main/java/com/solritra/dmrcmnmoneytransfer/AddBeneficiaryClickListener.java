@@ -1,6 +1,7 @@
 package com.solritra.dmrcmnmoneytransfer;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.norvalia.BasePage;
@@ -66,17 +67,18 @@ public final class AddBeneficiaryClickListener implements View.OnClickListener {
                     // The sender mobile comes from the saved session under SessionPrefs.cmKey, and
                     // is empty if none is stored.
                     String senderMobile = recipient.prefs.sharedPreferences.getString(SessionPrefs.cmKey, "");
-                    // BAV carries the verify checkbox as 1 when checked and 0 otherwise.
+                    // The typed values are XML-escaped. BAV carries the verify checkbox as 1 when
+                    // checked and 0 otherwise.
                     String requestData = "<MRREQ>" +
                             "<REQTYPE>DMRAB</REQTYPE>" +
                             "<MOBILENO>" + mobileNo + "</MOBILENO>" +
                             "<SMSPWD>" + securePin + "</SMSPWD>" +
                             "<CM>" + senderMobile + "</CM>" +
-                            "<RNM>" + this.recipient.unusedTextA + "</RNM>" +
-                            "<RMNO>" + this.recipient.unusedTextB + "</RMNO>" +
+                            "<RNM>" + TextUtils.htmlEncode(this.recipient.unusedTextA) + "</RNM>" +
+                            "<RMNO>" + TextUtils.htmlEncode(this.recipient.unusedTextB) + "</RMNO>" +
                             "<BKID>" + this.recipient.bankId + "</BKID>" +
-                            "<ACNO>" + this.recipient.unusedTextD + "</ACNO>" +
-                            "<IFSC>" + this.recipient.unusedTextC + "</IFSC>" +
+                            "<ACNO>" + TextUtils.htmlEncode(this.recipient.unusedTextD) + "</ACNO>" +
+                            "<IFSC>" + TextUtils.htmlEncode(this.recipient.unusedTextC) + "</IFSC>" +
                             "<SPTP>" + Constants.SPTP + "</SPTP>" +
                             "<BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP>" +
                             "<BAV>" + (recipient.cbverify.isChecked() ? 1 : 0) + "</BAV>" +

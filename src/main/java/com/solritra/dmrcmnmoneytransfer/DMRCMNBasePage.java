@@ -215,7 +215,7 @@ public class DMRCMNBasePage extends LocationPermissionActivity {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        int second = calendar.getActualMinimum(Calendar.SECOND);
+        int second = calendar.get(Calendar.SECOND);
 
         String companyName = ResponseString.getFirm();
         String receiptDate = day + ":" + month + ":" + year;

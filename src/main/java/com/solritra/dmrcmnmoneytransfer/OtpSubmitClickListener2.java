@@ -18,8 +18,8 @@ public final class OtpSubmitClickListener2 implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // The emptiness check uses the raw text, while the OTP passed on is trimmed.
-        if (!this.otpField.getText().toString().isEmpty()) {
+        // The emptiness check and the OTP passed on both use the trimmed text.
+        if (!this.otpField.getText().toString().trim().isEmpty()) {
             // Dismissed before submitting, so the confirm dialog is not left open during the
             // transfer request.
             this.send.confirmDialog.dismiss();
