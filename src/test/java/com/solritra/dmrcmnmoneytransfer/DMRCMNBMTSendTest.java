@@ -111,6 +111,27 @@ public class DMRCMNBMTSendTest extends DmrTestBase {
     }
 
     @Test
+    public void enrolmentOfACorrectedNumberVerifiesThatNumberAndAnEmptyReplyShowsTheError() {
+        DMRCMNBMTSend s = open();
+        s.senderMobField.setText("9555555555");
+        s.findViewById(R.id.btnSenderSubmit).performClick();
+        TestSession.waitFor(() -> s.senderDialog != null && s.senderDialog.isShowing());
+        fill(s.senderDialog, R.id.enrollMobile, "9666666666");
+        for (int id : new int[]{R.id.enrollFirstName, R.id.enrollLastName, R.id.enrollAddress1, R.id.enrollAddress2,
+                R.id.enrollAddress3, R.id.enrollPincode, R.id.enrollCity}) fill(s.senderDialog, id, "A1");
+        server.brokenReply = "";
+        click(s.senderDialog, R.id.btnEnroll);
+        TestSession.waitFor(() -> s.getString(com.example.commonutils.R.string.common_error).equals(message()));
+        assertFalse(spinning());
+        server.brokenReply = null;
+        click(s.senderDialog, R.id.btnEnroll);
+        TestSession.waitFor(() -> s.otpLayout.getVisibility() == View.VISIBLE);
+        s.otpField.setText(server.state.otp("sender:9666666666"));
+        s.findViewById(R.id.btnSenderSubmit).performClick();
+        TestSession.waitFor(() -> "9666666666".equals(s.mobileView.getText().toString()));
+    }
+
+    @Test
     public void aadhaarThenPanStepsLeadToTheSender() {
         DMRCMNBMTSend s = open();
         signIn(s, "9222222222");
@@ -179,6 +200,19 @@ public class DMRCMNBMTSendTest extends DmrTestBase {
         server.brokenReply = "";
         click(dialogWith(R.id.dialogMessage), R.id.dialogOkButton);
         TestSession.waitFor(() -> "Something went wrong. Please try again.".equals(message()));
+    }
+
+    @Test
+    public void anEmptyReplyToTheDeleteOtpShowsTheCommonError() {
+        DMRCMNBMTSend s = lookedUp("9111111111");
+        row(s.listView, 0).findViewById(R.id.deleteButton).performClick();
+        okOn("Are you sure you want to delete Asha Verma?");
+        TestSession.waitFor(() -> s.otpDialog != null && s.otpDialog.isShowing());
+        s.otpInput.setText("123456");
+        server.brokenReply = "";
+        click(s.otpDialog, R.id.bottomDialog_submit);
+        TestSession.waitFor(() -> s.getString(com.example.commonutils.R.string.common_error).equals(message()));
+        assertFalse(spinning());
     }
 
     @Test
@@ -257,5 +291,13 @@ public class DMRCMNBMTSendTest extends DmrTestBase {
         assertEquals("Cancel", ((TextView) s.splitDialog.findViewById(R.id.btn_cancel)).getText().toString());
         click(s.splitDialog, R.id.btnSubmit);
         assertFalse(s.splitDialog.isShowing());
+    }
+
+    @Test
+    public void aLoneDecimalPointInSplitModeShowsAnError() {
+        Constants.SPTP = "2";
+        DMRCMNBMTSend s = lookedUp("9111111111");
+        transferForm(s, ".", "1234");
+        assertEquals(s.getString(com.example.commonutils.R.string.error_occured), message());
     }
 }
