@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
@@ -23,6 +24,7 @@ import com.jalvilor.databinding.ActivityKycTorvenorBinding;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.LoginLib;
 import com.norvalia.TestSession;
+import com.torvenor.kyc_ml.video.TorvenorVideoPreviewFragment;
 import com.torvenor.kyc_ml.workflow.viewmodel.MlCameraWorkflowViewModel;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -115,6 +117,26 @@ public class KycCameraTest {
         start("image/*", true, Manifest.permission.CAMERA);
         finishStarted(runStarted());
         await(FileCamera::bound);
+    }
+
+    /** Starts a video with the camera and microphone granted, up to the bound camera. */
+    private void videoCamera() throws Exception {
+        FileCamera.video = File.createTempFile("take", ".mp4");
+        Files.write(FileCamera.video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        start("video/*", true, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        finishStarted(runStarted());
+        finishStarted(runStarted());
+        await(FileCamera::bound);
+    }
+
+    /** Records a take up to the video's limit, then waits for its preview. */
+    private void recordToThePreview() throws Exception {
+        FileCamera.show(FileCamera.photo);
+        await(() -> view(R.id.fab_record_video).getVisibility() == View.VISIBLE);
+        view(R.id.fab_record_video).performClick();
+        await(() -> view(R.id.fabstop_video).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> view(R.id.submit_video) != null);
     }
 
     private File capture() throws Exception {
@@ -281,25 +303,44 @@ public class KycCameraTest {
 
     @Test
     public void aVideoIsRecordedAndSubmittedFromThePreview() throws Exception {
-        FileCamera.video = File.createTempFile("take", ".mp4");
-        Files.write(FileCamera.video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        start("video/*", true, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        finishStarted(runStarted());
-        finishStarted(runStarted());
-        await(FileCamera::bound);
+        videoCamera();
         assertEquals("4821", ((TextView) view(R.id.txt_otp_torvenor)).getText().toString());
 
-        FileCamera.show(FileCamera.photo);
-        await(() -> view(R.id.fab_record_video).getVisibility() == View.VISIBLE);
-        view(R.id.fab_record_video).performClick();
-        await(() -> view(R.id.fabstop_video).getVisibility() == View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        await(() -> view(R.id.submit_video) != null);
+        recordToThePreview();
         assertEquals("OTP 4821", ((TextView) view(R.id.txt_prev_otp_torvenor)).getText().toString());
         view(R.id.submit_video).performClick();
         idle();
 
         Uri uri = result(activity, Activity.RESULT_OK).getParcelableExtra("mediaFileUri");
         assertTrue(uri.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()));
+    }
+
+    @Test
+    public void backOnThePreviewStopsItsProgressTicks() throws Exception {
+        videoCamera();
+        recordToThePreview();
+        TorvenorVideoPreviewFragment preview = (TorvenorVideoPreviewFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.ml_nav_host_fragment);
+        shadowOf((VideoView) view(R.id.video_view)).getOnPreparedListener().onPrepared(null);
+        assertTrue(preview.getHandler().hasMessages(0));
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertFalse(preview.getHandler().hasMessages(0));
+    }
+
+    @Test
+    public void backOnTheRecordingScreenAfterARetakeCancels() throws Exception {
+        videoCamera();
+        recordToThePreview();
+        FileCamera.analyzer = null;
+        view(R.id.retake_video).performClick();
+        idle();
+        finishStarted(runStarted());
+        await(FileCamera::bound);
+        controller.pause().stop().restart().start().resume();
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(1002, result(activity, 1002).getBundleExtra("bundle").getInt("error_code"));
     }
 }

@@ -61,13 +61,14 @@ class TorvenorVideoPreviewFragment : Fragment() {
         onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 isEnabled = true
+                stopProgress()
                 // Back returns to the recording screen instead of leaving the activity
                 requireActivity().supportFragmentManager.beginTransaction().replace(R.id.ml_nav_host_fragment, TorvenorVideoFragment()).commit()
             }
         }
 
-        // Tied to the activity's lifecycle rather than this fragment's view.
-        requireActivity().onBackPressedDispatcher.addCallback(requireActivity(), onBackPressedCallback as OnBackPressedCallback)
+        // Tied to this fragment's view, so the callback goes when the preview is replaced.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback as OnBackPressedCallback)
         return torvenorPreviewVideoBinding.root
     }
 
