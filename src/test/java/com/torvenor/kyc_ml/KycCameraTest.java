@@ -316,6 +316,35 @@ public class KycCameraTest {
     }
 
     @Test
+    public void theRecordButtonComesBackWhenTheFaceReturns() throws Exception {
+        videoCamera();
+        FileCamera.show(FileCamera.photo);
+        await(() -> view(R.id.fab_record_video).getVisibility() == View.VISIBLE);
+        FileCamera.show(picture(-1, 0, 0, 0));
+        await(() -> view(R.id.fab_record_video).getVisibility() == View.GONE);
+        FileCamera.show(FileCamera.photo);
+        await(() -> view(R.id.fab_record_video).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void backDuringARecordingLetsTheNextTakeOpenThePreview() throws Exception {
+        videoCamera();
+        FileCamera.show(FileCamera.photo);
+        await(() -> view(R.id.fab_record_video).getVisibility() == View.VISIBLE);
+        view(R.id.fab_record_video).performClick();
+        await(() -> view(R.id.fabstop_video).getVisibility() == View.VISIBLE);
+        FileCamera.analyzer = null;
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        await(FileCamera::bound);
+        assertFalse(activity.isFinishing());
+
+        // the timer goes on: at the limit a new take starts, and at the next one it ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> view(R.id.submit_video) != null);
+    }
+
+    @Test
     public void backOnThePreviewStopsItsProgressTicks() throws Exception {
         videoCamera();
         recordToThePreview();

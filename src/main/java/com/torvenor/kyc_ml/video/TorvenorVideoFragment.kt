@@ -359,7 +359,7 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
         }
         ganticFaceObject.clear()
         // isFaceDetected is never cleared here, so this block runs once per fragment instance;
-        // later non-empty results only clear the overlay.
+        // later non-empty results show again the button that a frame without a face hid.
         if (faceList.isNotEmpty() && !isFaceDetected) {
             isFaceDetected = true
             videoFragmentBinding.txtButtonMsg.visibility = View.GONE
@@ -369,6 +369,10 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
             videoFragmentBinding.torvenorLnrError.visibility = View.GONE
             videoFragmentBinding.fabstopVideo.visibility = View.GONE
             setInstructions()
+        } else if (!isRecording) {
+            videoFragmentBinding.fabRecordVideo.visibility = View.VISIBLE
+        } else {
+            videoFragmentBinding.fabstopVideo.visibility = View.VISIBLE
         }
     }
 
@@ -451,9 +455,11 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
 
                             // A stop from the second tap within the 3000 ms window, or from a back
                             // press, leaves this flag set, so the camera is rebound for a new take
-                            // instead of opening the preview.
+                            // instead of opening the preview. The flag is cleared, so the new take
+                            // opens the preview when it ends.
                             if (doubleBackToExitPressedOnce || cameraPause)
                             {
+                                doubleBackToExitPressedOnce = false
                                 initVideoRecorder()
                                 return@start
                             }
