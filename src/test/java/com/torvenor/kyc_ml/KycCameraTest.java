@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.webkit.WebChromeClient;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -44,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,8 +61,19 @@ import server.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi", instrumentedPackages = "androidx.camera",
-        shadows = {FileCamera.Analysis.class, FileCamera.Capture.class, FileCamera.Pending.class, FileCamera.Record.class})
+        shadows = {FileCamera.Analysis.class, FileCamera.Capture.class, FileCamera.Pending.class, FileCamera.Record.class,
+                KycCameraTest.Picker.class})
 public class KycCameraTest {
+    /** The file chooser's result as a device's WebView reads it (a run has no WebView): the picked uri, none on a cancel. */
+    @Implements(WebChromeClient.FileChooserParams.class)
+    public static class Picker {
+        @Implementation
+        protected static Uri[] parseResult(int resultCode, Intent data) {
+            return resultCode == Activity.RESULT_OK && data != null && data.getData() != null ? new Uri[]{data.getData()} : null;
+        }
+    }
+
+
     private ActivityController<MlCameraActivity> controller;
     private MlCameraActivity activity;
 
@@ -279,6 +293,38 @@ public class KycCameraTest {
         Bitmap cropped = BitmapFactory.decodeFile(uri.getPath());
         assertEquals(480, cropped.getWidth());
         assertEquals(300, cropped.getHeight());
+    }
+
+    @Test
+    public void aFilePickedFromStorageGoesToTheCropWithoutAskingAgain() throws Exception {
+        start("image/*", false);
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(FileCamera.photo)));
+        controller.restart().start().resume();
+        idle();
+
+        assertEquals(choice, ShadowDialog.getLatestDialog());
+        Activity crop = runStarted();
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+        crop.findViewById(R.id.torvenor_crop_done).performClick();
+        finishStarted(crop);
+        assertEquals(300, BitmapFactory.decodeFile(((Uri) result(activity, Activity.RESULT_OK).getParcelableExtra("mediaFileUri")).getPath()).getHeight());
+    }
+
+    @Test
+    public void aVideoPickedFromStorageIsReturned() throws Exception {
+        start("video/*", false);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("video/*", picker.getType());
+        Uri video = Uri.fromFile(File.createTempFile("picked", ".mp4"));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(video));
+        idle();
+
+        assertEquals(video, result(activity, Activity.RESULT_OK).getParcelableExtra("mediaFileUri"));
     }
 
     @Test

@@ -49,6 +49,7 @@ class MlCameraWorkflowFragment : Fragment() {
     private var isFrontCamera = true
     private var storageSelectionDialog: AlertDialog? = null
     private var isCropping = false
+    private var isLaunched = false
 
     private val fileChooserActivity = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
         if (activityResult.data?.data != null) {
@@ -58,7 +59,8 @@ class MlCameraWorkflowFragment : Fragment() {
             if (results != null) {
                 results[0]?.let { fileUri ->
                     mlCameraWorkFlowViewModel.mediaUri = fileUri
-                    cropImage()
+                    // Only an image goes to the cropper; a video is returned as picked.
+                    if (isImage) cropImage() else finishActivityWithData()
                 }
             }
         } else {
@@ -118,6 +120,7 @@ class MlCameraWorkflowFragment : Fragment() {
         }
         val intent = Intent(requireActivity(), PermissionsActivity::class.java)
         intent.putExtra("permissions", permissionList.toTypedArray())
+        isLaunched = true
         cameraPermissionsActivityLauncher.launch(intent)
     }
 
@@ -210,6 +213,7 @@ class MlCameraWorkflowFragment : Fragment() {
             addCategory(Intent.CATEGORY_OPENABLE)
         }
         if(isImage) fileChooserIntent.type = "image/*" else fileChooserIntent.type = "video/*"
+        isLaunched = true
         fileChooserActivity.launch(fileChooserIntent)
     }
 
@@ -290,7 +294,9 @@ class MlCameraWorkflowFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        startCameraEvent()
+        // Once the permission screen or the file picker has been launched, a resume is the return
+        // from it (or from the crop that follows), and the flow goes on from its result.
+        if (!isLaunched) startCameraEvent()
     }
 
     override fun onStop() {
