@@ -1,16 +1,19 @@
 package com.torvenor.kyc_ml
 
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.MotionEvent
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
 import com.torvenor.kyc_ml.workflow.model.TorvenorCameraStateObject
 import com.torvenor.kyc_ml.workflow.ui.MlCameraWorkflowFragment
 import com.torvenor.kyc_ml.workflow.viewmodel.MlCameraWorkflowViewModel
+import `in`.torvenor.sdk.gateway.enums.ModuleType
 import `in`.torvenor.sdk.gateway.model.TorvenorTheme
 
 class MlCameraActivity : AppCompatActivity()
@@ -70,6 +73,10 @@ class MlCameraActivity : AppCompatActivity()
             supportFragmentManager.beginTransaction().replace(R.id.ml_nav_host_fragment, MlCameraWorkflowFragment()).commit()
         } catch (e: Exception) {
             e.printStackTrace()
+            // The caller gets a 1002 error result instead of a blank screen.
+            setResult(1002, Intent().putExtra("module", ModuleType.KYC_ML.toString())
+                .putExtra("bundle", bundleOf("message" to e.message, "response_code" to 1002, "error_code" to 1002)))
+            finish()
         }
     }
 

@@ -328,6 +328,14 @@ public class KycCameraTest {
     }
 
     @Test
+    public void aMalformedCameraObjectReturnsAnError() {
+        start(new Intent(RuntimeEnvironment.getApplication(), MlCameraActivity.class)
+                .putExtra("acceptType", new String[]{"image/*"})
+                .putExtra("cameraObject", "Look at the camera"));
+        assertEquals(1002, result(activity, 1002).getBundleExtra("bundle").getInt("error_code"));
+    }
+
+    @Test
     public void backOnTheWorkflowScreenReturnsItsCancelCode() {
         start("image/*", true);
         activity.getOnBackPressedDispatcher().onBackPressed();
