@@ -296,6 +296,28 @@ public class KycCameraTest {
     }
 
     @Test
+    public void aRetakeAfterACancelledCropRestartsTheCameraOnReturn() throws Exception {
+        start("image/*", false, Manifest.permission.CAMERA);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        finishStarted(runStarted());
+        await(FileCamera::bound);
+        capture();
+        view(R.id.btn_use_this).performClick();
+        idle();
+        Activity crop = runStarted();
+        crop.finish();
+        finishStarted(crop);
+
+        FileCamera.analyzer = null;
+        view(R.id.btn_retake).performClick();
+        await(FileCamera::bound);
+        FileCamera.analyzer = null;
+        controller.pause().stop().restart().start().resume();
+        await(FileCamera::bound);
+    }
+
+    @Test
     public void aFilePickedFromStorageGoesToTheCropWithoutAskingAgain() throws Exception {
         start("image/*", false);
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();

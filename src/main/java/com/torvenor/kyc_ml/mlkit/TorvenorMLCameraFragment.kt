@@ -168,7 +168,7 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
         }
         this.requestCode = 203 // request code to know the calling API in the onActivityResult
         // While this is true, onResume does not restart the camera and onPause leaves the capture
-        // UI as it is. Only the back-side branch of receivedOnActivityResult clears it.
+        // UI as it is. The back-side branch of receivedOnActivityResult and reTake clear it.
         isCropping = true
         var cropImageActivity = CropImage.activity(mlCameraWorkFlowViewModel.mediaUri)
             .setAspectRatio(ratioX, ratioY)
@@ -636,6 +636,7 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
     }
 
     private fun reTake() {
+        isCropping = false
         try {
             if (reDrawMask) {
                 onGlobalLayout()
