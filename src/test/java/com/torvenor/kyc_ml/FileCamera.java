@@ -110,14 +110,14 @@ public class FileCamera {
         }
     }
 
-    /** A photo: the photo file, written where the capture was asked to save it. */
+    /** A photo: the photo file, written where the capture was asked to save it, whose uri it reports as CameraX does. */
     @Implements(ImageCapture.class)
     public static class Capture {
         @Implementation
         protected void takePicture(ImageCapture.OutputFileOptions options, Executor executor,
                                    ImageCapture.OnImageSavedCallback callback) throws Exception {
             Files.copy(photo.toPath(), options.getFile().toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-            executor.execute(() -> callback.onImageSaved(new ImageCapture.OutputFileResults(null)));
+            executor.execute(() -> callback.onImageSaved(new ImageCapture.OutputFileResults(Uri.fromFile(options.getFile()))));
         }
     }
 

@@ -273,6 +273,18 @@ public class KycCameraTest {
     }
 
     @Test
+    public void aSecondShotTakenBeforeTheFirstIsSavedKeepsItsOwnPicture() throws Exception {
+        selfieCamera();
+        FileCamera.show(FileCamera.photo);
+        await(() -> view(R.id.capture_button).getVisibility() == View.VISIBLE);
+        view(R.id.capture_button).performClick();
+        FileCamera.photo = picture(-1, 0, 0, 0);
+        File second = capture();
+
+        assertEquals(230, Color.red(BitmapFactory.decodeFile(second.getPath()).getPixel(240, 320)), 8);
+    }
+
+    @Test
     public void aDocumentPhotoIsCroppedToTheCardRatio() throws Exception {
         start("image/*", false, Manifest.permission.CAMERA);
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();

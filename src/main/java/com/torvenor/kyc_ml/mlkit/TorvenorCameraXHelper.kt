@@ -356,6 +356,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
     // Assigned before the imageCapture check, so a new temp file is created even when no capture
     // use case is bound.
     outputDirectory = getOutputMediaFile()
+        val outputFile = outputDirectory
 
         val imageCapture = imageCapture ?: return
 
@@ -383,6 +384,9 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
                 }
 
                 override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
+                    // Points back at this capture's own file, which a later takePhoto may have
+                    // replaced before this callback runs.
+                    outputDirectory = outputFile
                     // savedUri can be null for file-based output, so the uri of the target file is
                     // used instead.
                     val uri = outputFileResults.savedUri ?: Uri.fromFile(outputDirectory)
