@@ -371,12 +371,12 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
             ImageCapture.OutputFileOptions.Builder(it)
                 .setMetadata(metadata)
                 .build()
-        }
+        } ?: return onImageCapturedFailed("Failed to create image file")
 
         val executor = mActivity?.applicationContext?.let { ContextCompat.getMainExecutor(it) }
 
         imageCapture.takePicture(
-            options!!,
+            options,
             executor!!,
             object : ImageCapture.OnImageSavedCallback {
                 override fun onError(exception: ImageCaptureException) {
