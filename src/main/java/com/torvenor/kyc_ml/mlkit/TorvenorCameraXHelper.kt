@@ -133,9 +133,8 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
 
 
         try {
-            // Counts attempts over the helper's whole life and is only ever incremented, so once
-            // three binds have been tried, a further IllegalArgumentException goes straight to
-            // onError.
+            // Counts the attempts since the last successful bind, so once three binds in a row
+            // have been tried, a further IllegalArgumentException goes straight to onError.
             retryCount++
             provider.unbindAll()
             // Null use cases are dropped, so a missing preview still lets capture and analysis
@@ -149,6 +148,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
                     *validUseCases.toTypedArray()
                 )
             }
+            retryCount = 0
         }
         catch (e: IllegalArgumentException) {
             Log.e("CameraXDebug", "Failed to bind CameraX use cases (attempt ${retryCount + 1}): ${e.message}", e)
