@@ -13,7 +13,9 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.webkit.WebChromeClient;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
@@ -23,6 +25,7 @@ import com.jalvilor.databinding.ActivityKycTorvenorBinding;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.LoginLib;
 import com.norvalia.TestSession;
+import com.torvenor.kyc_ml.video.TorvenorVideoPreviewFragment;
 import com.torvenor.kyc_ml.workflow.viewmodel.MlCameraWorkflowViewModel;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -42,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,8 +61,19 @@ import server.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi", instrumentedPackages = "androidx.camera",
-        shadows = {FileCamera.Analysis.class, FileCamera.Capture.class, FileCamera.Pending.class, FileCamera.Record.class})
+        shadows = {FileCamera.Analysis.class, FileCamera.Capture.class, FileCamera.Pending.class, FileCamera.Record.class,
+                KycCameraTest.Picker.class})
 public class KycCameraTest {
+    /** The file chooser's result as a device's WebView reads it (a run has no WebView): the picked uri, none on a cancel. */
+    @Implements(WebChromeClient.FileChooserParams.class)
+    public static class Picker {
+        @Implementation
+        protected static Uri[] parseResult(int resultCode, Intent data) {
+            return resultCode == Activity.RESULT_OK && data != null && data.getData() != null ? new Uri[]{data.getData()} : null;
+        }
+    }
+
+
     private ActivityController<MlCameraActivity> controller;
     private MlCameraActivity activity;
 
@@ -115,6 +131,26 @@ public class KycCameraTest {
         start("image/*", true, Manifest.permission.CAMERA);
         finishStarted(runStarted());
         await(FileCamera::bound);
+    }
+
+    /** Starts a video with the camera and microphone granted, up to the bound camera. */
+    private void videoCamera() throws Exception {
+        FileCamera.video = File.createTempFile("take", ".mp4");
+        Files.write(FileCamera.video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        start("video/*", true, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        finishStarted(runStarted());
+        finishStarted(runStarted());
+        await(FileCamera::bound);
+    }
+
+    /** Records a take up to the video's limit, then waits for its preview. */
+    private void recordToThePreview() throws Exception {
+        FileCamera.show(FileCamera.photo);
+        await(() -> view(R.id.fab_record_video).getVisibility() == View.VISIBLE);
+        view(R.id.fab_record_video).performClick();
+        await(() -> view(R.id.fabstop_video).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> view(R.id.submit_video) != null);
     }
 
     private File capture() throws Exception {
@@ -237,6 +273,18 @@ public class KycCameraTest {
     }
 
     @Test
+    public void aSecondShotTakenBeforeTheFirstIsSavedKeepsItsOwnPicture() throws Exception {
+        selfieCamera();
+        FileCamera.show(FileCamera.photo);
+        await(() -> view(R.id.capture_button).getVisibility() == View.VISIBLE);
+        view(R.id.capture_button).performClick();
+        FileCamera.photo = picture(-1, 0, 0, 0);
+        File second = capture();
+
+        assertEquals(230, Color.red(BitmapFactory.decodeFile(second.getPath()).getPixel(240, 320)), 8);
+    }
+
+    @Test
     public void aDocumentPhotoIsCroppedToTheCardRatio() throws Exception {
         start("image/*", false, Manifest.permission.CAMERA);
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -257,6 +305,68 @@ public class KycCameraTest {
         Bitmap cropped = BitmapFactory.decodeFile(uri.getPath());
         assertEquals(480, cropped.getWidth());
         assertEquals(300, cropped.getHeight());
+    }
+
+    @Test
+    public void aRetakeAfterACancelledCropRestartsTheCameraOnReturn() throws Exception {
+        start("image/*", false, Manifest.permission.CAMERA);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        finishStarted(runStarted());
+        await(FileCamera::bound);
+        capture();
+        view(R.id.btn_use_this).performClick();
+        idle();
+        Activity crop = runStarted();
+        crop.finish();
+        finishStarted(crop);
+
+        FileCamera.analyzer = null;
+        view(R.id.btn_retake).performClick();
+        await(FileCamera::bound);
+        FileCamera.analyzer = null;
+        controller.pause().stop().restart().start().resume();
+        await(FileCamera::bound);
+    }
+
+    @Test
+    public void aFilePickedFromStorageGoesToTheCropWithoutAskingAgain() throws Exception {
+        start("image/*", false);
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(FileCamera.photo)));
+        controller.restart().start().resume();
+        idle();
+
+        assertEquals(choice, ShadowDialog.getLatestDialog());
+        Activity crop = runStarted();
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+        crop.findViewById(R.id.torvenor_crop_done).performClick();
+        finishStarted(crop);
+        assertEquals(300, BitmapFactory.decodeFile(((Uri) result(activity, Activity.RESULT_OK).getParcelableExtra("mediaFileUri")).getPath()).getHeight());
+    }
+
+    @Test
+    public void aVideoPickedFromStorageIsReturned() throws Exception {
+        start("video/*", false);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("video/*", picker.getType());
+        Uri video = Uri.fromFile(File.createTempFile("picked", ".mp4"));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(video));
+        idle();
+
+        assertEquals(video, result(activity, Activity.RESULT_OK).getParcelableExtra("mediaFileUri"));
+    }
+
+    @Test
+    public void aMalformedCameraObjectReturnsAnError() {
+        start(new Intent(RuntimeEnvironment.getApplication(), MlCameraActivity.class)
+                .putExtra("acceptType", new String[]{"image/*"})
+                .putExtra("cameraObject", "Look at the camera"));
+        assertEquals(1002, result(activity, 1002).getBundleExtra("bundle").getInt("error_code"));
     }
 
     @Test
@@ -281,25 +391,73 @@ public class KycCameraTest {
 
     @Test
     public void aVideoIsRecordedAndSubmittedFromThePreview() throws Exception {
-        FileCamera.video = File.createTempFile("take", ".mp4");
-        Files.write(FileCamera.video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        start("video/*", true, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        finishStarted(runStarted());
-        finishStarted(runStarted());
-        await(FileCamera::bound);
+        videoCamera();
         assertEquals("4821", ((TextView) view(R.id.txt_otp_torvenor)).getText().toString());
 
-        FileCamera.show(FileCamera.photo);
-        await(() -> view(R.id.fab_record_video).getVisibility() == View.VISIBLE);
-        view(R.id.fab_record_video).performClick();
-        await(() -> view(R.id.fabstop_video).getVisibility() == View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        await(() -> view(R.id.submit_video) != null);
+        recordToThePreview();
         assertEquals("OTP 4821", ((TextView) view(R.id.txt_prev_otp_torvenor)).getText().toString());
         view(R.id.submit_video).performClick();
         idle();
 
         Uri uri = result(activity, Activity.RESULT_OK).getParcelableExtra("mediaFileUri");
         assertTrue(uri.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()));
+    }
+
+    @Test
+    public void theRecordButtonComesBackWhenTheFaceReturns() throws Exception {
+        videoCamera();
+        FileCamera.show(FileCamera.photo);
+        await(() -> view(R.id.fab_record_video).getVisibility() == View.VISIBLE);
+        FileCamera.show(picture(-1, 0, 0, 0));
+        await(() -> view(R.id.fab_record_video).getVisibility() == View.GONE);
+        FileCamera.show(FileCamera.photo);
+        await(() -> view(R.id.fab_record_video).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void backDuringARecordingLetsTheNextTakeOpenThePreview() throws Exception {
+        videoCamera();
+        FileCamera.show(FileCamera.photo);
+        await(() -> view(R.id.fab_record_video).getVisibility() == View.VISIBLE);
+        view(R.id.fab_record_video).performClick();
+        await(() -> view(R.id.fabstop_video).getVisibility() == View.VISIBLE);
+        FileCamera.analyzer = null;
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        await(FileCamera::bound);
+        assertFalse(activity.isFinishing());
+
+        // the timer goes on: at the limit a new take starts, and at the next one it ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> view(R.id.submit_video) != null);
+    }
+
+    @Test
+    public void backOnThePreviewStopsItsProgressTicks() throws Exception {
+        videoCamera();
+        recordToThePreview();
+        TorvenorVideoPreviewFragment preview = (TorvenorVideoPreviewFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.ml_nav_host_fragment);
+        shadowOf((VideoView) view(R.id.video_view)).getOnPreparedListener().onPrepared(null);
+        assertTrue(preview.getHandler().hasMessages(0));
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertFalse(preview.getHandler().hasMessages(0));
+    }
+
+    @Test
+    public void backOnTheRecordingScreenAfterARetakeCancels() throws Exception {
+        videoCamera();
+        recordToThePreview();
+        FileCamera.analyzer = null;
+        view(R.id.retake_video).performClick();
+        idle();
+        finishStarted(runStarted());
+        await(FileCamera::bound);
+        controller.pause().stop().restart().start().resume();
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(1002, result(activity, 1002).getBundleExtra("bundle").getInt("error_code"));
     }
 }

@@ -133,9 +133,8 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
 
 
         try {
-            // Counts attempts over the helper's whole life and is only ever incremented, so once
-            // three binds have been tried, a further IllegalArgumentException goes straight to
-            // onError.
+            // Counts the attempts since the last successful bind, so once three binds in a row
+            // have been tried, a further IllegalArgumentException goes straight to onError.
             retryCount++
             provider.unbindAll()
             // Null use cases are dropped, so a missing preview still lets capture and analysis
@@ -149,6 +148,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
                     *validUseCases.toTypedArray()
                 )
             }
+            retryCount = 0
         }
         catch (e: IllegalArgumentException) {
             Log.e("CameraXDebug", "Failed to bind CameraX use cases (attempt ${retryCount + 1}): ${e.message}", e)
@@ -356,6 +356,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
     // Assigned before the imageCapture check, so a new temp file is created even when no capture
     // use case is bound.
     outputDirectory = getOutputMediaFile()
+        val outputFile = outputDirectory
 
         val imageCapture = imageCapture ?: return
 
@@ -370,12 +371,12 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
             ImageCapture.OutputFileOptions.Builder(it)
                 .setMetadata(metadata)
                 .build()
-        }
+        } ?: return onImageCapturedFailed("Failed to create image file")
 
         val executor = mActivity?.applicationContext?.let { ContextCompat.getMainExecutor(it) }
 
         imageCapture.takePicture(
-            options!!,
+            options,
             executor!!,
             object : ImageCapture.OnImageSavedCallback {
                 override fun onError(exception: ImageCaptureException) {
@@ -383,6 +384,9 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
                 }
 
                 override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
+                    // Points back at this capture's own file, which a later takePhoto may have
+                    // replaced before this callback runs.
+                    outputDirectory = outputFile
                     // savedUri can be null for file-based output, so the uri of the target file is
                     // used instead.
                     val uri = outputFileResults.savedUri ?: Uri.fromFile(outputDirectory)
