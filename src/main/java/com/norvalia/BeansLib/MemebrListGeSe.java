@@ -8,7 +8,7 @@ public class MemebrListGeSe {
     private String mobileNo = "";
     private String commision = "";
     private String balance = "";
-    private String dMRBal = "";
+    private String dmrBal = "";
 
     public String getFirmName() {
         return firmName;
@@ -59,10 +59,10 @@ public class MemebrListGeSe {
     }
 
     public String getDMRBal() {
-        return dMRBal;
+        return dmrBal;
     }
 
-    public void setDMRBal(String dMRBal) {
-        this.dMRBal = dMRBal;
+    public void setDMRBal(String dmrBal) {
+        this.dmrBal = dmrBal;
     }
 }

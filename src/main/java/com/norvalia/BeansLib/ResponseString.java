@@ -29,7 +29,7 @@ public class ResponseString {
     private static String longitude = "";
     private static String accurcy = "";
     private static String[] rights = new String[0];
-    private static int dMR;
+    private static int dmr;
 
     public static String getMobno() {
         return mobno;
@@ -220,10 +220,10 @@ public class ResponseString {
     }
 
     public static int getDMR() {
-        return dMR;
+        return dmr;
     }
 
-    public static void setDMR(int dMR) {
-        ResponseString.dMR = dMR;
+    public static void setDMR(int dmr) {
+        ResponseString.dmr = dmr;
     }
 }

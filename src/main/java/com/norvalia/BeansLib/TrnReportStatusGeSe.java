@@ -7,14 +7,14 @@ public class TrnReportStatusGeSe {
     private String customerMob = "";
     private String servicename = "";
     private String amount = "";
-    private String oPRID = "";
+    private String oprId = "";
     private String statusMsg = "";
     private String serviceType = "";
-    private String oPRI = "";
+    private String opri = "";
     private String serviceId = "";
     private String statusText = "";
-    private String rTDiscountP = "";
-    private String rTDiscountR = "";
+    private String rtDiscountP = "";
+    private String rtDiscountR = "";
 
     public String getTrnNo() {
         return trnNo;
@@ -57,11 +57,11 @@ public class TrnReportStatusGeSe {
     }
 
     public String getOPRID() {
-        return oPRID;
+        return oprId;
     }
 
-    public void setOPRID(String oPRID) {
-        this.oPRID = oPRID;
+    public void setOPRID(String oprId) {
+        this.oprId = oprId;
     }
 
     public String getStatusMsg() {
@@ -81,11 +81,11 @@ public class TrnReportStatusGeSe {
     }
 
     public String getOPRI() {
-        return oPRI;
+        return opri;
     }
 
-    public void setOPRI(String oPRI) {
-        this.oPRI = oPRI;
+    public void setOPRI(String opri) {
+        this.opri = opri;
     }
 
     public String getServiceId() {
@@ -105,18 +105,18 @@ public class TrnReportStatusGeSe {
     }
 
     public String getRTDiscountP() {
-        return rTDiscountP;
+        return rtDiscountP;
     }
 
-    public void setRTDiscountP(String rTDiscountP) {
-        this.rTDiscountP = rTDiscountP;
+    public void setRTDiscountP(String rtDiscountP) {
+        this.rtDiscountP = rtDiscountP;
     }
 
     public String getRTDiscountR() {
-        return rTDiscountR;
+        return rtDiscountR;
     }
 
-    public void setRTDiscountR(String rTDiscountR) {
-        this.rTDiscountR = rTDiscountR;
+    public void setRTDiscountR(String rtDiscountR) {
+        this.rtDiscountR = rtDiscountR;
     }
 }
