@@ -26,18 +26,18 @@ public class AsyncTaskCommon {
 
     private final Context context;
     private final callback callback;
-    private final String value, remarks;
+    private final String voucherNo, remarks;
 
-    public AsyncTaskCommon(Context context, callback callback, String value, String remarks) {
+    public AsyncTaskCommon(Context context, callback callback, String voucherNo, String remarks) {
         this.context = context;
         this.callback = callback;
-        this.value = value;
+        this.voucherNo = voucherNo;
         this.remarks = remarks;
     }
 
-    /** The one method sent this way is "DeleteVoucherEntry" (voucher value, remarks). */
+    /** The one method sent this way is "DeleteVoucherEntry" (voucher number, remarks). */
     public void onPreExecute(String methodName) {
-        String request = "<MRREQ>" + credentials("DVE") + "<VNO>" + TextUtils.htmlEncode(value) + "</VNO><REM>"
+        String request = "<MRREQ>" + credentials("DVE") + "<VNO>" + TextUtils.htmlEncode(voucherNo) + "</VNO><REM>"
                 + TextUtils.htmlEncode(remarks) + "</REM></MRREQ>";
         BasePage.showProgressDialog(context);
         send(methodName, request, response -> {

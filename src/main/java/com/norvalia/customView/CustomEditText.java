@@ -66,10 +66,10 @@ public class CustomEditText extends AppCompatEditText {
             setBackground(context.getDrawable(R.drawable.ic_bg_card_rounded_corners));
 
             // getDimension returns pixels; the int cast drops any fraction.
-            int mpdding_left = (int) context.getResources().getDimension(com.intuit.sdp.R.dimen._8sdp);
-            int mpdding_top = (int) context.getResources().getDimension(com.intuit.sdp.R.dimen._10sdp);
-            int mpdding_right = (int) context.getResources().getDimension(com.intuit.sdp.R.dimen._8sdp);
-            int mpdding_bottom = (int) context.getResources().getDimension(com.intuit.sdp.R.dimen._10sdp);
+            int paddingLeft = (int) context.getResources().getDimension(com.intuit.sdp.R.dimen._8sdp);
+            int paddingTop = (int) context.getResources().getDimension(com.intuit.sdp.R.dimen._10sdp);
+            int paddingRight = (int) context.getResources().getDimension(com.intuit.sdp.R.dimen._8sdp);
+            int paddingBottom = (int) context.getResources().getDimension(com.intuit.sdp.R.dimen._10sdp);
 
             int px = (int) context.getResources().getDimension(com.intuit.sdp.R.dimen._14sdp);
             // setTextSize(float) takes sp, so the pixel size is turned back into a density-free
@@ -79,7 +79,7 @@ public class CustomEditText extends AppCompatEditText {
             setTextSize(dpValue);
             setTextColor(context.getResources().getColor(R.color.black));
             setHintTextColor(context.getResources().getColor(R.color.gray_txt));
-            setPadding(mpdding_left, mpdding_top, mpdding_right, mpdding_bottom);
+            setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             setTypeface(ResourcesCompat.getFont(context, R.font.lato_regular));
 
             a.recycle();
@@ -88,10 +88,10 @@ public class CustomEditText extends AppCompatEditText {
 
             setBackground(context.getDrawable(R.drawable.ic_bg_card_rounded_corners));
 
-            int mpdding_left = (int) context.getResources().getDimension(com.intuit.sdp.R.dimen._8sdp);
-            int mpdding_top = (int) context.getResources().getDimension(com.intuit.sdp.R.dimen._10sdp);
-            int mpdding_right = (int) context.getResources().getDimension(com.intuit.sdp.R.dimen._8sdp);
-            int mpdding_bottom = (int) context.getResources().getDimension(com.intuit.sdp.R.dimen._10sdp);
+            int paddingLeft = (int) context.getResources().getDimension(com.intuit.sdp.R.dimen._8sdp);
+            int paddingTop = (int) context.getResources().getDimension(com.intuit.sdp.R.dimen._10sdp);
+            int paddingRight = (int) context.getResources().getDimension(com.intuit.sdp.R.dimen._8sdp);
+            int paddingBottom = (int) context.getResources().getDimension(com.intuit.sdp.R.dimen._10sdp);
 
             int px = (int) context.getResources().getDimension(com.intuit.sdp.R.dimen._14sdp);
             int dpValue = convertPxToDp(px);
@@ -99,7 +99,7 @@ public class CustomEditText extends AppCompatEditText {
             setTextSize(dpValue);
             setTextColor(context.getResources().getColor(R.color.black));
             setHintTextColor(context.getResources().getColor(R.color.gray_txt));
-            setPadding(mpdding_left, mpdding_top, mpdding_right, mpdding_bottom);
+            setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
             setTypeface(ResourcesCompat.getFont(context, R.font.lato_regular));
         }
