@@ -88,7 +88,7 @@ public class AsyncTaskCommon {
                 return "application/soap+xml; charset=utf-8";
             }
         };
-        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(req, methodName);
     }
 }
