@@ -20,37 +20,37 @@ import java.util.LinkedHashMap;
 public class LoginLib {
 
     /** Right code -> {section, tile name, icon}. Sections: 0 recharge, 1 bill payment, 2 banking, 3 travel. */
-    private static final LinkedHashMap<String, int[]> hashMap = new LinkedHashMap<>();
+    private static final LinkedHashMap<String, int[]> serviceTiles = new LinkedHashMap<>();
 
     /** The services the app offers, by the right that grants each. */
-    public static void setHashMap() {
-        hashMap.clear();
-        hashMap.put("404", new int[]{0, R.string.tile_trn_report, R.drawable.ic_tile_recharge});
-        hashMap.put("410", new int[]{1, R.string.tile_utility, R.drawable.ic_tile_bbps});
-        hashMap.put("411", new int[]{1, R.string.tile_electricity, R.drawable.ic_tile_bbps});
-        hashMap.put("412", new int[]{1, R.string.tile_gas, R.drawable.ic_tile_bbps});
-        hashMap.put("413", new int[]{1, R.string.tile_water, R.drawable.ic_tile_bbps});
-        hashMap.put("414", new int[]{1, R.string.tile_credit_card, R.drawable.ic_tile_bbps});
-        hashMap.put("415", new int[]{1, R.string.tile_offline_report, R.drawable.ic_tile_bbps});
-        hashMap.put("421", new int[]{2, R.string.tile_money_transfer, R.drawable.ic_tile_banking});
-        hashMap.put("422", new int[]{2, R.string.tile_money_transfer_rpa, R.drawable.ic_tile_banking});
-        hashMap.put("423", new int[]{2, R.string.tile_mt_report, R.drawable.ic_tile_banking});
-        hashMap.put("424", new int[]{2, R.string.tile_mt_refund, R.drawable.ic_tile_banking});
-        hashMap.put("425", new int[]{2, R.string.tile_rpa_report, R.drawable.ic_tile_banking});
-        hashMap.put("426", new int[]{2, R.string.tile_discount_matrix, R.drawable.ic_tile_banking});
-        hashMap.put("428", new int[]{2, R.string.tile_redeem, R.drawable.ic_tile_banking});
+    public static void setServiceTiles() {
+        serviceTiles.clear();
+        serviceTiles.put("404", new int[]{0, R.string.tile_trn_report, R.drawable.ic_tile_recharge});
+        serviceTiles.put("410", new int[]{1, R.string.tile_utility, R.drawable.ic_tile_bbps});
+        serviceTiles.put("411", new int[]{1, R.string.tile_electricity, R.drawable.ic_tile_bbps});
+        serviceTiles.put("412", new int[]{1, R.string.tile_gas, R.drawable.ic_tile_bbps});
+        serviceTiles.put("413", new int[]{1, R.string.tile_water, R.drawable.ic_tile_bbps});
+        serviceTiles.put("414", new int[]{1, R.string.tile_credit_card, R.drawable.ic_tile_bbps});
+        serviceTiles.put("415", new int[]{1, R.string.tile_offline_report, R.drawable.ic_tile_bbps});
+        serviceTiles.put("421", new int[]{2, R.string.tile_money_transfer, R.drawable.ic_tile_banking});
+        serviceTiles.put("422", new int[]{2, R.string.tile_money_transfer_rpa, R.drawable.ic_tile_banking});
+        serviceTiles.put("423", new int[]{2, R.string.tile_mt_report, R.drawable.ic_tile_banking});
+        serviceTiles.put("424", new int[]{2, R.string.tile_mt_refund, R.drawable.ic_tile_banking});
+        serviceTiles.put("425", new int[]{2, R.string.tile_rpa_report, R.drawable.ic_tile_banking});
+        serviceTiles.put("426", new int[]{2, R.string.tile_discount_matrix, R.drawable.ic_tile_banking});
+        serviceTiles.put("428", new int[]{2, R.string.tile_redeem, R.drawable.ic_tile_banking});
     }
 
     /** Rebuilds Constants' four tile lists from the member's rights, in the order of the service map. */
     public static void setFunctions() {
-        if (hashMap.isEmpty()) setHashMap();
+        if (serviceTiles.isEmpty()) setServiceTiles();
         ArrayList<ArrayList<HomepageGeSe>> sections = new ArrayList<>();
         for (int i = 0; i < 4; i++) sections.add(new ArrayList<>());
         ArrayList<String> rights = new ArrayList<>(java.util.Arrays.asList(ResponseString.getRights()));
         Context context = AppController.getInstance();
-        for (String right : hashMap.keySet()) {
+        for (String right : serviceTiles.keySet()) {
             if (!rights.contains(right)) continue;
-            int[] service = hashMap.get(right);
+            int[] service = serviceTiles.get(right);
             HomepageGeSe tile = new HomepageGeSe();
             tile.setName(context.getString(service[1]));
             tile.setDrawableId(service[2]);

@@ -229,7 +229,7 @@ public class HomeFragment extends Fragment {
             if (Constants.finalArray == null || Constants.bbpsArray == null || Constants.bankingArray == null
                     || Constants.travelArray == null) {
 
-                LoginLib.setHashMap();
+                LoginLib.setServiceTiles();
                 LoginLib.setFunctions();
 
                 // The LIC tile is appended only inside this rebuild block, so it is added once per
