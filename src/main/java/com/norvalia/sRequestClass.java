@@ -24,7 +24,7 @@ public class sRequestClass {
     }
 
     /** A request with no fields beyond the member's (the RPA bank list, "NGBL"). */
-    public static String getProof(String reqType) {
+    public static String getPlainRequest(String reqType) {
         return head(reqType) + "</MRREQ>";
     }
 

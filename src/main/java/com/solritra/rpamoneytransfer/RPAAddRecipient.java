@@ -713,7 +713,7 @@ public class RPAAddRecipient extends RPABasePage {
         if (BasePage.isInternetConnected(RPAAddRecipient.this)) {
 
             BasePage.showProgressDialog(this);
-            String strReq = sRequestClass.getProof("NGBL");
+            String strReq = sRequestClass.getPlainRequest("NGBL");
             String strRequest = basePage.soapRequestdata(strReq, "RPA_GetBankList");
             AndroidNetworking.post(CommonSettingGeSe.getURL() + "DMRService.asmx")
                     .setContentType("application/soap+xml")
