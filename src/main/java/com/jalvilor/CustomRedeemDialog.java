@@ -98,7 +98,7 @@ public class CustomRedeemDialog extends Dialog {
                         BasePage.toastValidationMessage(context, ResponseString.getStmsg(), com.example.commonutils.R.drawable.error);
                     }
                 }), "", amount, 0, "", "", "BALANCE", "DISCOUNT", "TRUE");
-                walletUtil.onPreExecute("RedeemDiscount");
+                walletUtil.execute("RedeemDiscount");
             } else {
                 BasePage.toastValidationMessage(context, context.getString(com.example.commonutils.R.string.checkinternet), com.example.commonutils.R.drawable.error);
             }

@@ -99,7 +99,7 @@ public class DiscountMatrix extends BaseActivity {
                                 BasePage.closeProgressDialog();
                             }
                         }, "PATTERNID", "PATTERNNAME");
-                        myPattern.onPreExecute("GetPatternList", 1);
+                        myPattern.execute("GetPatternList", 1);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         closeProgressDialog();

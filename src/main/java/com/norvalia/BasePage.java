@@ -125,7 +125,7 @@ public class BasePage extends LocationPermissionActivity {
      */
     public static void fetchNewBalance(Context context) {
         new AsynctaskgetBalance(context, result -> {
-        }, "", 0, 0, "", "", "BALANCE", "", "FALSE").onPreExecute("GetBalance");
+        }, "", 0, 0, "", "", "BALANCE", "", "FALSE").execute("GetBalance");
     }
 
     /** Months are 1-based. "validatebothFromToDate": the from date must not be after the to date. */

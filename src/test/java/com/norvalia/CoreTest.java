@@ -105,13 +105,13 @@ public class CoreTest {
     @Test
     public void redeemMovesCommissionToTheBalanceAndRefusesMoreThanTheCommission() {
         boolean[] done = {false};
-        new AsynctaskgetBalance(ctx, r -> done[0] = true, "", 200, 0, "", "", "BALANCE", "DISCOUNT", "TRUE").onPreExecute("RedeemDiscount");
+        new AsynctaskgetBalance(ctx, r -> done[0] = true, "", 200, 0, "", "", "BALANCE", "DISCOUNT", "TRUE").execute("RedeemDiscount");
         TestSession.waitFor(() -> done[0]);
         assertEquals("1", ResponseString.getStcode());
         assertEquals("Insufficient discount balance", ResponseString.getStmsg());
 
         done[0] = false;
-        new AsynctaskgetBalance(ctx, r -> done[0] = true, "", 100.5, 0, "", "", "BALANCE", "DISCOUNT", "TRUE").onPreExecute("RedeemDiscount");
+        new AsynctaskgetBalance(ctx, r -> done[0] = true, "", 100.5, 0, "", "", "BALANCE", "DISCOUNT", "TRUE").execute("RedeemDiscount");
         TestSession.waitFor(() -> done[0]);
         assertEquals("0", ResponseString.getStcode());
         assertEquals("5100.50", ResponseString.getBal());
@@ -131,7 +131,7 @@ public class CoreTest {
         }.getWritableDatabase().close();
 
         List<ArrayList<PatternGroupGeSe>> got = new ArrayList<>();
-        new AsynctaskPatternList(ctx, got::add, "PATTERNID", "PATTERNNAME").onPreExecute("GetPatternList", 1);
+        new AsynctaskPatternList(ctx, got::add, "PATTERNID", "PATTERNNAME").execute("GetPatternList", 1);
         TestSession.waitFor(() -> !got.isEmpty());
         assertEquals("Retail Gold", got.get(0).get(1).getPatternName());
 

@@ -106,7 +106,7 @@ public class AdapterVoucherReport extends RecyclerView.Adapter<AdapterVoucherRep
                                             BasePage.toastValidationMessage(context, ResponseString.getStmsg(), com.example.commonutils.R.drawable.error);
                                         }
                                     }
-                                }, voucherno, "").onPreExecute("DeleteVoucherEntry");
+                                }, voucherno, "").execute("DeleteVoucherEntry");
                         } catch (Exception e) {
                             // Failures while starting the request are printed and sent to
                             // Crashlytics, and the row stays.

@@ -36,7 +36,7 @@ public class AsyncTaskCommon {
     }
 
     /** The one method sent this way is "DeleteVoucherEntry" (voucher number, remarks). */
-    public void onPreExecute(String methodName) {
+    public void execute(String methodName) {
         String request = "<MRREQ>" + credentials("DVE") + "<VNO>" + TextUtils.htmlEncode(voucherNo) + "</VNO><REM>"
                 + TextUtils.htmlEncode(remarks) + "</REM></MRREQ>";
         BasePage.showProgressDialog(context);

@@ -30,7 +30,7 @@ public class AsynctaskPatternList {
     }
 
     /** showProgress 1 shows the progress dialog; the PGinterface closes it. */
-    public void onPreExecute(String methodName, int showProgress) {
+    public void execute(String methodName, int showProgress) {
         if (showProgress == 1) BasePage.showProgressDialog(context);
         AsyncTaskCommon.send(methodName, "<MRREQ>" + AsyncTaskCommon.credentials("GPL") + "</MRREQ>", response -> {
             JSONObject resp = AsyncTaskCommon.mrresp(response);

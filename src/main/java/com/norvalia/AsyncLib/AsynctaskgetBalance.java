@@ -36,7 +36,7 @@ public class AsynctaskgetBalance {
         this.isRedeem = isRedeem;
     }
 
-    public void onPreExecute(String methodName) {
+    public void execute(String methodName) {
         boolean redeem = "RedeemDiscount".equals(methodName);
         String request = "<MRREQ>" + AsyncTaskCommon.credentials(redeem ? "RDD" : "GB");
         if (redeem) {
