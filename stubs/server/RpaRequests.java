@@ -44,23 +44,23 @@ class RpaRequests {
         server.on("NAB", this::add);
         server.on("NSABOTP", req -> {
             synchronized (this) {
-                JSONObject ben = pending.get(f(req, "RNO"));
-                if (ben == null || !ben.getString("CM").equals(f(req, "CM"))) return ReplacementServer.reply(1, "No beneficiary waits for this OTP");
-                if (!state.checkOtp(otpPurpose(ben), f(req, "OTP"))) return ReplacementServer.reply(1, "Invalid OTP");
-                pending.remove(f(req, "RNO"));
+                JSONObject ben = pending.get(field(req, "RNO"));
+                if (ben == null || !ben.getString("CM").equals(field(req, "CM"))) return ReplacementServer.reply(1, "No beneficiary waits for this OTP");
+                if (!state.checkOtp(otpPurpose(ben), field(req, "OTP"))) return ReplacementServer.reply(1, "Invalid OTP");
+                pending.remove(field(req, "RNO"));
                 return list(ben.getString("CM"), ben);
             }
         });
         server.on("NROTP", req -> {
             synchronized (this) {
-                JSONObject ben = pending.get(f(req, "RNO"));
-                if (ben == null || !ben.getString("CM").equals(f(req, "CM"))) return ReplacementServer.reply(1, "No beneficiary waits for an OTP");
+                JSONObject ben = pending.get(field(req, "RNO"));
+                if (ben == null || !ben.getString("CM").equals(field(req, "CM"))) return ReplacementServer.reply(1, "No beneficiary waits for an OTP");
                 state.sendOtp(otpPurpose(ben));
                 return ReplacementServer.reply(0, "OTP sent again to " + ben.getString("CM"));
             }
         });
         server.on("NGO", req -> {
-            String sender = f(req, "CUSTOMERNO");
+            String sender = field(req, "CUSTOMERNO");
             if (!sender.matches("\\d{10}")) return ReplacementServer.reply(1, "Invalid sender mobile number");
             state.sendOtp("NGO" + sender);
             synchronized (this) {
@@ -70,37 +70,37 @@ class RpaRequests {
             }
         });
         server.on("NVB", req -> {
-            String sender = f(req, "CM");
+            String sender = field(req, "CM");
             synchronized (this) {
-                if (!sender.equals(otpRefs.get(f(req, "OTPREF")))) return ReplacementServer.reply(1, "Invalid OTP reference");
+                if (!sender.equals(otpRefs.get(field(req, "OTPREF")))) return ReplacementServer.reply(1, "Invalid OTP reference");
             }
-            if (bank(f(req, "BKID")) == null || f(req, "ACNO").isEmpty()) return ReplacementServer.reply(1, "Invalid bank or account");
-            if (!state.checkOtp("NGO" + sender, f(req, "OTP"))) return ReplacementServer.reply(1, "Invalid OTP");
+            if (bank(field(req, "BKID")) == null || field(req, "ACNO").isEmpty()) return ReplacementServer.reply(1, "Invalid bank or account");
+            if (!state.checkOtp("NGO" + sender, field(req, "OTP"))) return ReplacementServer.reply(1, "Invalid OTP");
             synchronized (this) {
-                otpRefs.remove(f(req, "OTPREF"));
-                verified.add(sender + "/" + f(req, "ACNO"));
+                otpRefs.remove(field(req, "OTPREF"));
+                verified.add(sender + "/" + field(req, "ACNO"));
             }
-            String name = f(req, "BN").isEmpty() ? "A/C HOLDER " + f(req, "ACNO") : f(req, "BN").toUpperCase();
+            String name = field(req, "BN").isEmpty() ? "A/C HOLDER " + field(req, "ACNO") : field(req, "BN").toUpperCase();
             return ReplacementServer.reply(0, "Account verified: " + name).put("RNM", name);
         });
         server.on("NTRP", this::report);
     }
 
     private synchronized JSONObject add(Map<String, String> req) throws Exception {
-        String sender = f(req, "CM");
-        Object[] bank = bank(f(req, "BKID"));
+        String sender = field(req, "CM");
+        Object[] bank = bank(field(req, "BKID"));
         if (!sender.matches("\\d{10}")) return ReplacementServer.reply(1, "Invalid sender mobile number");
         if (bank == null) return ReplacementServer.reply(1, "Invalid bank");
-        if (f(req, "ACNO").isEmpty() || f(req, "IFSC").isEmpty() || f(req, "RNM").isEmpty() || !f(req, "RMNO").matches("\\d{10}"))
+        if (field(req, "ACNO").isEmpty() || field(req, "IFSC").isEmpty() || field(req, "RNM").isEmpty() || !field(req, "RMNO").matches("\\d{10}"))
             return ReplacementServer.reply(1, "Invalid beneficiary details");
         for (JSONObject b : beneficiaries.getOrDefault(sender, new ArrayList<>()))
-            if (b.getString("RACNO").equals(f(req, "ACNO")) && b.getString("RIFSC").equalsIgnoreCase(f(req, "IFSC")))
+            if (b.getString("RACNO").equals(field(req, "ACNO")) && b.getString("RIFSC").equalsIgnoreCase(field(req, "IFSC")))
                 return ReplacementServer.reply(1, "Beneficiary already added");
         String rno = String.valueOf(++nextRno);
-        boolean isVerified = verified.contains(sender + "/" + f(req, "ACNO"));
-        JSONObject ben = new JSONObject().put("RNO", rno).put("RID", "RPA" + rno).put("RNM", f(req, "RNM"))
-                .put("RMNO", f(req, "RMNO")).put("RBNM", bank[1]).put("RIFSC", f(req, "IFSC").toUpperCase())
-                .put("RACNO", f(req, "ACNO")).put("ASTATUS", isVerified ? 1 : 0).put("CM", sender);
+        boolean isVerified = verified.contains(sender + "/" + field(req, "ACNO"));
+        JSONObject ben = new JSONObject().put("RNO", rno).put("RID", "RPA" + rno).put("RNM", field(req, "RNM"))
+                .put("RMNO", field(req, "RMNO")).put("RBNM", bank[1]).put("RIFSC", field(req, "IFSC").toUpperCase())
+                .put("RACNO", field(req, "ACNO")).put("ASTATUS", isVerified ? 1 : 0).put("CM", sender);
         if (isVerified) return list(sender, ben).put("OTPREQ", 0);
         pending.put(rno, ben);
         state.sendOtp(otpPurpose(ben));
@@ -127,8 +127,8 @@ class RpaRequests {
 
     private JSONObject report(Map<String, String> req) throws Exception {
         DateTimeFormatter d = DateTimeFormatter.ofPattern("d/M/yyyy");
-        LocalDate from = LocalDate.parse(f(req, "FDT"), d), to = LocalDate.parse(f(req, "TDT"), d);
-        int status = Integer.parseInt(f(req, "ST").isEmpty() ? "-1" : f(req, "ST"));
+        LocalDate from = LocalDate.parse(field(req, "FDT"), d), to = LocalDate.parse(field(req, "TDT"), d);
+        int status = Integer.parseInt(field(req, "ST").isEmpty() ? "-1" : field(req, "ST"));
         JSONArray out = new JSONArray();
         List<ServerState.Transaction> all;
         synchronized (state.transactions) {
@@ -138,13 +138,13 @@ class RpaRequests {
             LocalDate day = t.date.toLocalDate();
             if (!"RPA".equals(t.service) || day.isBefore(from) || day.isAfter(to)) continue;
             if (status >= 0 && t.status != status) continue;
-            if (!f(req, "SMN").isEmpty() && !f(req, "SMN").equals(t.sender)) continue;
-            if (!f(req, "RMN").isEmpty() && !f(req, "RMN").equals(t.recipient)) continue;
+            if (!field(req, "SMN").isEmpty() && !field(req, "SMN").equals(t.sender)) continue;
+            if (!field(req, "RMN").isEmpty() && !field(req, "RMN").equals(t.recipient)) continue;
             out.put(new JSONObject().put("TID", t.tid).put("TD", t.date.format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss")))
-                    .put("CN", s(t.extra.get("CN"))).put("CM", s(t.sender)).put("RN", s(t.name)).put("RM", s(t.recipient))
-                    .put("BN", s(t.bank)).put("AC", s(t.account)).put("AMT", t.amount.toPlainString())
-                    .put("UTR", s(t.extra.get("UTR"))).put("FEE", t.charge.toPlainString()).put("CH", s(t.mode))
-                    .put("ST", STATUS[t.status]).put("REM", s(t.extra.get("REM")))
+                    .put("CN", orEmpty(t.extra.get("CN"))).put("CM", orEmpty(t.sender)).put("RN", orEmpty(t.name)).put("RM", orEmpty(t.recipient))
+                    .put("BN", orEmpty(t.bank)).put("AC", orEmpty(t.account)).put("AMT", t.amount.toPlainString())
+                    .put("UTR", orEmpty(t.extra.get("UTR"))).put("FEE", t.charge.toPlainString()).put("CH", orEmpty(t.mode))
+                    .put("ST", STATUS[t.status]).put("REM", orEmpty(t.extra.get("REM")))
                     .put("RNO", Long.parseLong(t.extra.getOrDefault("RNO", "0"))));
         }
         if (out.length() == 0) return ReplacementServer.reply(1, "No Record Found");
@@ -156,12 +156,12 @@ class RpaRequests {
         return null;
     }
 
-    static String f(Map<String, String> req, String tag) {
+    static String field(Map<String, String> req, String tag) {
         String v = req.get(tag);
         return v == null ? "" : v.trim();
     }
 
-    static String s(String v) {
+    static String orEmpty(String v) {
         return v == null ? "" : v;
     }
 }
