@@ -14,5 +14,5 @@ public class Constants {
     public static int membertype;
     public static int rtlevel;
     /** Home tile lists per section, built by LoginLib from the member's rights. */
-    public static ArrayList<HomepageGeSe> finalArray, bbpsArray, bankingArray, travelArray;
+    public static ArrayList<HomepageGeSe> rechargeArray, bbpsArray, bankingArray, travelArray;
 }

@@ -56,7 +56,7 @@ public class LoginLib {
             tile.setDrawableId(service[2]);
             sections.get(service[0]).add(tile);
         }
-        Constants.finalArray = sections.get(0);
+        Constants.rechargeArray = sections.get(0);
         Constants.bbpsArray = sections.get(1);
         Constants.bankingArray = sections.get(2);
         Constants.travelArray = sections.get(3);
@@ -105,6 +105,6 @@ public class LoginLib {
         Constants.rtlevel = resp.optInt("RTLEVEL");
         Constants.SPTP = resp.optString("SPTP");
         CommonSettingGeSe.setVersion(resp.optString("VERSION", CommonSettingGeSe.getVersion()));
-        Constants.finalArray = Constants.bbpsArray = Constants.bankingArray = Constants.travelArray = null;
+        Constants.rechargeArray = Constants.bbpsArray = Constants.bankingArray = Constants.travelArray = null;
     }
 }

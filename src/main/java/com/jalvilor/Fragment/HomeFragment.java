@@ -226,7 +226,7 @@ public class HomeFragment extends Fragment {
 
             // All four arrays are dereferenced by the isEmpty checks below. If any one of them is
             // null, the LoginLib calls run to rebuild them first.
-            if (Constants.finalArray == null || Constants.bbpsArray == null || Constants.bankingArray == null
+            if (Constants.rechargeArray == null || Constants.bbpsArray == null || Constants.bankingArray == null
                     || Constants.travelArray == null) {
 
                 LoginLib.setServiceTiles();
@@ -274,13 +274,13 @@ public class HomeFragment extends Fragment {
                 cvMt.setVisibility(View.GONE);
             }
 
-            // finalArray fills homeList, which below the threshold holds the registration tiles
+            // rechargeArray fills homeList, which below the threshold holds the registration tiles
             // instead.
-            if (!Constants.finalArray.isEmpty()) {
+            if (!Constants.rechargeArray.isEmpty()) {
                 ArrayList<HomepageGeSe> list = OrderStorage.INSTANCE.applySavedOrder(
                         requireActivity(),
                         "SECTION_RECHARGE",
-                        Constants.finalArray,
+                        Constants.rechargeArray,
                         HomepageGeSe::getName
                 );
                 cvRecharge.setVisibility(View.VISIBLE);
