@@ -19,12 +19,12 @@ import java.util.ArrayList;
  */
 public class AsynctaskPatternList {
     private final Context context;
-    private final PGinterface pGinterface;
+    private final PGinterface callback;
     private final String idKey, nameKey;
 
-    public AsynctaskPatternList(Context context, PGinterface pGinterface, String idKey, String nameKey) {
+    public AsynctaskPatternList(Context context, PGinterface callback, String idKey, String nameKey) {
         this.context = context;
-        this.pGinterface = pGinterface;
+        this.callback = callback;
         this.idKey = idKey;
         this.nameKey = nameKey;
     }
@@ -52,7 +52,7 @@ public class AsynctaskPatternList {
             DatabaseHelper db = new DatabaseHelper(context);
             db.savePatternList(patterns);
             db.close();
-            pGinterface.run(patterns);
+            callback.run(patterns);
         });
     }
 }

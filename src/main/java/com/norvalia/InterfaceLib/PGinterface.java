@@ -6,5 +6,5 @@ import java.util.ArrayList;
 
 /** Called with the discount patterns fetched by AsynctaskPatternList. */
 public interface PGinterface {
-    void run(ArrayList<PatternGroupGeSe> returnArray);
+    void run(ArrayList<PatternGroupGeSe> patterns);
 }
