@@ -33,7 +33,7 @@ import com.androidnetworking.interfaces.StringRequestListener;
 import com.example.commonutils.SafeClickListener;
 import com.github.javiersantos.bottomdialogs.BottomDialog;
 import com.solritra.rpamoneytransfer.Beans.RPABankGeSe;
-import com.solritra.rpamoneytransfer.Beans.RPARecepierpaetailGeSe;
+import com.solritra.rpamoneytransfer.Beans.RPARecepientDetailGeSe;
 import com.solritra.rpamoneytransfer.DBHelper.RPADatabaseHelper;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class RPAAddRecipient extends RPABasePage {
      * Holds the beneficiary list the server returns after a successful add. It replaces the whole
      * list each time and is handed back to the caller on back press and after a successful add.
      */
-    private ArrayList<RPARecepierpaetailGeSe> RecpArrayList;
+    private ArrayList<RPARecepientDetailGeSe> RecpArrayList;
     private BasePage basePage;
     /**
      * Recipient number of an add that is waiting for its OTP, taken from the add response. The OTP
@@ -307,7 +307,7 @@ public class RPAAddRecipient extends RPABasePage {
                                                         JSONArray j = mainObject.getJSONArray("STMSG");
                                                         for (int i = 0; i < j.length(); i++) {
                                                             JSONObject jObj = j.getJSONObject(i);
-                                                            RPARecepierpaetailGeSe rpDetails = new RPARecepierpaetailGeSe();
+                                                            RPARecepientDetailGeSe rpDetails = new RPARecepientDetailGeSe();
                                                             rpDetails.setRecepientNo(jObj.getString("RNO"));
                                                             rpDetails.setRecepientId(jObj.getString("RID"));
                                                             rpDetails.setRecepientName(jObj.getString("RNM"));
@@ -323,7 +323,7 @@ public class RPAAddRecipient extends RPABasePage {
                                                         }
                                                     } else if (object instanceof JSONObject) {
                                                         JSONObject jObj = mainObject.getJSONObject("STMSG");
-                                                        RPARecepierpaetailGeSe rpDetails = new RPARecepierpaetailGeSe();
+                                                        RPARecepientDetailGeSe rpDetails = new RPARecepientDetailGeSe();
                                                         rpDetails.setRecepientNo(jObj.getString("RNO"));
                                                         rpDetails.setRecepientId(jObj.getString("RID"));
                                                         rpDetails.setRecepientName(jObj.getString("RNM"));
@@ -616,7 +616,7 @@ public class RPAAddRecipient extends RPABasePage {
                                                         JSONArray j = mainObject.getJSONArray("STMSG");
                                                         for (int i = 0; i < j.length(); i++) {
                                                             JSONObject jObj = j.getJSONObject(i);
-                                                            RPARecepierpaetailGeSe rpDetails = new RPARecepierpaetailGeSe();
+                                                            RPARecepientDetailGeSe rpDetails = new RPARecepientDetailGeSe();
                                                             rpDetails.setRecepientNo(jObj.getString("RNO"));
                                                             rpDetails.setRecepientId(jObj.getString("RID"));
                                                             rpDetails.setRecepientName(jObj.getString("RNM"));
@@ -630,7 +630,7 @@ public class RPAAddRecipient extends RPABasePage {
                                                         }
                                                     } else if (object instanceof JSONObject) {
                                                         JSONObject jObj = mainObject.getJSONObject("STMSG");
-                                                        RPARecepierpaetailGeSe rpDetails = new RPARecepierpaetailGeSe();
+                                                        RPARecepientDetailGeSe rpDetails = new RPARecepientDetailGeSe();
                                                         rpDetails.setRecepientNo(jObj.getString("RNO"));
                                                         rpDetails.setRecepientId(jObj.getString("RID"));
                                                         rpDetails.setRecepientName(jObj.getString("RNM"));

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.norvalia.Constants;
-import com.solritra.rpamoneytransfer.Beans.RPARecepierpaetailGeSe;
+import com.solritra.rpamoneytransfer.Beans.RPARecepientDetailGeSe;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class RPAMTSend extends RPABasePage {
             return;
         beneficiaryList.clear();
         for (Object o : recipients) {
-            RPARecepierpaetailGeSe r = (RPARecepierpaetailGeSe) o;
+            RPARecepientDetailGeSe r = (RPARecepientDetailGeSe) o;
             beneficiaryList.add(r.getRecepientName() + " - " + r.getRecepientBank() + " - " + r.getRecepientAcNo());
         }
         beneficiaryAdapter.notifyDataSetChanged();

@@ -131,7 +131,7 @@ public class RPATest {
         add.findViewById(R.id.btnSubmit).performClick();
         clickSuccessOk(add);
         ArrayList<?> list = (ArrayList<?>) shadowOf(add).getResultIntent().getSerializableExtra("Beneficiary");
-        assertEquals(1, ((com.solritra.rpamoneytransfer.Beans.RPARecepierpaetailGeSe) list.get(0)).getAPIStatus());
+        assertEquals(1, ((com.solritra.rpamoneytransfer.Beans.RPARecepientDetailGeSe) list.get(0)).getAPIStatus());
     }
 
     @Test
