@@ -56,7 +56,7 @@ public class RPAMTReport extends RPABasePage implements DatePickerDialog.OnDateS
     TextView txtFromDate;
     Spinner  sp_status;
     Button btnSubmit;
-    String currerpaate;
+    String currentDate;
     private RPAMTReportAdapter mCardAdapter;
     private RecyclerView rcReports;
     private EditText editRecepientMob,editSenderMob;
@@ -123,8 +123,8 @@ public class RPAMTReport extends RPABasePage implements DatePickerDialog.OnDateS
         tomonth = frommonth;
         today = fromday;
         // The initial range is a single day, today to today, for example "5/3/2024 - 5/3/2024".
-        currerpaate = fromday+"/"+frommonth+"/"+fromyear+" - "+today+"/"+tomonth+"/"+toyear;
-        txtFromDate.setText(currerpaate);
+        currentDate = fromday+"/"+frommonth+"/"+fromyear+" - "+today+"/"+tomonth+"/"+toyear;
+        txtFromDate.setText(currentDate);
 
         ArrayAdapter<String> statusAdapter;
         statusAdapter = new ArrayAdapter<>(
@@ -256,10 +256,10 @@ public class RPAMTReport extends RPABasePage implements DatePickerDialog.OnDateS
                                     if(resCode == 0){
 
                                         // STMSG is an array for several records, an object for a single one
-                                        Object stmsg1 = jsonChildObject.get("STMSG");
+                                        Object stmsg = jsonChildObject.get("STMSG");
                                         // If STMSG is neither an array nor an object, reportArray
                                         // stays empty and the list below is shown empty.
-                                        if(stmsg1 instanceof JSONArray) {
+                                        if(stmsg instanceof JSONArray) {
                                             JSONArray jsonChildArrayData = jsonChildObject.getJSONArray("STMSG");
 
                                             for (int i = 0; i < jsonChildArrayData.length(); i++) {
@@ -303,7 +303,7 @@ public class RPAMTReport extends RPABasePage implements DatePickerDialog.OnDateS
 
                                                 reportArray.add(objUser);
                                             }
-                                        }else if (stmsg1 instanceof JSONObject) {
+                                        }else if (stmsg instanceof JSONObject) {
                                             JSONObject jsonChildObjData = jsonChildObject.getJSONObject("STMSG");
 
                                             RPAMTReportGeSe objUser = new RPAMTReportGeSe();
