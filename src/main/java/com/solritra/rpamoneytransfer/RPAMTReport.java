@@ -229,7 +229,7 @@ public class RPAMTReport extends RPABasePage implements DatePickerDialog.OnDateS
                         @Override
                         public void onResponse(String response) {
 
-                            String jsonArray;
+                            String jsonText;
 
                             if(!response.isEmpty()){
                                 try {
@@ -239,9 +239,9 @@ public class RPAMTReport extends RPABasePage implements DatePickerDialog.OnDateS
                                     // throws, and the catch below shows the common error.
                                     cni = response.indexOf("{");
                                     cnl = response.lastIndexOf("}");
-                                    jsonArray = response.substring(cni, cnl+1);
+                                    jsonText = response.substring(cni, cnl+1);
 
-                                    JSONObject jsonRootObject = new JSONObject(jsonArray);
+                                    JSONObject jsonRootObject = new JSONObject(jsonText);
                                     // A reply without MRRESP or a numeric STCODE also ends in the
                                     // common error through the catch.
                                     JSONObject jsonChildObject = jsonRootObject.getJSONObject("MRRESP");
@@ -266,76 +266,76 @@ public class RPAMTReport extends RPABasePage implements DatePickerDialog.OnDateS
 
                                                 JSONObject jsonChildObjData = jsonChildArrayData.getJSONObject(i);
 
-                                                RPAMTReportGeSe objUser = new RPAMTReportGeSe();
-                                                objUser.setTransactionID(jsonChildObjData.getString("TID"));
-                                                objUser.setTransactionDate(jsonChildObjData.getString("TD"));
-                                                objUser.setCustomerName(jsonChildObjData.getString("CN"));
-                                                objUser.setCustomerMobileNo(jsonChildObjData.getString("CM"));
-                                                objUser.setRecipientName(jsonChildObjData.getString("RN"));
-                                                objUser.setRecipientMobileNo(jsonChildObjData.getString("RM"));
-                                                objUser.setBankName(jsonChildObjData.getString("BN"));
-                                                objUser.setAccountNo(jsonChildObjData.getString("AC"));
-                                                objUser.setAmount(jsonChildObjData.getString("AMT"));
-                                                objUser.setBankRefNo(jsonChildObjData.getString("UTR"));
-                                                objUser.setTransactionFee(jsonChildObjData.getString("FEE"));
-                                                objUser.setChannel(jsonChildObjData.getString("CH"));
-                                                objUser.setStatus(jsonChildObjData.getString("ST"));
-                                                objUser.setRemarks(jsonChildObjData.getString("REM"));
+                                                RPAMTReportGeSe reportEntry = new RPAMTReportGeSe();
+                                                reportEntry.setTransactionID(jsonChildObjData.getString("TID"));
+                                                reportEntry.setTransactionDate(jsonChildObjData.getString("TD"));
+                                                reportEntry.setCustomerName(jsonChildObjData.getString("CN"));
+                                                reportEntry.setCustomerMobileNo(jsonChildObjData.getString("CM"));
+                                                reportEntry.setRecipientName(jsonChildObjData.getString("RN"));
+                                                reportEntry.setRecipientMobileNo(jsonChildObjData.getString("RM"));
+                                                reportEntry.setBankName(jsonChildObjData.getString("BN"));
+                                                reportEntry.setAccountNo(jsonChildObjData.getString("AC"));
+                                                reportEntry.setAmount(jsonChildObjData.getString("AMT"));
+                                                reportEntry.setBankRefNo(jsonChildObjData.getString("UTR"));
+                                                reportEntry.setTransactionFee(jsonChildObjData.getString("FEE"));
+                                                reportEntry.setChannel(jsonChildObjData.getString("CH"));
+                                                reportEntry.setStatus(jsonChildObjData.getString("ST"));
+                                                reportEntry.setRemarks(jsonChildObjData.getString("REM"));
                                                 // RNO is read as a number; a value that is not
                                                 // numeric throws and drops the whole result into the
                                                 // common error.
-                                                objUser.setRecipientNo(jsonChildObjData.getLong("RNO"));
+                                                reportEntry.setRecipientNo(jsonChildObjData.getLong("RNO"));
 
                                                 // The batch fields are optional in the reply. When
                                                 // absent, the bean keeps whatever default its setter
                                                 // was never given.
                                                 if (jsonChildObjData.has("BTID"))
-                                                    objUser.setBTrnID(jsonChildObjData.getString("BTID"));
+                                                    reportEntry.setBTrnID(jsonChildObjData.getString("BTID"));
 
                                                 if (jsonChildObjData.has("BUTR"))
-                                                    objUser.setBBankRefNo(jsonChildObjData.getString("BUTR"));
+                                                    reportEntry.setBBankRefNo(jsonChildObjData.getString("BUTR"));
 
                                                 if (jsonChildObjData.has("BAMT"))
-                                                    objUser.setBatchAmount(jsonChildObjData.getString("BAMT"));
+                                                    reportEntry.setBatchAmount(jsonChildObjData.getString("BAMT"));
 
                                                 if (jsonChildObjData.has("BNO"))
-                                                    objUser.setBatchNo(jsonChildObjData.getString("BNO"));
+                                                    reportEntry.setBatchNo(jsonChildObjData.getString("BNO"));
 
-                                                reportArray.add(objUser);
+                                                reportArray.add(reportEntry);
                                             }
                                         }else if (stmsg instanceof JSONObject) {
                                             JSONObject jsonChildObjData = jsonChildObject.getJSONObject("STMSG");
 
-                                            RPAMTReportGeSe objUser = new RPAMTReportGeSe();
-                                            objUser.setTransactionID(jsonChildObjData.getString("TID"));
-                                            objUser.setTransactionDate(jsonChildObjData.getString("TD"));
-                                            objUser.setCustomerName(jsonChildObjData.getString("CN"));
-                                            objUser.setCustomerMobileNo(jsonChildObjData.getString("CM"));
-                                            objUser.setRecipientName(jsonChildObjData.getString("RN"));
-                                            objUser.setRecipientMobileNo(jsonChildObjData.getString("RM"));
-                                            objUser.setBankName(jsonChildObjData.getString("BN"));
-                                            objUser.setAccountNo(jsonChildObjData.getString("AC"));
-                                            objUser.setAmount(jsonChildObjData.getString("AMT"));
-                                            objUser.setBankRefNo(jsonChildObjData.getString("UTR"));
-                                            objUser.setTransactionFee(jsonChildObjData.getString("FEE"));
-                                            objUser.setChannel(jsonChildObjData.getString("CH"));
-                                            objUser.setStatus(jsonChildObjData.getString("ST"));
-                                            objUser.setRemarks(jsonChildObjData.getString("REM"));
-                                            objUser.setRecipientNo(jsonChildObjData.getLong("RNO"));
+                                            RPAMTReportGeSe reportEntry = new RPAMTReportGeSe();
+                                            reportEntry.setTransactionID(jsonChildObjData.getString("TID"));
+                                            reportEntry.setTransactionDate(jsonChildObjData.getString("TD"));
+                                            reportEntry.setCustomerName(jsonChildObjData.getString("CN"));
+                                            reportEntry.setCustomerMobileNo(jsonChildObjData.getString("CM"));
+                                            reportEntry.setRecipientName(jsonChildObjData.getString("RN"));
+                                            reportEntry.setRecipientMobileNo(jsonChildObjData.getString("RM"));
+                                            reportEntry.setBankName(jsonChildObjData.getString("BN"));
+                                            reportEntry.setAccountNo(jsonChildObjData.getString("AC"));
+                                            reportEntry.setAmount(jsonChildObjData.getString("AMT"));
+                                            reportEntry.setBankRefNo(jsonChildObjData.getString("UTR"));
+                                            reportEntry.setTransactionFee(jsonChildObjData.getString("FEE"));
+                                            reportEntry.setChannel(jsonChildObjData.getString("CH"));
+                                            reportEntry.setStatus(jsonChildObjData.getString("ST"));
+                                            reportEntry.setRemarks(jsonChildObjData.getString("REM"));
+                                            reportEntry.setRecipientNo(jsonChildObjData.getLong("RNO"));
 
                                             if (jsonChildObjData.has("BTID"))
-                                                objUser.setBTrnID(jsonChildObjData.getString("BTID"));
+                                                reportEntry.setBTrnID(jsonChildObjData.getString("BTID"));
 
                                             if (jsonChildObjData.has("BUTR"))
-                                                objUser.setBBankRefNo(jsonChildObjData.getString("BUTR"));
+                                                reportEntry.setBBankRefNo(jsonChildObjData.getString("BUTR"));
 
                                             if (jsonChildObjData.has("BAMT"))
-                                                objUser.setBatchAmount(jsonChildObjData.getString("BAMT"));
+                                                reportEntry.setBatchAmount(jsonChildObjData.getString("BAMT"));
 
                                             if (jsonChildObjData.has("BNO"))
-                                                objUser.setBatchNo(jsonChildObjData.getString("BNO"));
+                                                reportEntry.setBatchNo(jsonChildObjData.getString("BNO"));
 
-                                            reportArray.add(objUser);
+                                            reportArray.add(reportEntry);
                                         }
 
                                         rcReports.setVisibility(View.VISIBLE);
