@@ -99,9 +99,9 @@ public class RPAAddRecipient extends RPABasePage {
         if (actionBar != null)
             actionBar.hide();
 
-        LinearLayout ll_default_tool = (LinearLayout) findViewById(com.norvalia.R.id.ll_default_tool);
-        TextView tv = (TextView) findViewById(com.norvalia.R.id.hometitle);
-        ImageView bck = (ImageView) findViewById(com.norvalia.R.id.back);
+        LinearLayout ll_default_tool = findViewById(com.norvalia.R.id.ll_default_tool);
+        TextView tv = findViewById(com.norvalia.R.id.hometitle);
+        ImageView bck = findViewById(com.norvalia.R.id.back);
 
         tv.setText("" + Constants.title);
         ll_default_tool.setVisibility(View.GONE);
@@ -148,18 +148,18 @@ public class RPAAddRecipient extends RPABasePage {
         }, true);
         initActionBar();
 
-        autoCompleteBank = (KMPAutoComplTextView) findViewById(R.id.autoCompleteBank);
+        autoCompleteBank = findViewById(R.id.autoCompleteBank);
         autoCompleteBank.requestFocus();
-        editAcNo = (EditText) findViewById(R.id.acno);
-        editIFSC = (EditText) findViewById(R.id.ifsc);
-        editRecName = (EditText) findViewById(R.id.rec_name);
-        editRecMobno = (EditText) findViewById(R.id.rec_mobno);
+        editAcNo = findViewById(R.id.acno);
+        editIFSC = findViewById(R.id.ifsc);
+        editRecName = findViewById(R.id.rec_name);
+        editRecMobno = findViewById(R.id.rec_mobno);
 
-        btnVerify = (Button) findViewById(R.id.btnVerify);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        btnVerify = findViewById(R.id.btnVerify);
+        btnSubmit = findViewById(R.id.btnSubmit);
 
-        txt_verifycharge = (TextView) findViewById(R.id.txt_verifycharge);
-        txtupdateBank = (TextView) findViewById(R.id.updateBank);
+        txt_verifycharge = findViewById(R.id.txt_verifycharge);
+        txtupdateBank = findViewById(R.id.updateBank);
 
         bankArray = new ArrayList<>();
         basePage = new BasePage();
@@ -242,8 +242,8 @@ public class RPAAddRecipient extends RPABasePage {
             // on success.
             otpCustomView = layoutInflater.inflate(R.layout.rpa_otp_custom_layout, null);
 
-            Button closeDialogBtn = (Button) otpCustomView.findViewById(R.id.bottomDialog_cancel);
-            Button btnSubmitDialog = (Button) otpCustomView.findViewById(R.id.bottomDialog_submit);
+            Button closeDialogBtn = otpCustomView.findViewById(R.id.bottomDialog_cancel);
+            Button btnSubmitDialog = otpCustomView.findViewById(R.id.bottomDialog_submit);
             editOTP = otpCustomView.findViewById(R.id.benOTP);
             resendOTPtxt = otpCustomView.findViewById(R.id.resendOTPTxt);
 
@@ -976,9 +976,9 @@ public class RPAAddRecipient extends RPABasePage {
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         biometricCustomView = layoutInflater.inflate(R.layout.rpa_biometric_dialog, null);
 
-        TextView tvResendOTP = (TextView) biometricCustomView.findViewById(R.id.tv_resend_otp);
-        etOTPKYC = (EditText) biometricCustomView.findViewById(R.id.et_otp);
-        tvKycSubmit = (TextView) biometricCustomView.findViewById(R.id.tv_kyc_submit);
+        TextView tvResendOTP = biometricCustomView.findViewById(R.id.tv_resend_otp);
+        etOTPKYC = biometricCustomView.findViewById(R.id.et_otp);
+        tvKycSubmit = biometricCustomView.findViewById(R.id.tv_kyc_submit);
 
         tvResendOTP.setOnClickListener(new View.OnClickListener() {
             @Override
