@@ -203,7 +203,7 @@ public class RPAMTReport extends RPABasePage implements DatePickerDialog.OnDateS
             // Connectivity is checked before the progress dialog is shown, so an offline tap
             // leaves no dialog open.
             if (!BasePage.isInternetConnected(RPAMTReport.this)) {
-                new RPABasePage().showErrorDialog(RPAMTReport.this, getResources().getString(com.example.commonutils.R.string.checkinternet));
+                showErrorDialog(RPAMTReport.this, getResources().getString(com.example.commonutils.R.string.checkinternet));
                 return;
             }
 
@@ -357,17 +357,17 @@ public class RPAMTReport extends RPABasePage implements DatePickerDialog.OnDateS
                                     }else if(resCode != 0){
                                         // On a non-zero code STMSG carries the message text to
                                         // show, not records. The earlier results stay on screen.
-                                        new RPABasePage().showErrorDialog(RPAMTReport.this, jsonChildObject.getString("STMSG"));
+                                        showErrorDialog(RPAMTReport.this, jsonChildObject.getString("STMSG"));
                                     }
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
 
-                                    new RPABasePage().showErrorDialog(RPAMTReport.this, getResources().getString(com.example.commonutils.R.string.common_error));
+                                    showErrorDialog(RPAMTReport.this, getResources().getString(com.example.commonutils.R.string.common_error));
 
                                 }
                             } else {
-                                new RPABasePage().showErrorDialog(RPAMTReport.this, getResources().getString(com.example.commonutils.R.string.common_error));
+                                showErrorDialog(RPAMTReport.this, getResources().getString(com.example.commonutils.R.string.common_error));
                             }
 
                         }
@@ -385,7 +385,7 @@ public class RPAMTReport extends RPABasePage implements DatePickerDialog.OnDateS
                                 Log.d("DevLog","onError errorDetail : " + error.getErrorDetail());
                             }
 
-                            new RPABasePage().showErrorDialog(RPAMTReport.this, getResources().getString(com.example.commonutils.R.string.common_error));
+                            showErrorDialog(RPAMTReport.this, getResources().getString(com.example.commonutils.R.string.common_error));
                         }
 
                     });
