@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * Submit adds the beneficiary and may open a second OTP dialog before the add completes.
  */
 public class RPAAddRecipient extends RPABasePage {
-    private BottomDialog fingerVerificationDialog;
+    private BottomDialog verifyOtpDialog;
     private View biometricCustomView;
     private TextView resendOTPtxt;
     private KMPAutoComplTextView autoCompleteBank;
@@ -80,7 +80,7 @@ public class RPAAddRecipient extends RPABasePage {
     TextView tvKycSubmit;
     /**
      * The txt* fields are filled only by the Verify button and read later by the OTP submit in
-     * showFingerprintDialog. The Submit button uses its own locals, so it never changes them.
+     * showVerifyOtpDialog. The Submit button uses its own locals, so it never changes them.
      * OTPREF comes from generateOTP, and NPRDCI is never assigned in this class, so it keeps its
      * initial empty value.
      */
@@ -480,7 +480,7 @@ public class RPAAddRecipient extends RPABasePage {
             @Override
             public void onClick(View v) {
                 // These go into fields, not locals, because the OTP submit in
-                // showFingerprintDialog sends them later. Name and mobile are not checked here, so
+                // showVerifyOtpDialog sends them later. Name and mobile are not checked here, so
                 // the name may be empty.
                 txtAcNo = editAcNo.getText().toString();
                 txtIFSC = editIFSC.getText().toString();
@@ -848,10 +848,10 @@ public class RPAAddRecipient extends RPABasePage {
                                             // the server returns in RNM. The verify dialog is then
                                             // closed.
                                             editRecName.setText(mainObject.getString("RNM"));
-                                            // fingerVerificationDialog is set in
-                                            // showFingerprintDialog, which runs before any OTP can
+                                            // verifyOtpDialog is set in
+                                            // showVerifyOtpDialog, which runs before any OTP can
                                             // be submitted.
-                                            fingerVerificationDialog.dismiss();
+                                            verifyOtpDialog.dismiss();
                                         } else {
                                             showErrorDialog(RPAAddRecipient.this, mainObject.getString("STMSG"));
                                         }
@@ -933,7 +933,7 @@ public class RPAAddRecipient extends RPABasePage {
                                             OTPREF = mainObject.getString("OTPREF");
                                             // a resend only refreshes the OTP reference; the dialog is already open
                                             if (!isResend) {
-                                                showFingerprintDialog();
+                                                showVerifyOtpDialog();
                                             }
                                         } else {
                                             showErrorDialog(RPAAddRecipient.this, mainObject.getString("STMSG"));
@@ -971,7 +971,7 @@ public class RPAAddRecipient extends RPABasePage {
      * Inflates a new verify view and dialog on every call, so the OTP box starts empty each time.
      * Resend only refreshes OTPREF, and submit sends the values Verify stored in the fields.
      */
-    public void showFingerprintDialog() {
+    public void showVerifyOtpDialog() {
 
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         biometricCustomView = layoutInflater.inflate(R.layout.rpa_biometric_dialog, null);
@@ -1004,14 +1004,14 @@ public class RPAAddRecipient extends RPABasePage {
 
         // Unlike the add OTP dialog, this one can be cancelled. Closing it leaves the stored
         // OTPREF and the form fields as they are.
-        fingerVerificationDialog = new BottomDialog.Builder(this)
+        verifyOtpDialog = new BottomDialog.Builder(this)
                 .setTitle("Verify")
                 .setIcon(com.example.commonutils.R.drawable.icon)
                 .setCancelable(true)
                 .setCustomView(biometricCustomView)
                 .build();
 
-        fingerVerificationDialog.show();
+        verifyOtpDialog.show();
     }
 
 }
