@@ -33,7 +33,7 @@ import com.androidnetworking.interfaces.StringRequestListener;
 import com.example.commonutils.SafeClickListener;
 import com.github.javiersantos.bottomdialogs.BottomDialog;
 import com.solritra.rpamoneytransfer.Beans.RPABankGeSe;
-import com.solritra.rpamoneytransfer.Beans.RPARecepierpaetailGeSe;
+import com.solritra.rpamoneytransfer.Beans.RPARecepientDetailGeSe;
 import com.solritra.rpamoneytransfer.DBHelper.RPADatabaseHelper;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * Submit adds the beneficiary and may open a second OTP dialog before the add completes.
  */
 public class RPAAddRecipient extends RPABasePage {
-    private BottomDialog fingerVerificationDialog;
+    private BottomDialog verifyOtpDialog;
     private View biometricCustomView;
     private TextView resendOTPtxt;
     private KMPAutoComplTextView autoCompleteBank;
@@ -68,7 +68,7 @@ public class RPAAddRecipient extends RPABasePage {
      * Holds the beneficiary list the server returns after a successful add. It replaces the whole
      * list each time and is handed back to the caller on back press and after a successful add.
      */
-    private ArrayList<RPARecepierpaetailGeSe> RecpArrayList;
+    private ArrayList<RPARecepientDetailGeSe> RecpArrayList;
     private BasePage basePage;
     /**
      * Recipient number of an add that is waiting for its OTP, taken from the add response. The OTP
@@ -80,7 +80,7 @@ public class RPAAddRecipient extends RPABasePage {
     TextView tvKycSubmit;
     /**
      * The txt* fields are filled only by the Verify button and read later by the OTP submit in
-     * showFingerprintDialog. The Submit button uses its own locals, so it never changes them.
+     * showVerifyOtpDialog. The Submit button uses its own locals, so it never changes them.
      * OTPREF comes from generateOTP, and NPRDCI is never assigned in this class, so it keeps its
      * initial empty value.
      */
@@ -99,9 +99,9 @@ public class RPAAddRecipient extends RPABasePage {
         if (actionBar != null)
             actionBar.hide();
 
-        LinearLayout ll_default_tool = (LinearLayout) findViewById(com.norvalia.R.id.ll_default_tool);
-        TextView tv = (TextView) findViewById(com.norvalia.R.id.hometitle);
-        ImageView bck = (ImageView) findViewById(com.norvalia.R.id.back);
+        LinearLayout ll_default_tool = findViewById(com.norvalia.R.id.ll_default_tool);
+        TextView tv = findViewById(com.norvalia.R.id.hometitle);
+        ImageView bck = findViewById(com.norvalia.R.id.back);
 
         tv.setText("" + Constants.title);
         ll_default_tool.setVisibility(View.GONE);
@@ -148,18 +148,18 @@ public class RPAAddRecipient extends RPABasePage {
         }, true);
         initActionBar();
 
-        autoCompleteBank = (KMPAutoComplTextView) findViewById(R.id.autoCompleteBank);
+        autoCompleteBank = findViewById(R.id.autoCompleteBank);
         autoCompleteBank.requestFocus();
-        editAcNo = (EditText) findViewById(R.id.acno);
-        editIFSC = (EditText) findViewById(R.id.ifsc);
-        editRecName = (EditText) findViewById(R.id.rec_name);
-        editRecMobno = (EditText) findViewById(R.id.rec_mobno);
+        editAcNo = findViewById(R.id.acno);
+        editIFSC = findViewById(R.id.ifsc);
+        editRecName = findViewById(R.id.rec_name);
+        editRecMobno = findViewById(R.id.rec_mobno);
 
-        btnVerify = (Button) findViewById(R.id.btnVerify);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        btnVerify = findViewById(R.id.btnVerify);
+        btnSubmit = findViewById(R.id.btnSubmit);
 
-        txt_verifycharge = (TextView) findViewById(R.id.txt_verifycharge);
-        txtupdateBank = (TextView) findViewById(R.id.updateBank);
+        txt_verifycharge = findViewById(R.id.txt_verifycharge);
+        txtupdateBank = findViewById(R.id.updateBank);
 
         bankArray = new ArrayList<>();
         basePage = new BasePage();
@@ -242,8 +242,8 @@ public class RPAAddRecipient extends RPABasePage {
             // on success.
             otpCustomView = layoutInflater.inflate(R.layout.rpa_otp_custom_layout, null);
 
-            Button closeDialogBtn = (Button) otpCustomView.findViewById(R.id.bottomDialog_cancel);
-            Button btnSubmitDialog = (Button) otpCustomView.findViewById(R.id.bottomDialog_submit);
+            Button closeDialogBtn = otpCustomView.findViewById(R.id.bottomDialog_cancel);
+            Button btnSubmitDialog = otpCustomView.findViewById(R.id.bottomDialog_submit);
             editOTP = otpCustomView.findViewById(R.id.benOTP);
             resendOTPtxt = otpCustomView.findViewById(R.id.resendOTPTxt);
 
@@ -307,7 +307,7 @@ public class RPAAddRecipient extends RPABasePage {
                                                         JSONArray j = mainObject.getJSONArray("STMSG");
                                                         for (int i = 0; i < j.length(); i++) {
                                                             JSONObject jObj = j.getJSONObject(i);
-                                                            RPARecepierpaetailGeSe rpDetails = new RPARecepierpaetailGeSe();
+                                                            RPARecepientDetailGeSe rpDetails = new RPARecepientDetailGeSe();
                                                             rpDetails.setRecepientNo(jObj.getString("RNO"));
                                                             rpDetails.setRecepientId(jObj.getString("RID"));
                                                             rpDetails.setRecepientName(jObj.getString("RNM"));
@@ -323,7 +323,7 @@ public class RPAAddRecipient extends RPABasePage {
                                                         }
                                                     } else if (object instanceof JSONObject) {
                                                         JSONObject jObj = mainObject.getJSONObject("STMSG");
-                                                        RPARecepierpaetailGeSe rpDetails = new RPARecepierpaetailGeSe();
+                                                        RPARecepientDetailGeSe rpDetails = new RPARecepientDetailGeSe();
                                                         rpDetails.setRecepientNo(jObj.getString("RNO"));
                                                         rpDetails.setRecepientId(jObj.getString("RID"));
                                                         rpDetails.setRecepientName(jObj.getString("RNM"));
@@ -480,7 +480,7 @@ public class RPAAddRecipient extends RPABasePage {
             @Override
             public void onClick(View v) {
                 // These go into fields, not locals, because the OTP submit in
-                // showFingerprintDialog sends them later. Name and mobile are not checked here, so
+                // showVerifyOtpDialog sends them later. Name and mobile are not checked here, so
                 // the name may be empty.
                 txtAcNo = editAcNo.getText().toString();
                 txtIFSC = editIFSC.getText().toString();
@@ -616,7 +616,7 @@ public class RPAAddRecipient extends RPABasePage {
                                                         JSONArray j = mainObject.getJSONArray("STMSG");
                                                         for (int i = 0; i < j.length(); i++) {
                                                             JSONObject jObj = j.getJSONObject(i);
-                                                            RPARecepierpaetailGeSe rpDetails = new RPARecepierpaetailGeSe();
+                                                            RPARecepientDetailGeSe rpDetails = new RPARecepientDetailGeSe();
                                                             rpDetails.setRecepientNo(jObj.getString("RNO"));
                                                             rpDetails.setRecepientId(jObj.getString("RID"));
                                                             rpDetails.setRecepientName(jObj.getString("RNM"));
@@ -630,7 +630,7 @@ public class RPAAddRecipient extends RPABasePage {
                                                         }
                                                     } else if (object instanceof JSONObject) {
                                                         JSONObject jObj = mainObject.getJSONObject("STMSG");
-                                                        RPARecepierpaetailGeSe rpDetails = new RPARecepierpaetailGeSe();
+                                                        RPARecepientDetailGeSe rpDetails = new RPARecepientDetailGeSe();
                                                         rpDetails.setRecepientNo(jObj.getString("RNO"));
                                                         rpDetails.setRecepientId(jObj.getString("RID"));
                                                         rpDetails.setRecepientName(jObj.getString("RNM"));
@@ -848,10 +848,10 @@ public class RPAAddRecipient extends RPABasePage {
                                             // the server returns in RNM. The verify dialog is then
                                             // closed.
                                             editRecName.setText(mainObject.getString("RNM"));
-                                            // fingerVerificationDialog is set in
-                                            // showFingerprintDialog, which runs before any OTP can
+                                            // verifyOtpDialog is set in
+                                            // showVerifyOtpDialog, which runs before any OTP can
                                             // be submitted.
-                                            fingerVerificationDialog.dismiss();
+                                            verifyOtpDialog.dismiss();
                                         } else {
                                             showErrorDialog(RPAAddRecipient.this, mainObject.getString("STMSG"));
                                         }
@@ -933,7 +933,7 @@ public class RPAAddRecipient extends RPABasePage {
                                             OTPREF = mainObject.getString("OTPREF");
                                             // a resend only refreshes the OTP reference; the dialog is already open
                                             if (!isResend) {
-                                                showFingerprintDialog();
+                                                showVerifyOtpDialog();
                                             }
                                         } else {
                                             showErrorDialog(RPAAddRecipient.this, mainObject.getString("STMSG"));
@@ -971,14 +971,14 @@ public class RPAAddRecipient extends RPABasePage {
      * Inflates a new verify view and dialog on every call, so the OTP box starts empty each time.
      * Resend only refreshes OTPREF, and submit sends the values Verify stored in the fields.
      */
-    public void showFingerprintDialog() {
+    public void showVerifyOtpDialog() {
 
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         biometricCustomView = layoutInflater.inflate(R.layout.rpa_biometric_dialog, null);
 
-        TextView tvResendOTP = (TextView) biometricCustomView.findViewById(R.id.tv_resend_otp);
-        etOTPKYC = (EditText) biometricCustomView.findViewById(R.id.et_otp);
-        tvKycSubmit = (TextView) biometricCustomView.findViewById(R.id.tv_kyc_submit);
+        TextView tvResendOTP = biometricCustomView.findViewById(R.id.tv_resend_otp);
+        etOTPKYC = biometricCustomView.findViewById(R.id.et_otp);
+        tvKycSubmit = biometricCustomView.findViewById(R.id.tv_kyc_submit);
 
         tvResendOTP.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1004,14 +1004,14 @@ public class RPAAddRecipient extends RPABasePage {
 
         // Unlike the add OTP dialog, this one can be cancelled. Closing it leaves the stored
         // OTPREF and the form fields as they are.
-        fingerVerificationDialog = new BottomDialog.Builder(this)
+        verifyOtpDialog = new BottomDialog.Builder(this)
                 .setTitle("Verify")
                 .setIcon(com.example.commonutils.R.drawable.icon)
                 .setCancelable(true)
                 .setCustomView(biometricCustomView)
                 .build();
 
-        fingerVerificationDialog.show();
+        verifyOtpDialog.show();
     }
 
 }
