@@ -178,7 +178,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
 
     private var mActivity: AppCompatActivity? = null
     private var analysisUseCase: ImageAnalysis? = null
-    private var detectiotypen: String? = null
+    private var detectionType: String? = null
     private var previewUseCase: Preview? = null
     var cameraProvider: ProcessCameraProvider? = null
         private set
@@ -199,7 +199,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
         onError = builder.onError
         onFaceDetected = builder.onFaceDetected
         mActivity = builder.mActivity
-        detectiotypen = builder.detectiotypen
+        detectionType = builder.detectionType
         // The builder must set cameraId and torvenorGraphicOverlay, or build throws
         // NullPointerException. mActivity is required for the preference call below.
         cameraId = builder.cameraId!!
@@ -217,7 +217,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
     }
 
     data class Builder(
-        var detectiotypen: String? = null,
+        var detectionType: String? = null,
         var cameraId: Int? = null,
         var torvenorGraphicOverlay: TorvenorGraphicOverlay? = null,
         var previewView: PreviewView? = null,
@@ -233,7 +233,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
         fun build(): TorvenorCameraXHelper = TorvenorCameraXHelper(this)
 
         fun withContext(context: AppCompatActivity) = apply { mActivity = context }
-        fun setDetectionType(detectiotypen: String) = apply { this.detectiotypen = detectiotypen }
+        fun setDetectionType(detectionType: String) = apply { this.detectionType = detectionType }
         fun setCameraId(cameraId: Int) = apply { this.cameraId = cameraId }
         fun setCameraLivePort(isCameraLivePort: Boolean) = apply { this.isCameraLivePort = isCameraLivePort }
         fun setClassificationMode(classificationMode: Int) = apply { this.classificationMode = classificationMode }
