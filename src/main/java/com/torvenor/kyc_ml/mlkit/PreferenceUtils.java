@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 
 public class PreferenceUtils {
 
-    public static void setCameraLiveportEnabled(Context context, Boolean enabled, int prefKeyResId) {
+    public static void setCameraLiveViewportEnabled(Context context, Boolean enabled, int prefKeyResId) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean(context.getString(prefKeyResId), Boolean.TRUE.equals(enabled))
                 .apply();

@@ -209,9 +209,9 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
         contourMode = builder.contourMode
         classificationMode = builder.classificationMode
         performanceMode = builder.performanceMode
-        PreferenceUtils.setCameraLiveportEnabled(
+        PreferenceUtils.setCameraLiveViewportEnabled(
             mActivity?.applicationContext!!,
-            builder.isCameraLivePort,
+            builder.isCameraLiveViewport,
             R.string.pref_key_camera_live_viewport
         )
     }
@@ -226,7 +226,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
         var classificationMode: Int? = null,
         var performanceMode: Int? = null,
         var mActivity: AppCompatActivity? = null,
-        var isCameraLivePort: Boolean? = null,
+        var isCameraLiveViewport: Boolean? = null,
         var onFaceDetected: ((List<Face>) -> Unit)? = null,
         var onError: ((String) -> Unit)? = null
     ) {
@@ -235,7 +235,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
         fun withContext(context: AppCompatActivity) = apply { mActivity = context }
         fun setDetectionType(detectionType: String) = apply { this.detectionType = detectionType }
         fun setCameraId(cameraId: Int) = apply { this.cameraId = cameraId }
-        fun setCameraLivePort(isCameraLivePort: Boolean) = apply { this.isCameraLivePort = isCameraLivePort }
+        fun setCameraLiveViewport(isCameraLiveViewport: Boolean) = apply { this.isCameraLiveViewport = isCameraLiveViewport }
         fun setClassificationMode(classificationMode: Int) = apply { this.classificationMode = classificationMode }
         fun setFaceDetectedCallback(faceDetectedCallback: (List<Face>) -> Unit) = apply { this.onFaceDetected = faceDetectedCallback }
         fun setOnErrorCallback(onError: (String) -> Unit) = apply { this.onError = onError }

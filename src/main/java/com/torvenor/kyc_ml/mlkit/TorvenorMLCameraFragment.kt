@@ -495,7 +495,7 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
                 .setTorvenorOverlay(torvenorMlCameraFragmentBinding.torvenorGraphicOverlay)
                 .setPreview(torvenorMlCameraFragmentBinding.previewView)
                 .setDetectionType(detectionType)
-                .setCameraLivePort(isLiveDetectionON)
+                .setCameraLiveViewport(isLiveDetectionON)
                 .setClassificationMode(classificationMode)
                 .setFaceDetectedCallback { faces -> onFaceDetected(faces) }
                 .setOnErrorCallback {
