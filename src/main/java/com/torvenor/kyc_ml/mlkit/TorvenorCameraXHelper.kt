@@ -174,7 +174,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
     private var torvenorGraphicOverlay: TorvenorGraphicOverlay
     private var onError: ((String) -> Unit)? = null
     private var onFaceDetected: ((List<Face>) -> Unit)? = null
-    internal var outputDirectory: File? = null
+    internal var photoFile: File? = null
 
     private var mActivity: AppCompatActivity? = null
     private var analysisUseCase: ImageAnalysis? = null
@@ -278,7 +278,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
             val bitmap = getBitmapFromUri(selectedPhotoUri)
             // Decoding runs before this stream opens because the uri from takePhoto points at this
             // same file, and opening a FileOutputStream truncates it.
-            out = FileOutputStream(outputDirectory)
+            out = FileOutputStream(photoFile)
             bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, out)
         } catch (e: IOException) {
             e.printStackTrace()
@@ -355,8 +355,8 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
     ) {
     // Assigned before the imageCapture check, so a new temp file is created even when no capture
     // use case is bound.
-    outputDirectory = getOutputMediaFile()
-        val outputFile = outputDirectory
+    photoFile = getOutputMediaFile()
+        val outputFile = photoFile
 
         val imageCapture = imageCapture ?: return
 
@@ -367,7 +367,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
         }
 
 
-        val options = outputDirectory?.let {
+        val options = photoFile?.let {
             ImageCapture.OutputFileOptions.Builder(it)
                 .setMetadata(metadata)
                 .build()
@@ -386,10 +386,10 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
                 override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                     // Points back at this capture's own file, which a later takePhoto may have
                     // replaced before this callback runs.
-                    outputDirectory = outputFile
+                    photoFile = outputFile
                     // savedUri can be null for file-based output, so the uri of the target file is
                     // used instead.
-                    val uri = outputFileResults.savedUri ?: Uri.fromFile(outputDirectory)
+                    val uri = outputFileResults.savedUri ?: Uri.fromFile(photoFile)
                     // Runs on the main executor and finishes re-encoding before onImageCaptured
                     // receives the uri.
                     saveBitmap(uri)

@@ -77,7 +77,7 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
     private var previewUseCase: Preview? = null
     private var analysisUseCase: ImageAnalysis? = null
     private var recording: Recording? = null
-    private var outputDirectory: File? = null
+    private var videoFile: File? = null
     private var isRecording: Boolean = false
     private var preFaceDetectMessageTwo: String? = null
     private var preFaceDetectMessageOne: String? = null
@@ -402,12 +402,12 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
     private fun recordVideo() {
         // A new temp file is made on every call, including a stop; only its name is used, as the
         // MediaStore display name. A null file gives an empty name.
-        outputDirectory = getOutputMediaFile()
+        videoFile = getOutputMediaFile()
         if (!isRecording) {
             videoFragmentBinding.fabRecordVideo.isEnabled = false
             videoFragmentBinding.fabRecordVideo.alpha = 0.5f
             showTime()
-            val file = File(outputDirectory?.path ?: "")
+            val file = File(videoFile?.path ?: "")
             val contentValues = ContentValues()
             contentValues.put(
                 MediaStore.Video.Media.DISPLAY_NAME,

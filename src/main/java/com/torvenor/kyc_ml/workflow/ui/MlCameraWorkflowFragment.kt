@@ -43,7 +43,7 @@ class MlCameraWorkflowFragment : Fragment() {
     private var ratioY = 1F
     private var fixRatio = false
     private var imageTaken: ImageView? = null
-    private var outputDirectory: File? = null
+    private var compressedFile: File? = null
     private var isImage = false
     private var isSelfie = false
     private var isFrontCamera = true
@@ -158,12 +158,12 @@ class MlCameraWorkflowFragment : Fragment() {
         try {
             val compressor = TorvenorCompressor(requireContext())
             // toFile() accepts only file-scheme URIs and throws otherwise; the catch then leaves
-            // outputDirectory unchanged, so the uncompressed URI is returned.
-            outputDirectory = compressor.compressToFile(mlCameraWorkFlowViewModel.mediaUri?.toFile())
+            // compressedFile unchanged, so the uncompressed URI is returned.
+            compressedFile = compressor.compressToFile(mlCameraWorkFlowViewModel.mediaUri?.toFile())
         } catch (e:Exception){
             Log.e("Image_error","compression not done")
         }
-        outputDirectory?.let {
+        compressedFile?.let {
             mlCameraWorkFlowViewModel.mediaUri = it.toUri()
         }
         finishActivityWithData()
