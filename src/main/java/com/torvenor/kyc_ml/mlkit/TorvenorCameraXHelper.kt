@@ -68,9 +68,9 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
         val displayMetrics = resources?.displayMetrics
 
         val targetSize = if (mActivity != null && displayMetrics != null) {
-            val webWidth = displayMetrics.widthPixels.toDp(mActivity)
-            val webHeight = displayMetrics.heightPixels.toDp(mActivity)
-            Size(webWidth, webHeight)
+            val displayWidth = displayMetrics.widthPixels.toDp(mActivity)
+            val displayHeight = displayMetrics.heightPixels.toDp(mActivity)
+            Size(displayWidth, displayHeight)
         } else {
             Size(360, 480)
         }
@@ -401,11 +401,11 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
 
     private fun initCameraProviders() {
         mActivity?.applicationContext?.let {
-            val cameraProviderInstance = ProcessCameraProvider.getInstance(it)
+            val cameraProviderFuture = ProcessCameraProvider.getInstance(it)
             // The provider is read on the main thread. Each start then builds a new detector and
             // rebinds preview, capture and analysis, in that order.
-            cameraProviderInstance.addListener({
-                cameraProvider = cameraProviderInstance.get()
+            cameraProviderFuture.addListener({
+                cameraProvider = cameraProviderFuture.get()
                 initFaceDetector()
 
             }, ContextCompat.getMainExecutor(it))
@@ -416,21 +416,21 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
      * Clearing on every frame removes contours of faces that have left the view, and one graphic
      * is added per face. Returns null when no callback is set. The callback gets a new list.
      */
-    internal fun onFacesDetected(face : List<Face>): Unit? {
+    internal fun onFacesDetected(faces : List<Face>): Unit? {
         val faceGraphicOverlay = torvenorGraphicOverlay
 
-        if (face.isEmpty()) {
+        if (faces.isEmpty()) {
             faceGraphicOverlay.clear()
         } else {
             faceGraphicOverlay.clear()
-            val size = face.size
+            val size = faces.size
             for (i in 0 until size) {
                 val faceGraphic = FaceContourGraphic(faceGraphicOverlay)
                 faceGraphicOverlay.add(faceGraphic)
-                faceGraphic.updatedFace(face[i])
+                faceGraphic.updatedFace(faces[i])
                  }
         }
-        return onFaceDetected?.invoke(face.toMutableList())
+        return onFaceDetected?.invoke(faces.toMutableList())
     }
 
     internal fun onFaceCropped(face: Bitmap) {

@@ -143,10 +143,10 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
         val screenTarget = Size(widthDip, heightDip)
 
         // If the screen size in dp is not supported, the closest lower resolution is used.
-        val screenAspectRatio = ResolutionSelector.Builder()
+        val resolutionSelector = ResolutionSelector.Builder()
             .setResolutionStrategy(ResolutionStrategy(screenTarget, ResolutionStrategy.FALLBACK_RULE_CLOSEST_LOWER)).build()
 
-        val visionImageProcessor = ImageAnalysis.Builder().setResolutionSelector(screenAspectRatio)
+        val visionImageProcessor = ImageAnalysis.Builder().setResolutionSelector(resolutionSelector)
             .setOutputImageFormat(ImageAnalysis.OUTPUT_IMAGE_FORMAT_RGBA_8888).build()
         // The single-thread executor hands frames to the analyzer one at a time.
         faceDetection?.let { visionImageProcessor.setAnalyzer(cameraExecutor, it) }
@@ -187,16 +187,16 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
                     this, selector, previewUseCase, analysisUseCase,videoCapture
                 )
             }
-        } catch (illegalArgumentException: Exception) {
-            Log.e("FaceDetectionTorvenor", "Use case binding failed", illegalArgumentException)
+        } catch (exception: Exception) {
+            Log.e("FaceDetectionTorvenor", "Use case binding failed", exception)
         }
     }
 
-    private fun toDp(widthPixels: Int, activity: Context?): Int {
+    private fun toDp(pixels: Int, activity: Context?): Int {
         val densityDpi = activity?.resources?.displayMetrics?.densityDpi ?: 0
         // Converts pixels to dp, e.g. 1080 px at 480 dpi gives 1080 / 3 = 360. A densityDpi of 0
         // divides by 0f, giving Infinity, which toInt turns into Int.MAX_VALUE.
-        return (widthPixels / (densityDpi / 160f)).toInt()
+        return (pixels / (densityDpi / 160f)).toInt()
     }
 
     private fun initView() {
@@ -581,10 +581,10 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
         videoFragmentBinding.chronometer.onChronometerTickListener = OnChronometerTickListener {
             chronometer ->
 
-            val cTime = SystemClock.elapsedRealtime() - chronometer.base
+            val elapsedMillis = SystemClock.elapsedRealtime() - chronometer.base
             // With threshold 10, the first tick at or past 10 s calls recordVideo again;
             // isRecording is true by then, so that call stops the recording.
-            if (TimeUnit.MILLISECONDS.toSeconds(cTime) >= threshold) {
+            if (TimeUnit.MILLISECONDS.toSeconds(elapsedMillis) >= threshold) {
                 recordVideo()
             }
 

@@ -98,7 +98,7 @@ class TorvenorFaceDetection(
 	}
 
 	private fun resizePreviewImage(
-		yuvImage: Bitmap
+		bitmap: Bitmap
 	) : Bitmap {
 		val displayWidth: Int
 		val displayHeight: Int
@@ -113,14 +113,14 @@ class TorvenorFaceDetection(
 		// The larger ratio keeps aspect and fits both sides: 1280x720 into 411x731 gives 3.11,
 		// output 411x231.
 		val scalingFactor = max(
-			yuvImage.width / displayWidth.toFloat(),
-			yuvImage.height / displayHeight.toFloat()
+			bitmap.width / displayWidth.toFloat(),
+			bitmap.height / displayHeight.toFloat()
 		)
 
 		return Bitmap.createScaledBitmap(
-			yuvImage,
-			(yuvImage.width / scalingFactor).toInt() ,
-			(yuvImage.height / scalingFactor).toInt() ,
+			bitmap,
+			(bitmap.width / scalingFactor).toInt() ,
+			(bitmap.height / scalingFactor).toInt() ,
 			true
 		)
 	}
