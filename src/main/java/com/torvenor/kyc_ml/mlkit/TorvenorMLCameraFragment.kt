@@ -61,8 +61,8 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
     private lateinit var captureInstructionMsg: String
     private var isLiveDetectionON = false
     private var numberOfDetection = 0
-    private var backBitmap: Uri? = null
-    private var frontBitmap: Uri? = null
+    private var backSideUri: Uri? = null
+    private var frontSideUri: Uri? = null
     private var isSelfie = false
     private var isbackRequired = false
     private var isRetakeBack = false
@@ -318,7 +318,7 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
         torvenorMlCameraFragmentBinding.torvenorDirectionLeft.visibility = View.GONE
 
         // Cleared so that updateMessage shows the first prompt again after a retake.
-        tempMessage = ""
+        lastMessage = ""
         /*Preview mask and selfie after retake*/
         torvenorMlCameraFragmentBinding.torvenorImgPreview.visibility = View.GONE
 
@@ -759,9 +759,9 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
             if (resultCode == AppCompatActivity.RESULT_OK) {
                 val imageUrl = cropResult.uri
                 if (!takeBackSide && !isRetakeBack) {
-                    frontBitmap = imageUrl
+                    frontSideUri = imageUrl
                 } else {
-                    backBitmap = imageUrl
+                    backSideUri = imageUrl
                 }
                 // While a back side is still needed, the flow returns to capture instead of
                 // finishing.
@@ -853,16 +853,16 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
 
     }
 
-    private var tempMessage = ""
+    private var lastMessage = ""
 
     /**
-     * Shows the message after 1.5 s unless it equals the last message applied. tempMessage is only
+     * Shows the message after 1.5 s unless it equals the last message applied. lastMessage is only
      * updated when the delayed post runs.
      */
     private fun updateMessage(textView: TextView, message: String, imageView: View?) {
-        if (message != tempMessage) {
+        if (message != lastMessage) {
             Handler(Looper.getMainLooper()).postDelayed({
-                tempMessage = message
+                lastMessage = message
                 textView.text = message
                 when (imageView?.id) {
                     R.id.torvenor_direction_icon -> {
