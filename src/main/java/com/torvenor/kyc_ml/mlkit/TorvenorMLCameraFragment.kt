@@ -67,7 +67,7 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
     private var isbackRequired = false
     private var isRetakeBack = false
     private var isFaceDetection = false
-    private var isEyesOpen = false
+    private var isBlinkSeen = false
     private var isAutoCapture = false
     private var isAutoCaptureSaved = false
     private var reDrawMask = false
@@ -87,11 +87,11 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
     private var torvenorRoundBorderView: TorvenorRoundBorderView? = null
 
     /* liveness flags start as true and are set to false once the matching check passes */
-    private var isLookedLeft = true
-    private var isLookedRight = true
-    private var isSmileFace = true
-    private var isLookedDown = true
-    private var isLookedUP = true
+    private var isLookLeftPending = true
+    private var isLookRightPending = true
+    private var isSmilePending = true
+    private var isLookDownPending = true
+    private var isLookUpPending = true
     private var liveDetectionList = ArrayList<DetectionType>()
     private var selectedLiveness = ArrayList<DetectionType>()
     private var isCropping = false
@@ -251,19 +251,19 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
                         torvenorMlCameraFragmentBinding.torvenorProgressDirection.visibility =
                             View.GONE
                         torvenorMlCameraFragmentBinding.torvenorDirectionLeft.visibility = View.GONE
-                        isLookedLeft = false
+                        isLookLeftPending = false
                         TorvenorUtil.doVibration(mActivity)
                     } else if (face.headEulerAngleY <= -25 && livenessType == DetectionType.LOOK_RIGHT) {
-                        isLookedRight = false
+                        isLookRightPending = false
                         torvenorMlCameraFragmentBinding.torvenorDirectionIcon.visibility = View.GONE
                         TorvenorUtil.doVibration(mActivity)
 
                     } else if (face.headEulerAngleX >= 8 && livenessType == DetectionType.LOOK_UP) {
-                        isLookedUP = false
+                        isLookUpPending = false
                         TorvenorUtil.doVibration(mActivity)
 
                     } else if (face.headEulerAngleX <= -8 && livenessType == DetectionType.LOOK_DOWN) {
-                        isLookedDown = false
+                        isLookDownPending = false
                         TorvenorUtil.doVibration(mActivity)
 
                     } else {
@@ -272,26 +272,26 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
                         // value of 0.7 or more passes.
                         face.smilingProbability?.let {
                             if (it >= 0.7 && livenessType == DetectionType.SMILE) {
-                                isSmileFace = false
+                                isSmilePending = false
                                 TorvenorUtil.doVibration(mActivity)
                             }
                         }
                     }
 
                     // Passes only when both eye-open probabilities are present and at most 0.4.
-                    // Unlike the other flags, isEyesOpen turns true on success.
+                    // Unlike the other flags, isBlinkSeen turns true on success.
                     if (livenessType == DetectionType.EYE_BLINK &&
                         face.rightEyeOpenProbability != null && face.rightEyeOpenProbability!! <= 0.4 &&
                         face.leftEyeOpenProbability != null && face.leftEyeOpenProbability!! <= 0.4
                     ) {
-                        isEyesOpen = true
+                        isBlinkSeen = true
                         TorvenorUtil.doVibration(mActivity)
                     }
 
                     /* capture once a liveness check has passed and the head faces forward */
-                    if (!(isSmileFace && isLookedDown && isLookedUP && isLookedLeft && isLookedRight && !isEyesOpen)) {
+                    if (!(isSmilePending && isLookDownPending && isLookUpPending && isLookLeftPending && isLookRightPending && !isBlinkSeen)) {
                         // A check counts as passed once any liveness flag has turned false or
-                        // isEyesOpen has turned true. Capture then also needs both Euler angles
+                        // isBlinkSeen has turned true. Capture then also needs both Euler angles
                         // strictly between -10 and 15 degrees, and isAutoCapture still set.
                         // capturePicture clears isAutoCapture, so only one frame can fire a
                         // capture.
@@ -552,42 +552,42 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
      */
     private fun onFaceDetected(faces: List<Face>?) {
         if (faces != null && faces.isNotEmpty() && isLiveDetectionON) {
-            if (!isEyesOpen && selectedLiveness.contains(DetectionType.EYE_BLINK)) {
+            if (!isBlinkSeen && selectedLiveness.contains(DetectionType.EYE_BLINK)) {
                 updateMessage(
                     torvenorMlCameraFragmentBinding.torvenorTxtMessage,
                     "Blink your eyes",
                     null
                 )
                 detectLiveness(faces, DetectionType.EYE_BLINK)
-            } else if (isSmileFace && selectedLiveness.contains(DetectionType.SMILE)) {
+            } else if (isSmilePending && selectedLiveness.contains(DetectionType.SMILE)) {
                 updateMessage(
                     torvenorMlCameraFragmentBinding.torvenorTxtMessage,
                     "Smile please",
                     null
                 )
                 detectLiveness(faces, DetectionType.SMILE)
-            } else if (isLookedRight && selectedLiveness.contains(DetectionType.LOOK_RIGHT)) {
+            } else if (isLookRightPending && selectedLiveness.contains(DetectionType.LOOK_RIGHT)) {
                 updateMessage(
                     torvenorMlCameraFragmentBinding.torvenorTxtMessage,
                     "Look over right shoulder",
                     torvenorMlCameraFragmentBinding.torvenorDirectionIcon
                 )
                 detectLiveness(faces, DetectionType.LOOK_RIGHT)
-            } else if (isLookedUP && selectedLiveness.contains(DetectionType.LOOK_UP)) {
+            } else if (isLookUpPending && selectedLiveness.contains(DetectionType.LOOK_UP)) {
                 updateMessage(
                     torvenorMlCameraFragmentBinding.torvenorTxtMessage,
                     "Look up side",
                     null
                 )
                 detectLiveness(faces, DetectionType.LOOK_UP)
-            } else if (isLookedDown && selectedLiveness.contains(DetectionType.LOOK_DOWN)) {
+            } else if (isLookDownPending && selectedLiveness.contains(DetectionType.LOOK_DOWN)) {
                 updateMessage(
                     torvenorMlCameraFragmentBinding.torvenorTxtMessage,
                     "Look down Side",
                     null
                 )
                 detectLiveness(faces, DetectionType.LOOK_DOWN)
-            } else if (isLookedLeft && selectedLiveness.contains(DetectionType.LOOK_LEFT)) {
+            } else if (isLookLeftPending && selectedLiveness.contains(DetectionType.LOOK_LEFT)) {
                 updateMessage(
                     torvenorMlCameraFragmentBinding.torvenorTxtMessage,
                     "Look left Side",
@@ -789,14 +789,14 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
     }
 
     /**
-     * isEyesOpen is not reset here, so a blink seen earlier still counts as a passed check.
+     * isBlinkSeen is not reset here, so a blink seen earlier still counts as a passed check.
      */
     private fun resetLiveness() {
-        isLookedLeft = true
-        isLookedRight = true
-        isSmileFace = true
-        isLookedDown = true
-        isLookedUP = true
+        isLookLeftPending = true
+        isLookRightPending = true
+        isSmilePending = true
+        isLookDownPending = true
+        isLookUpPending = true
         isClicked = false
     }
 
