@@ -247,7 +247,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
 
     @SuppressLint("SuspiciousIndentation")
     private fun getBitmapFromUri(selectedPhotoUri: Uri): Bitmap? {
-        val bitmap = when {
+        return when {
             // ImageDecoder needs API 28, so older devices decode through MediaStore.
             Build.VERSION.SDK_INT < 28 -> {
             MediaStore.Images.Media.getBitmap(
@@ -268,8 +268,6 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
                     }
                 }
             }
-
-        return bitmap
     }
 
     fun saveBitmap(selectedPhotoUri: Uri) {
@@ -417,16 +415,13 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
      * is added per face. Returns null when no callback is set. The callback gets a new list.
      */
     internal fun onFacesDetected(faces : List<Face>): Unit? {
-        val faceGraphicOverlay = torvenorGraphicOverlay
-
         if (faces.isEmpty()) {
-            faceGraphicOverlay.clear()
+            torvenorGraphicOverlay.clear()
         } else {
-            faceGraphicOverlay.clear()
-            val size = faces.size
-            for (i in 0 until size) {
-                val faceGraphic = FaceContourGraphic(faceGraphicOverlay)
-                faceGraphicOverlay.add(faceGraphic)
+            torvenorGraphicOverlay.clear()
+            for (i in 0 until faces.size) {
+                val faceGraphic = FaceContourGraphic(torvenorGraphicOverlay)
+                torvenorGraphicOverlay.add(faceGraphic)
                 faceGraphic.updatedFace(faces[i])
                  }
         }

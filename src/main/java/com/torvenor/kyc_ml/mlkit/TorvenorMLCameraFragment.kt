@@ -170,10 +170,10 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
         // While this is true, onResume does not restart the camera and onPause leaves the capture
         // UI as it is. The back-side branch of receivedOnActivityResult and reTake clear it.
         isCropping = true
-        var cropImageActivity = CropImage.activity(mlCameraWorkFlowViewModel.mediaUri)
+        CropImage.activity(mlCameraWorkFlowViewModel.mediaUri)
             .setAspectRatio(ratioX, ratioY)
             .setFixAspectRatio(fixRatio).setGuidelines(CropImageView.Guidelines.ON)
-        cropImageActivity.start(launchTorvenorActivityForResult, mActivity, this)
+            .start(launchTorvenorActivityForResult, mActivity, this)
     }
 
     /**
@@ -409,8 +409,7 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
      * Does nothing when mediaUri is null, and the screen stays open.
      */
     private fun finishActivityWithData() {
-        val imageUri = mlCameraWorkFlowViewModel.mediaUri
-        imageUri?.let { uri ->
+        mlCameraWorkFlowViewModel.mediaUri?.let { uri ->
             val intent = Intent()
             intent.putExtra("mediaFileUri", uri)
             intent.putExtra("module", ModuleType.KYC_ML.toString())

@@ -152,8 +152,7 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
         faceDetection?.let { visionImageProcessor.setAnalyzer(cameraExecutor, it) }
         analysisUseCase = visionImageProcessor
 
-        var cameraQualitySelector = QualitySelector.from(Quality.SD)
-        val recorder = Recorder.Builder().setQualitySelector(cameraQualitySelector).build()
+        val recorder = Recorder.Builder().setQualitySelector(QualitySelector.from(Quality.SD)).build()
         // Frame rate is requested within 24–60 fps, and output is mirrored only for the front
         // lens.
         videoCapture = VideoCapture.Builder(recorder).setTargetFrameRate(Range(24,60)).setMirrorMode(MirrorMode.MIRROR_MODE_ON_FRONT_ONLY).build()
@@ -342,7 +341,6 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
     }
 
     internal fun onFacesDetected(faceList: List<Face>) {
-        val ganticFaceObject = videoFragmentBinding.mlCameraGraphicOverlay
         // With no face, whichever button matches the current state is hidden and the overlay is
         // cleared.
         if (faceList.isEmpty()) {
@@ -354,10 +352,10 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
             {
                 videoFragmentBinding.fabstopVideo.visibility = View.GONE
             }
-            ganticFaceObject.clear()
+            videoFragmentBinding.mlCameraGraphicOverlay.clear()
             return
         }
-        ganticFaceObject.clear()
+        videoFragmentBinding.mlCameraGraphicOverlay.clear()
         // isFaceDetected is never cleared here, so this block runs once per fragment instance;
         // later non-empty results show again the button that a frame without a face hid.
         if (faceList.isNotEmpty() && !isFaceDetected) {
@@ -444,9 +442,8 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
                     else if(it is VideoRecordEvent.Finalize)
                     {
                         isRecording = false
-                        val finalizedData = it as VideoRecordEvent.Finalize
-                        if(!finalizedData.hasError()) {
-                            val uri = finalizedData.outputResults.outputUri
+                        if(!it.hasError()) {
+                            val uri = it.outputResults.outputUri
 
                             // Unbinds the camera before either leaving for the preview or
                             // rebinding fresh use cases.
@@ -471,7 +468,7 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
                             // Close the failed recording session and report the error
                             recording?.close()
                             recording = null
-                            val error = finalizedData.cause
+                            val error = it.cause
                             // A null cause yields the text "null" as the message.
                             close(
                                 1002,

@@ -82,8 +82,7 @@ class MlCameraWorkflowFragment : Fragment() {
             val cropResult = CropImage.getActivityResult(result.data)
             // Only an OK crop goes on to compression; any other crop result does nothing here.
             if (result.resultCode == Activity.RESULT_OK) {
-                val resultUri = cropResult.uri
-                mlCameraWorkFlowViewModel.mediaUri = resultUri
+                mlCameraWorkFlowViewModel.mediaUri = cropResult.uri
                 compressImage()
             }
         }
