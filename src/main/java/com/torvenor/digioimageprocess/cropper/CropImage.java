@@ -22,7 +22,7 @@ public class CropImage {
 
     /** Never null: a cancelled crop gives a result with no uri. */
     public static ActivityResult getActivityResult(Intent data) {
-        return new ActivityResult(data == null ? null : (Uri) data.getParcelableExtra(EXTRA_RESULT));
+        return new ActivityResult(data == null ? null : data.getParcelableExtra(EXTRA_RESULT));
     }
 
     public static class ActivityBuilder {

@@ -27,7 +27,7 @@ public class CropImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         Bitmap bitmap = null;
-        try (InputStream in = getContentResolver().openInputStream((Uri) intent.getParcelableExtra(CropImage.EXTRA_SOURCE))) {
+        try (InputStream in = getContentResolver().openInputStream(intent.getParcelableExtra(CropImage.EXTRA_SOURCE))) {
             bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
