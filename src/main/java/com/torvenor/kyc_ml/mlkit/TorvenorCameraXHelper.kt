@@ -7,6 +7,7 @@ import android.graphics.ImageDecoder
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
+import android.util.DisplayMetrics
 import android.util.Log
 import android.util.Size
 import androidx.appcompat.app.AppCompatActivity
@@ -249,7 +250,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
     private fun getBitmapFromUri(selectedPhotoUri: Uri): Bitmap? {
         return when {
             // ImageDecoder needs API 28, so older devices decode through MediaStore.
-            Build.VERSION.SDK_INT < 28 -> {
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.P -> {
             MediaStore.Images.Media.getBitmap(
                 mActivity?.contentResolver,
                 selectedPhotoUri
@@ -342,7 +343,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
                 { face ->
                     onFaceCropped(face)
                 },
-                0
+                CameraSelector.LENS_FACING_FRONT
             )
         bindPreviewUseCase()
     }
@@ -438,7 +439,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
         val density = context?.resources?.displayMetrics?.densityDpi ?: 0
         // densityDpi / 160 is the pixels-per-dp scale. For example, 1080 px at 480 dpi gives 1080
         // / 3 = 360 dp.
-        return (this / (density / 160f)).toInt()
+        return (this / (density / DisplayMetrics.DENSITY_DEFAULT.toFloat())).toInt()
     }
 
 }

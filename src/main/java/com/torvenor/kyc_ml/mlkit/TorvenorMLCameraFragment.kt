@@ -22,6 +22,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.camera.core.CameraSelector
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -122,8 +123,9 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
 
     private fun bundleData() {
         val cameraStateObject = mlCameraWorkFlowViewModel.cameraStateObject
-        // initializeCamera overwrites this with 0 for a selfie and 1 otherwise.
-        cameraID = 0
+        // initializeCamera overwrites this with the front lens for a selfie and the back lens
+        // otherwise.
+        cameraID = CameraSelector.LENS_FACING_FRONT
 
         // isAutoCapture copies this value, and initializeCamera derives the classification mode
         // from it. This one flag therefore switches the liveness prompts, auto-capture and the eye
@@ -487,7 +489,7 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
             }
 
             /*StartCamera for capture picture */
-            cameraID = if (isSelfie) 0 else 1
+            cameraID = if (isSelfie) CameraSelector.LENS_FACING_FRONT else CameraSelector.LENS_FACING_BACK
             torvenorCameraXHelper = TorvenorCameraXHelper.Builder()
                 .withContext(mActivity)
                 .setCameraId(cameraID)

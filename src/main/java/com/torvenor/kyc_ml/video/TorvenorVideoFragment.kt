@@ -13,6 +13,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
+import android.util.DisplayMetrics
 import android.util.Log
 import android.util.Range
 import android.util.Size
@@ -195,7 +196,7 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
         val densityDpi = activity?.resources?.displayMetrics?.densityDpi ?: 0
         // Converts pixels to dp, e.g. 1080 px at 480 dpi gives 1080 / 3 = 360. A densityDpi of 0
         // divides by 0f, giving Infinity, which toInt turns into Int.MAX_VALUE.
-        return (pixels / (densityDpi / 160f)).toInt()
+        return (pixels / (densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat())).toInt()
     }
 
     private fun initView() {
@@ -318,7 +319,7 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
             faceDetector,
             ::onFacesDetected,
             ::onFaceCropped,
-            0
+            CameraSelector.LENS_FACING_FRONT
         )
     }
 

@@ -1,6 +1,7 @@
 package com.torvenor.kyc_ml.visionProcessor.utils
 
 import android.graphics.Canvas
+import androidx.camera.core.CameraSelector
 
   /**
    * Subclasses convert detector coordinates with translateX and translateY before drawing.
@@ -16,8 +17,8 @@ import android.graphics.Canvas
     }
 
     fun translateX(x: Float): Float {
-      // Facing 0 is the front lens, whose preview is mirrored horizontally
-      return if (overlay.facing == 0) {
+      // The front lens's preview is mirrored horizontally
+      return if (overlay.facing == CameraSelector.LENS_FACING_FRONT) {
         // A point scaled to 10 on a 1080-wide overlay lands at 1070.
         overlay.width - scaleX(x)
       } else {

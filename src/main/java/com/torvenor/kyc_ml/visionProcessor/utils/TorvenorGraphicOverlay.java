@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.camera.core.CameraSelector;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +19,7 @@ public class TorvenorGraphicOverlay extends View {
     private final List<TorvenorGraphic> graphics = new ArrayList<>();
     private int imageWidth;
     private int imageHeight;
-    private int facing = 1;
+    private int facing = CameraSelector.LENS_FACING_BACK;
 
     public TorvenorGraphicOverlay(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,7 +33,7 @@ public class TorvenorGraphicOverlay extends View {
         return imageHeight > 0 ? (float) getHeight() / imageHeight : 1f;
     }
 
-    /** 0 for the front lens, whose picture is mirrored. */
+    /** CameraSelector.LENS_FACING_FRONT for the front lens, whose picture is mirrored. */
     public int getFacing() {
         return facing;
     }

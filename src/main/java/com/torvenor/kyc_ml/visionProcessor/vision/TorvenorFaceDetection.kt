@@ -8,6 +8,7 @@ import android.os.Build
 import android.util.DisplayMetrics
 import android.util.Log
 import androidx.activity.ComponentActivity
+import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import com.torvenor.kyc_ml.visionProcessor.utils.TorvenorGraphicOverlay
@@ -79,7 +80,7 @@ class TorvenorFaceDetection(
 		val image = if (bitmap != null) InputImage.fromBitmap(bitmap, 0) else null
 		if (image != null) {
 			// Boxes refer to the resized bitmap, so the overlay gets its size.
-			graphicOverlay.setCameraInfo(image.width, image.height, 1)
+			graphicOverlay.setCameraInfo(image.width, image.height, CameraSelector.LENS_FACING_BACK)
 		}
 		if (image != null) {
 			faceDetector.process(image)
@@ -132,7 +133,7 @@ class TorvenorFaceDetection(
 			return
 		}
 		needUpdateGraphicOverlayImageSourceInfo = true
-		val isImageFlipped = cameraId == 0
+		val isImageFlipped = cameraId == CameraSelector.LENS_FACING_FRONT
 		val rotationDegrees = imageProxy.imageInfo.rotationDegrees
 		// At 90 or 270 degrees width and height swap: a 640x480 frame is reported to the overlay
 		// as 480x640.
