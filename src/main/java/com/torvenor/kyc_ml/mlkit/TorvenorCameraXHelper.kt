@@ -110,7 +110,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
     private fun bindPreviewUseCase(){
         // Built before the provider check so a lens change from switchCamera is kept even when no
         // provider is available yet.
-        cameraSelector = CameraSelector.Builder().requireLensFacing(cameraId).build()
+        cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
         if (cameraProvider == null){
             return
         }
@@ -187,7 +187,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
     private var faceDetection: TorvenorFaceDetection? = null
 
     private var cameraSelector: CameraSelector? = null
-    private var cameraId: Int
+    private var lensFacing: Int
     private var previewView: PreviewView? = null
     private var landmark: Int? = null
     private var contourMode: Int? = null
@@ -201,9 +201,9 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
         onFaceDetected = builder.onFaceDetected
         mActivity = builder.mActivity
         detectionType = builder.detectionType
-        // The builder must set cameraId and torvenorGraphicOverlay, or build throws
+        // The builder must set lensFacing and torvenorGraphicOverlay, or build throws
         // NullPointerException. mActivity is required for the preference call below.
-        cameraId = builder.cameraId!!
+        lensFacing = builder.lensFacing!!
         torvenorGraphicOverlay=builder.torvenorGraphicOverlay!!
         previewView = builder.previewView
         landmark = builder.landmark
@@ -219,7 +219,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
 
     data class Builder(
         var detectionType: String? = null,
-        var cameraId: Int? = null,
+        var lensFacing: Int? = null,
         var torvenorGraphicOverlay: TorvenorGraphicOverlay? = null,
         var previewView: PreviewView? = null,
         var landmark: Int? = null,
@@ -235,7 +235,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
 
         fun withContext(context: AppCompatActivity) = apply { mActivity = context }
         fun setDetectionType(detectionType: String) = apply { this.detectionType = detectionType }
-        fun setCameraId(cameraId: Int) = apply { this.cameraId = cameraId }
+        fun setLensFacing(lensFacing: Int) = apply { this.lensFacing = lensFacing }
         fun setCameraLiveViewport(isCameraLiveViewport: Boolean) = apply { this.isCameraLiveViewport = isCameraLiveViewport }
         fun setClassificationMode(classificationMode: Int) = apply { this.classificationMode = classificationMode }
         fun setFaceDetectedCallback(faceDetectedCallback: (List<Face>) -> Unit) = apply { this.onFaceDetected = faceDetectedCallback }
@@ -299,8 +299,8 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
     fun switchCamera() {
         // Any lens value other than front switches to front. startCamera then rebuilds everything
         // for the new lens.
-        cameraId =
-            if (cameraId == CameraSelector.LENS_FACING_FRONT) {
+        lensFacing =
+            if (lensFacing == CameraSelector.LENS_FACING_FRONT) {
                 CameraSelector.LENS_FACING_BACK
             } else {
                 CameraSelector.LENS_FACING_FRONT
@@ -362,7 +362,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
 
         val metadata = ImageCapture.Metadata().apply {
             // Only front-lens captures are flipped horizontally in the saved file.
-            isReversedHorizontal = cameraId == CameraSelector.LENS_FACING_FRONT
+            isReversedHorizontal = lensFacing == CameraSelector.LENS_FACING_FRONT
         }
 
 

@@ -55,7 +55,7 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
     private lateinit var torvenorMlCameraFragmentBinding: FragmentTorvenorCameraXBinding
     private lateinit var faceBoundingBox: Rect
 
-    private var cameraID = -1
+    private var lensFacing = -1
     private var description: String? = null
     private var preFaceDetectMessageOne: String? = null
     private var preFaceDetectMessageTwo: String? = null
@@ -125,7 +125,7 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
         val cameraStateObject = mlCameraWorkFlowViewModel.cameraStateObject
         // initializeCamera overwrites this with the front lens for a selfie and the back lens
         // otherwise.
-        cameraID = CameraSelector.LENS_FACING_FRONT
+        lensFacing = CameraSelector.LENS_FACING_FRONT
 
         // isAutoCapture copies this value, and initializeCamera derives the classification mode
         // from it. This one flag therefore switches the liveness prompts, auto-capture and the eye
@@ -489,10 +489,10 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
             }
 
             /*StartCamera for capture picture */
-            cameraID = if (isSelfie) CameraSelector.LENS_FACING_FRONT else CameraSelector.LENS_FACING_BACK
+            lensFacing = if (isSelfie) CameraSelector.LENS_FACING_FRONT else CameraSelector.LENS_FACING_BACK
             torvenorCameraXHelper = TorvenorCameraXHelper.Builder()
                 .withContext(mActivity)
-                .setCameraId(cameraID)
+                .setLensFacing(lensFacing)
                 .setTorvenorOverlay(torvenorMlCameraFragmentBinding.torvenorGraphicOverlay)
                 .setPreview(torvenorMlCameraFragmentBinding.previewView)
                 .setDetectionType(detectionType)

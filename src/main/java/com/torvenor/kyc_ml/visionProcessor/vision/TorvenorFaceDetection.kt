@@ -26,7 +26,7 @@ class TorvenorFaceDetection(
 	private val faceDetector: FaceDetector ,
 	private val onFacesDetected: (List<Face>) -> Unit,
 	private val onFaceCropped: (Bitmap) -> Unit,
-	private val cameraId: Int
+	private val lensFacing: Int
 ) : ImageAnalysis.Analyzer {
 	private var needUpdateGraphicOverlayImageSourceInfo = false
 	private var isAnalysisActive = true
@@ -133,7 +133,7 @@ class TorvenorFaceDetection(
 			return
 		}
 		needUpdateGraphicOverlayImageSourceInfo = true
-		val isImageFlipped = cameraId == CameraSelector.LENS_FACING_FRONT
+		val isImageFlipped = lensFacing == CameraSelector.LENS_FACING_FRONT
 		val rotationDegrees = imageProxy.imageInfo.rotationDegrees
 		// At 90 or 270 degrees width and height swap: a 640x480 frame is reported to the overlay
 		// as 480x640.
