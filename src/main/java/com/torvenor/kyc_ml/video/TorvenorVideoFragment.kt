@@ -84,7 +84,7 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
     private var preFaceDetectMessageOne: String? = null
     private var isFaceDetected: Boolean = false
     private var cameraProvider: ProcessCameraProvider? = null
-    private var doubleBackToExitPressedOnce = false
+    private var restartOnStop = false
     private var onBackPressedCallback: OnBackPressedCallback? = null
     private lateinit var mActivity: AppCompatActivity
 
@@ -238,16 +238,16 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
         videoFragmentBinding.fabstopVideo.setOnClickListener {
             // The first tap only shows a hint and arms a 3-second window; only a second tap inside
             // it stops the recording.
-            if (doubleBackToExitPressedOnce) {
+            if (restartOnStop) {
                 isRecording = false
                 stopVideoRecording()
                 return@setOnClickListener
             }
             videoFragmentBinding.torvenorTxtToast.text = "Click again to restart recording"
             videoFragmentBinding.torvenorToastLayout.visibility = View.VISIBLE
-            this.doubleBackToExitPressedOnce = true
+            this.restartOnStop = true
             Handler(Looper.getMainLooper()).postDelayed({
-                doubleBackToExitPressedOnce = false
+                restartOnStop = false
                 videoFragmentBinding.torvenorToastLayout.visibility = View.GONE
             }, 3000)
         }
@@ -276,7 +276,7 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
                 // nothing is recording, the screen closes with code 1002.
                 isEnabled = true
                 recording?.stop()
-                doubleBackToExitPressedOnce = true
+                restartOnStop = true
                 if (!isRecording)
                     close(
                         1002,
@@ -455,9 +455,9 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
                             // press, leaves this flag set, so the camera is rebound for a new take
                             // instead of opening the preview. The flag is cleared, so the new take
                             // opens the preview when it ends.
-                            if (doubleBackToExitPressedOnce || cameraPause)
+                            if (restartOnStop || cameraPause)
                             {
-                                doubleBackToExitPressedOnce = false
+                                restartOnStop = false
                                 initVideoRecorder()
                                 return@start
                             }
