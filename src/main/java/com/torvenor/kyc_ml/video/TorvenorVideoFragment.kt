@@ -147,11 +147,11 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
         val resolutionSelector = ResolutionSelector.Builder()
             .setResolutionStrategy(ResolutionStrategy(screenTarget, ResolutionStrategy.FALLBACK_RULE_CLOSEST_LOWER)).build()
 
-        val visionImageProcessor = ImageAnalysis.Builder().setResolutionSelector(resolutionSelector)
+        val imageAnalysis = ImageAnalysis.Builder().setResolutionSelector(resolutionSelector)
             .setOutputImageFormat(ImageAnalysis.OUTPUT_IMAGE_FORMAT_RGBA_8888).build()
         // The single-thread executor hands frames to the analyzer one at a time.
-        faceDetection?.let { visionImageProcessor.setAnalyzer(cameraExecutor, it) }
-        analysisUseCase = visionImageProcessor
+        faceDetection?.let { imageAnalysis.setAnalyzer(cameraExecutor, it) }
+        analysisUseCase = imageAnalysis
 
         val recorder = Recorder.Builder().setQualitySelector(QualitySelector.from(Quality.SD)).build()
         // Frame rate is requested within 24–60 fps, and output is mirrored only for the front

@@ -51,7 +51,7 @@ class MlCameraWorkflowFragment : Fragment() {
     private var isCropping = false
     private var isLaunched = false
 
-    private val fileChooserActivity = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
+    private val fileChooserLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
         if (activityResult.data?.data != null) {
             // parseResult gives null when the result cannot be read; only the first URI is used
             // and extra selections are ignored.
@@ -70,7 +70,7 @@ class MlCameraWorkflowFragment : Fragment() {
         }
     }
 
-    private lateinit var cropActivityResult: ActivityResultLauncher<Intent>
+    private lateinit var cropLauncher: ActivityResultLauncher<Intent>
 
 
     /**
@@ -78,7 +78,7 @@ class MlCameraWorkflowFragment : Fragment() {
      * while construction runs, rather than in onCreate.
      */
     init {
-        cropActivityResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        cropLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val cropResult = CropImage.getActivityResult(result.data)
             // Only an OK crop goes on to compression; any other crop result does nothing here.
             if (result.resultCode == Activity.RESULT_OK) {
@@ -181,7 +181,7 @@ class MlCameraWorkflowFragment : Fragment() {
                 .setAspectRatio(ratioX,ratioY)
                 .setFixAspectRatio(fixRatio)
                 .setGuidelines(CropImageView.Guidelines.ON)
-                .start(cropActivityResult,requireActivity(),this)
+                .start(cropLauncher,requireActivity(),this)
     }
 
     private fun finishActivityWithData() {
@@ -213,7 +213,7 @@ class MlCameraWorkflowFragment : Fragment() {
         }
         if(isImage) fileChooserIntent.type = "image/*" else fileChooserIntent.type = "video/*"
         isLaunched = true
-        fileChooserActivity.launch(fileChooserIntent)
+        fileChooserLauncher.launch(fileChooserIntent)
     }
 
     private fun openCameraFragments(){
