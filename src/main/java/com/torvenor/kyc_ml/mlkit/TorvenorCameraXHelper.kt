@@ -423,7 +423,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
             for (i in 0 until faces.size) {
                 val faceGraphic = FaceContourGraphic(torvenorGraphicOverlay)
                 torvenorGraphicOverlay.add(faceGraphic)
-                faceGraphic.updatedFace(faces[i])
+                faceGraphic.updateFace(faces[i])
                  }
         }
         return onFaceDetected?.invoke(faces.toMutableList())

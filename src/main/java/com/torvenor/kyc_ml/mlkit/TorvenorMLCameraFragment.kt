@@ -712,7 +712,7 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
         torvenorRoundBorderView!!.setRadius(radius)
         // Semi-transparent black in ARGB.
         torvenorRoundBorderView!!.setMaskColor(0x77000000)
-        torvenorRoundBorderView!!.setDrawRectangle(isSelfie)
+        torvenorRoundBorderView!!.setDrawCircle(isSelfie)
         if (isSelfie && !isFaceDetection) {
             torvenorRoundBorderView!!.setFrameColor(Color.parseColor("#0060AB"))
         } else {

@@ -10,9 +10,9 @@ import android.view.View;
 
 /**
  * The mask laid over the camera preview: a translucent cover with one clear window and a frame round it. For a
- * selfie (setDrawRectangle(true): the whole rectangle of the preview is covered) the window is a circle of the
- * given radius; otherwise it is a document window of 4 : 2.5. The window, in view pixels, goes to the listener
- * when turnRound() is called and whenever the view's size changes.
+ * selfie (setDrawCircle(true)) the window is a circle of the given radius; otherwise it is a document window of
+ * 4 : 2.5. The window, in view pixels, goes to the listener when turnRound() is called and whenever the view's size
+ * changes.
  */
 public class TorvenorRoundBorderView extends View {
 
@@ -25,7 +25,7 @@ public class TorvenorRoundBorderView extends View {
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF shape = new RectF();
     private int radius;
-    private boolean drawRectangle;
+    private boolean drawCircle;
 
     public TorvenorRoundBorderView(Context context, ShapeListener shapeListener) {
         super(context);
@@ -43,8 +43,8 @@ public class TorvenorRoundBorderView extends View {
         maskPaint.setColor(maskColor);
     }
 
-    public void setDrawRectangle(boolean drawRectangle) {
-        this.drawRectangle = drawRectangle;
+    public void setDrawCircle(boolean drawCircle) {
+        this.drawCircle = drawCircle;
     }
 
     public void setFrameColor(int frameColor) {
@@ -69,7 +69,7 @@ public class TorvenorRoundBorderView extends View {
         if (w <= 0 || h <= 0) {
             return;
         }
-        if (drawRectangle) {
+        if (drawCircle) {
             int r = Math.min(radius, Math.min(w, h) / 2);
             shape.set(w / 2f - r, h / 2f - r, w / 2f + r, h / 2f + r);
         } else {
@@ -84,7 +84,7 @@ public class TorvenorRoundBorderView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         Path window = new Path();
-        if (drawRectangle) {
+        if (drawCircle) {
             window.addOval(shape, Path.Direction.CW);
         } else {
             window.addRect(shape, Path.Direction.CW);
