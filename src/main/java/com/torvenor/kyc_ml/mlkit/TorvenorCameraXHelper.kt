@@ -7,6 +7,7 @@ import android.graphics.ImageDecoder
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
+import android.util.DisplayMetrics
 import android.util.Log
 import android.util.Size
 import androidx.appcompat.app.AppCompatActivity
@@ -68,9 +69,9 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
         val displayMetrics = resources?.displayMetrics
 
         val targetSize = if (mActivity != null && displayMetrics != null) {
-            val webWidth = displayMetrics.widthPixels.toDp(mActivity)
-            val webHeight = displayMetrics.heightPixels.toDp(mActivity)
-            Size(webWidth, webHeight)
+            val displayWidth = displayMetrics.widthPixels.toDp(mActivity)
+            val displayHeight = displayMetrics.heightPixels.toDp(mActivity)
+            Size(displayWidth, displayHeight)
         } else {
             Size(360, 480)
         }
@@ -109,7 +110,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
     private fun bindPreviewUseCase(){
         // Built before the provider check so a lens change from switchCamera is kept even when no
         // provider is available yet.
-        cameraSelector = CameraSelector.Builder().requireLensFacing(cameraId).build()
+        cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
         if (cameraProvider == null){
             return
         }
@@ -174,11 +175,11 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
     private var torvenorGraphicOverlay: TorvenorGraphicOverlay
     private var onError: ((String) -> Unit)? = null
     private var onFaceDetected: ((List<Face>) -> Unit)? = null
-    internal var outputDirectory: File? = null
+    internal var photoFile: File? = null
 
     private var mActivity: AppCompatActivity? = null
     private var analysisUseCase: ImageAnalysis? = null
-    private var detectiotypen: String? = null
+    private var detectionType: String? = null
     private var previewUseCase: Preview? = null
     var cameraProvider: ProcessCameraProvider? = null
         private set
@@ -186,7 +187,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
     private var faceDetection: TorvenorFaceDetection? = null
 
     private var cameraSelector: CameraSelector? = null
-    private var cameraId: Int
+    private var lensFacing: Int
     private var previewView: PreviewView? = null
     private var landmark: Int? = null
     private var contourMode: Int? = null
@@ -199,26 +200,26 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
         onError = builder.onError
         onFaceDetected = builder.onFaceDetected
         mActivity = builder.mActivity
-        detectiotypen = builder.detectiotypen
-        // The builder must set cameraId and torvenorGraphicOverlay, or build throws
+        detectionType = builder.detectionType
+        // The builder must set lensFacing and torvenorGraphicOverlay, or build throws
         // NullPointerException. mActivity is required for the preference call below.
-        cameraId = builder.cameraId!!
+        lensFacing = builder.lensFacing!!
         torvenorGraphicOverlay=builder.torvenorGraphicOverlay!!
         previewView = builder.previewView
         landmark = builder.landmark
         contourMode = builder.contourMode
         classificationMode = builder.classificationMode
         performanceMode = builder.performanceMode
-        PreferenceUtils.setCameraLiveportEnabled(
+        PreferenceUtils.setCameraLiveViewportEnabled(
             mActivity?.applicationContext!!,
-            builder.isCameraLivePort,
+            builder.isCameraLiveViewport,
             R.string.pref_key_camera_live_viewport
         )
     }
 
     data class Builder(
-        var detectiotypen: String? = null,
-        var cameraId: Int? = null,
+        var detectionType: String? = null,
+        var lensFacing: Int? = null,
         var torvenorGraphicOverlay: TorvenorGraphicOverlay? = null,
         var previewView: PreviewView? = null,
         var landmark: Int? = null,
@@ -226,16 +227,16 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
         var classificationMode: Int? = null,
         var performanceMode: Int? = null,
         var mActivity: AppCompatActivity? = null,
-        var isCameraLivePort: Boolean? = null,
+        var isCameraLiveViewport: Boolean? = null,
         var onFaceDetected: ((List<Face>) -> Unit)? = null,
         var onError: ((String) -> Unit)? = null
     ) {
         fun build(): TorvenorCameraXHelper = TorvenorCameraXHelper(this)
 
         fun withContext(context: AppCompatActivity) = apply { mActivity = context }
-        fun setDetectionType(detectiotypen: String) = apply { this.detectiotypen = detectiotypen }
-        fun setCameraId(cameraId: Int) = apply { this.cameraId = cameraId }
-        fun setCameraLivePort(isCameraLivePort: Boolean) = apply { this.isCameraLivePort = isCameraLivePort }
+        fun setDetectionType(detectionType: String) = apply { this.detectionType = detectionType }
+        fun setLensFacing(lensFacing: Int) = apply { this.lensFacing = lensFacing }
+        fun setCameraLiveViewport(isCameraLiveViewport: Boolean) = apply { this.isCameraLiveViewport = isCameraLiveViewport }
         fun setClassificationMode(classificationMode: Int) = apply { this.classificationMode = classificationMode }
         fun setFaceDetectedCallback(faceDetectedCallback: (List<Face>) -> Unit) = apply { this.onFaceDetected = faceDetectedCallback }
         fun setOnErrorCallback(onError: (String) -> Unit) = apply { this.onError = onError }
@@ -247,9 +248,9 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
 
     @SuppressLint("SuspiciousIndentation")
     private fun getBitmapFromUri(selectedPhotoUri: Uri): Bitmap? {
-        val bitmap = when {
+        return when {
             // ImageDecoder needs API 28, so older devices decode through MediaStore.
-            Build.VERSION.SDK_INT < 28 -> {
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.P -> {
             MediaStore.Images.Media.getBitmap(
                 mActivity?.contentResolver,
                 selectedPhotoUri
@@ -268,8 +269,6 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
                     }
                 }
             }
-
-        return bitmap
     }
 
     fun saveBitmap(selectedPhotoUri: Uri) {
@@ -278,7 +277,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
             val bitmap = getBitmapFromUri(selectedPhotoUri)
             // Decoding runs before this stream opens because the uri from takePhoto points at this
             // same file, and opening a FileOutputStream truncates it.
-            out = FileOutputStream(outputDirectory)
+            out = FileOutputStream(photoFile)
             bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, out)
         } catch (e: IOException) {
             e.printStackTrace()
@@ -300,8 +299,8 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
     fun switchCamera() {
         // Any lens value other than front switches to front. startCamera then rebuilds everything
         // for the new lens.
-        cameraId =
-            if (cameraId == CameraSelector.LENS_FACING_FRONT) {
+        lensFacing =
+            if (lensFacing == CameraSelector.LENS_FACING_FRONT) {
                 CameraSelector.LENS_FACING_BACK
             } else {
                 CameraSelector.LENS_FACING_FRONT
@@ -344,7 +343,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
                 { face ->
                     onFaceCropped(face)
                 },
-                0
+                CameraSelector.LENS_FACING_FRONT
             )
         bindPreviewUseCase()
     }
@@ -355,19 +354,19 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
     ) {
     // Assigned before the imageCapture check, so a new temp file is created even when no capture
     // use case is bound.
-    outputDirectory = getOutputMediaFile()
-        val outputFile = outputDirectory
+    photoFile = getOutputMediaFile()
+        val outputFile = photoFile
 
         val imageCapture = imageCapture ?: return
 
 
         val metadata = ImageCapture.Metadata().apply {
             // Only front-lens captures are flipped horizontally in the saved file.
-            isReversedHorizontal = cameraId == CameraSelector.LENS_FACING_FRONT
+            isReversedHorizontal = lensFacing == CameraSelector.LENS_FACING_FRONT
         }
 
 
-        val options = outputDirectory?.let {
+        val options = photoFile?.let {
             ImageCapture.OutputFileOptions.Builder(it)
                 .setMetadata(metadata)
                 .build()
@@ -386,10 +385,10 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
                 override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                     // Points back at this capture's own file, which a later takePhoto may have
                     // replaced before this callback runs.
-                    outputDirectory = outputFile
+                    photoFile = outputFile
                     // savedUri can be null for file-based output, so the uri of the target file is
                     // used instead.
-                    val uri = outputFileResults.savedUri ?: Uri.fromFile(outputDirectory)
+                    val uri = outputFileResults.savedUri ?: Uri.fromFile(photoFile)
                     // Runs on the main executor and finishes re-encoding before onImageCaptured
                     // receives the uri.
                     saveBitmap(uri)
@@ -401,11 +400,11 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
 
     private fun initCameraProviders() {
         mActivity?.applicationContext?.let {
-            val cameraProviderInstance = ProcessCameraProvider.getInstance(it)
+            val cameraProviderFuture = ProcessCameraProvider.getInstance(it)
             // The provider is read on the main thread. Each start then builds a new detector and
             // rebinds preview, capture and analysis, in that order.
-            cameraProviderInstance.addListener({
-                cameraProvider = cameraProviderInstance.get()
+            cameraProviderFuture.addListener({
+                cameraProvider = cameraProviderFuture.get()
                 initFaceDetector()
 
             }, ContextCompat.getMainExecutor(it))
@@ -416,21 +415,18 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
      * Clearing on every frame removes contours of faces that have left the view, and one graphic
      * is added per face. Returns null when no callback is set. The callback gets a new list.
      */
-    internal fun onFacesDetected(face : List<Face>): Unit? {
-        val faceGraphicOverlay = torvenorGraphicOverlay
-
-        if (face.isEmpty()) {
-            faceGraphicOverlay.clear()
+    internal fun onFacesDetected(faces : List<Face>): Unit? {
+        if (faces.isEmpty()) {
+            torvenorGraphicOverlay.clear()
         } else {
-            faceGraphicOverlay.clear()
-            val size = face.size
-            for (i in 0 until size) {
-                val faceGraphic = FaceContourGraphic(faceGraphicOverlay)
-                faceGraphicOverlay.add(faceGraphic)
-                faceGraphic.updatedFace(face[i])
+            torvenorGraphicOverlay.clear()
+            for (i in 0 until faces.size) {
+                val faceGraphic = FaceContourGraphic(torvenorGraphicOverlay)
+                torvenorGraphicOverlay.add(faceGraphic)
+                faceGraphic.updateFace(faces[i])
                  }
         }
-        return onFaceDetected?.invoke(face.toMutableList())
+        return onFaceDetected?.invoke(faces.toMutableList())
     }
 
     internal fun onFaceCropped(face: Bitmap) {
@@ -443,7 +439,7 @@ class TorvenorCameraXHelper private constructor(builder: Builder) {
         val density = context?.resources?.displayMetrics?.densityDpi ?: 0
         // densityDpi / 160 is the pixels-per-dp scale. For example, 1080 px at 480 dpi gives 1080
         // / 3 = 360 dp.
-        return (this / (density / 160f)).toInt()
+        return (this / (density / DisplayMetrics.DENSITY_DEFAULT.toFloat())).toInt()
     }
 
 }

@@ -22,6 +22,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.camera.core.CameraSelector
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -54,20 +55,20 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
     private lateinit var torvenorMlCameraFragmentBinding: FragmentTorvenorCameraXBinding
     private lateinit var faceBoundingBox: Rect
 
-    private var cameraID = -1
+    private var lensFacing = -1
     private var description: String? = null
     private var preFaceDetectMessageOne: String? = null
     private var preFaceDetectMessageTwo: String? = null
     private lateinit var captureInstructionMsg: String
     private var isLiveDetectionON = false
     private var numberOfDetection = 0
-    private var backBitmap: Uri? = null
-    private var frontBitmap: Uri? = null
+    private var backSideUri: Uri? = null
+    private var frontSideUri: Uri? = null
     private var isSelfie = false
     private var isbackRequired = false
     private var isRetakeBack = false
     private var isFaceDetection = false
-    private var isEyesOpen = false
+    private var isBlinkSeen = false
     private var isAutoCapture = false
     private var isAutoCaptureSaved = false
     private var reDrawMask = false
@@ -87,11 +88,11 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
     private var torvenorRoundBorderView: TorvenorRoundBorderView? = null
 
     /* liveness flags start as true and are set to false once the matching check passes */
-    private var isLookedLeft = true
-    private var isLookedRight = true
-    private var isSmileFace = true
-    private var isLookedDown = true
-    private var isLookedUP = true
+    private var isLookLeftPending = true
+    private var isLookRightPending = true
+    private var isSmilePending = true
+    private var isLookDownPending = true
+    private var isLookUpPending = true
     private var liveDetectionList = ArrayList<DetectionType>()
     private var selectedLiveness = ArrayList<DetectionType>()
     private var isCropping = false
@@ -122,8 +123,9 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
 
     private fun bundleData() {
         val cameraStateObject = mlCameraWorkFlowViewModel.cameraStateObject
-        // initializeCamera overwrites this with 0 for a selfie and 1 otherwise.
-        cameraID = 0
+        // initializeCamera overwrites this with the front lens for a selfie and the back lens
+        // otherwise.
+        lensFacing = CameraSelector.LENS_FACING_FRONT
 
         // isAutoCapture copies this value, and initializeCamera derives the classification mode
         // from it. This one flag therefore switches the liveness prompts, auto-capture and the eye
@@ -170,10 +172,10 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
         // While this is true, onResume does not restart the camera and onPause leaves the capture
         // UI as it is. The back-side branch of receivedOnActivityResult and reTake clear it.
         isCropping = true
-        var cropImageActivity = CropImage.activity(mlCameraWorkFlowViewModel.mediaUri)
+        CropImage.activity(mlCameraWorkFlowViewModel.mediaUri)
             .setAspectRatio(ratioX, ratioY)
             .setFixAspectRatio(fixRatio).setGuidelines(CropImageView.Guidelines.ON)
-        cropImageActivity.start(launchTorvenorActivityForResult, mActivity, this)
+            .start(launchTorvenorActivityForResult, mActivity, this)
     }
 
     /**
@@ -251,19 +253,19 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
                         torvenorMlCameraFragmentBinding.torvenorProgressDirection.visibility =
                             View.GONE
                         torvenorMlCameraFragmentBinding.torvenorDirectionLeft.visibility = View.GONE
-                        isLookedLeft = false
+                        isLookLeftPending = false
                         TorvenorUtil.doVibration(mActivity)
                     } else if (face.headEulerAngleY <= -25 && livenessType == DetectionType.LOOK_RIGHT) {
-                        isLookedRight = false
+                        isLookRightPending = false
                         torvenorMlCameraFragmentBinding.torvenorDirectionIcon.visibility = View.GONE
                         TorvenorUtil.doVibration(mActivity)
 
                     } else if (face.headEulerAngleX >= 8 && livenessType == DetectionType.LOOK_UP) {
-                        isLookedUP = false
+                        isLookUpPending = false
                         TorvenorUtil.doVibration(mActivity)
 
                     } else if (face.headEulerAngleX <= -8 && livenessType == DetectionType.LOOK_DOWN) {
-                        isLookedDown = false
+                        isLookDownPending = false
                         TorvenorUtil.doVibration(mActivity)
 
                     } else {
@@ -272,26 +274,26 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
                         // value of 0.7 or more passes.
                         face.smilingProbability?.let {
                             if (it >= 0.7 && livenessType == DetectionType.SMILE) {
-                                isSmileFace = false
+                                isSmilePending = false
                                 TorvenorUtil.doVibration(mActivity)
                             }
                         }
                     }
 
                     // Passes only when both eye-open probabilities are present and at most 0.4.
-                    // Unlike the other flags, isEyesOpen turns true on success.
+                    // Unlike the other flags, isBlinkSeen turns true on success.
                     if (livenessType == DetectionType.EYE_BLINK &&
                         face.rightEyeOpenProbability != null && face.rightEyeOpenProbability!! <= 0.4 &&
                         face.leftEyeOpenProbability != null && face.leftEyeOpenProbability!! <= 0.4
                     ) {
-                        isEyesOpen = true
+                        isBlinkSeen = true
                         TorvenorUtil.doVibration(mActivity)
                     }
 
                     /* capture once a liveness check has passed and the head faces forward */
-                    if (!(isSmileFace && isLookedDown && isLookedUP && isLookedLeft && isLookedRight && !isEyesOpen)) {
+                    if (!(isSmilePending && isLookDownPending && isLookUpPending && isLookLeftPending && isLookRightPending && !isBlinkSeen)) {
                         // A check counts as passed once any liveness flag has turned false or
-                        // isEyesOpen has turned true. Capture then also needs both Euler angles
+                        // isBlinkSeen has turned true. Capture then also needs both Euler angles
                         // strictly between -10 and 15 degrees, and isAutoCapture still set.
                         // capturePicture clears isAutoCapture, so only one frame can fire a
                         // capture.
@@ -318,7 +320,7 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
         torvenorMlCameraFragmentBinding.torvenorDirectionLeft.visibility = View.GONE
 
         // Cleared so that updateMessage shows the first prompt again after a retake.
-        tempMessage = ""
+        lastMessage = ""
         /*Preview mask and selfie after retake*/
         torvenorMlCameraFragmentBinding.torvenorImgPreview.visibility = View.GONE
 
@@ -409,8 +411,7 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
      * Does nothing when mediaUri is null, and the screen stays open.
      */
     private fun finishActivityWithData() {
-        val imageUri = mlCameraWorkFlowViewModel.mediaUri
-        imageUri?.let { uri ->
+        mlCameraWorkFlowViewModel.mediaUri?.let { uri ->
             val intent = Intent()
             intent.putExtra("mediaFileUri", uri)
             intent.putExtra("module", ModuleType.KYC_ML.toString())
@@ -488,14 +489,14 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
             }
 
             /*StartCamera for capture picture */
-            cameraID = if (isSelfie) 0 else 1
+            lensFacing = if (isSelfie) CameraSelector.LENS_FACING_FRONT else CameraSelector.LENS_FACING_BACK
             torvenorCameraXHelper = TorvenorCameraXHelper.Builder()
                 .withContext(mActivity)
-                .setCameraId(cameraID)
+                .setLensFacing(lensFacing)
                 .setTorvenorOverlay(torvenorMlCameraFragmentBinding.torvenorGraphicOverlay)
                 .setPreview(torvenorMlCameraFragmentBinding.previewView)
                 .setDetectionType(detectionType)
-                .setCameraLivePort(isLiveDetectionON)
+                .setCameraLiveViewport(isLiveDetectionON)
                 .setClassificationMode(classificationMode)
                 .setFaceDetectedCallback { faces -> onFaceDetected(faces) }
                 .setOnErrorCallback {
@@ -552,42 +553,42 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
      */
     private fun onFaceDetected(faces: List<Face>?) {
         if (faces != null && faces.isNotEmpty() && isLiveDetectionON) {
-            if (!isEyesOpen && selectedLiveness.contains(DetectionType.EYE_BLINK)) {
+            if (!isBlinkSeen && selectedLiveness.contains(DetectionType.EYE_BLINK)) {
                 updateMessage(
                     torvenorMlCameraFragmentBinding.torvenorTxtMessage,
                     "Blink your eyes",
                     null
                 )
                 detectLiveness(faces, DetectionType.EYE_BLINK)
-            } else if (isSmileFace && selectedLiveness.contains(DetectionType.SMILE)) {
+            } else if (isSmilePending && selectedLiveness.contains(DetectionType.SMILE)) {
                 updateMessage(
                     torvenorMlCameraFragmentBinding.torvenorTxtMessage,
                     "Smile please",
                     null
                 )
                 detectLiveness(faces, DetectionType.SMILE)
-            } else if (isLookedRight && selectedLiveness.contains(DetectionType.LOOK_RIGHT)) {
+            } else if (isLookRightPending && selectedLiveness.contains(DetectionType.LOOK_RIGHT)) {
                 updateMessage(
                     torvenorMlCameraFragmentBinding.torvenorTxtMessage,
                     "Look over right shoulder",
                     torvenorMlCameraFragmentBinding.torvenorDirectionIcon
                 )
                 detectLiveness(faces, DetectionType.LOOK_RIGHT)
-            } else if (isLookedUP && selectedLiveness.contains(DetectionType.LOOK_UP)) {
+            } else if (isLookUpPending && selectedLiveness.contains(DetectionType.LOOK_UP)) {
                 updateMessage(
                     torvenorMlCameraFragmentBinding.torvenorTxtMessage,
                     "Look up side",
                     null
                 )
                 detectLiveness(faces, DetectionType.LOOK_UP)
-            } else if (isLookedDown && selectedLiveness.contains(DetectionType.LOOK_DOWN)) {
+            } else if (isLookDownPending && selectedLiveness.contains(DetectionType.LOOK_DOWN)) {
                 updateMessage(
                     torvenorMlCameraFragmentBinding.torvenorTxtMessage,
                     "Look down Side",
                     null
                 )
                 detectLiveness(faces, DetectionType.LOOK_DOWN)
-            } else if (isLookedLeft && selectedLiveness.contains(DetectionType.LOOK_LEFT)) {
+            } else if (isLookLeftPending && selectedLiveness.contains(DetectionType.LOOK_LEFT)) {
                 updateMessage(
                     torvenorMlCameraFragmentBinding.torvenorTxtMessage,
                     "Look left Side",
@@ -711,7 +712,7 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
         torvenorRoundBorderView!!.setRadius(radius)
         // Semi-transparent black in ARGB.
         torvenorRoundBorderView!!.setMaskColor(0x77000000)
-        torvenorRoundBorderView!!.setDrawRectangle(isSelfie)
+        torvenorRoundBorderView!!.setDrawCircle(isSelfie)
         if (isSelfie && !isFaceDetection) {
             torvenorRoundBorderView!!.setFrameColor(Color.parseColor("#0060AB"))
         } else {
@@ -759,9 +760,9 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
             if (resultCode == AppCompatActivity.RESULT_OK) {
                 val imageUrl = cropResult.uri
                 if (!takeBackSide && !isRetakeBack) {
-                    frontBitmap = imageUrl
+                    frontSideUri = imageUrl
                 } else {
-                    backBitmap = imageUrl
+                    backSideUri = imageUrl
                 }
                 // While a back side is still needed, the flow returns to capture instead of
                 // finishing.
@@ -789,14 +790,14 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
     }
 
     /**
-     * isEyesOpen is not reset here, so a blink seen earlier still counts as a passed check.
+     * isBlinkSeen is not reset here, so a blink seen earlier still counts as a passed check.
      */
     private fun resetLiveness() {
-        isLookedLeft = true
-        isLookedRight = true
-        isSmileFace = true
-        isLookedDown = true
-        isLookedUP = true
+        isLookLeftPending = true
+        isLookRightPending = true
+        isSmilePending = true
+        isLookDownPending = true
+        isLookUpPending = true
         isClicked = false
     }
 
@@ -853,16 +854,16 @@ class TorvenorMLCameraFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutList
 
     }
 
-    private var tempMessage = ""
+    private var lastMessage = ""
 
     /**
-     * Shows the message after 1.5 s unless it equals the last message applied. tempMessage is only
+     * Shows the message after 1.5 s unless it equals the last message applied. lastMessage is only
      * updated when the delayed post runs.
      */
     private fun updateMessage(textView: TextView, message: String, imageView: View?) {
-        if (message != tempMessage) {
+        if (message != lastMessage) {
             Handler(Looper.getMainLooper()).postDelayed({
-                tempMessage = message
+                lastMessage = message
                 textView.text = message
                 when (imageView?.id) {
                     R.id.torvenor_direction_icon -> {

@@ -13,6 +13,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
+import android.util.DisplayMetrics
 import android.util.Log
 import android.util.Range
 import android.util.Size
@@ -77,13 +78,13 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
     private var previewUseCase: Preview? = null
     private var analysisUseCase: ImageAnalysis? = null
     private var recording: Recording? = null
-    private var outputDirectory: File? = null
+    private var videoFile: File? = null
     private var isRecording: Boolean = false
     private var preFaceDetectMessageTwo: String? = null
     private var preFaceDetectMessageOne: String? = null
     private var isFaceDetected: Boolean = false
     private var cameraProvider: ProcessCameraProvider? = null
-    private var doubleBackToExitPressedOnce = false
+    private var restartOnStop = false
     private var onBackPressedCallback: OnBackPressedCallback? = null
     private lateinit var mActivity: AppCompatActivity
 
@@ -143,17 +144,16 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
         val screenTarget = Size(widthDip, heightDip)
 
         // If the screen size in dp is not supported, the closest lower resolution is used.
-        val screenAspectRatio = ResolutionSelector.Builder()
+        val resolutionSelector = ResolutionSelector.Builder()
             .setResolutionStrategy(ResolutionStrategy(screenTarget, ResolutionStrategy.FALLBACK_RULE_CLOSEST_LOWER)).build()
 
-        val visionImageProcessor = ImageAnalysis.Builder().setResolutionSelector(screenAspectRatio)
+        val imageAnalysis = ImageAnalysis.Builder().setResolutionSelector(resolutionSelector)
             .setOutputImageFormat(ImageAnalysis.OUTPUT_IMAGE_FORMAT_RGBA_8888).build()
         // The single-thread executor hands frames to the analyzer one at a time.
-        faceDetection?.let { visionImageProcessor.setAnalyzer(cameraExecutor, it) }
-        analysisUseCase = visionImageProcessor
+        faceDetection?.let { imageAnalysis.setAnalyzer(cameraExecutor, it) }
+        analysisUseCase = imageAnalysis
 
-        var cameraQualitySelector = QualitySelector.from(Quality.SD)
-        val recorder = Recorder.Builder().setQualitySelector(cameraQualitySelector).build()
+        val recorder = Recorder.Builder().setQualitySelector(QualitySelector.from(Quality.SD)).build()
         // Frame rate is requested within 24–60 fps, and output is mirrored only for the front
         // lens.
         videoCapture = VideoCapture.Builder(recorder).setTargetFrameRate(Range(24,60)).setMirrorMode(MirrorMode.MIRROR_MODE_ON_FRONT_ONLY).build()
@@ -187,16 +187,16 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
                     this, selector, previewUseCase, analysisUseCase,videoCapture
                 )
             }
-        } catch (illegalArgumentException: Exception) {
-            Log.e("FaceDetectionTorvenor", "Use case binding failed", illegalArgumentException)
+        } catch (exception: Exception) {
+            Log.e("FaceDetectionTorvenor", "Use case binding failed", exception)
         }
     }
 
-    private fun toDp(widthPixels: Int, activity: Context?): Int {
+    private fun toDp(pixels: Int, activity: Context?): Int {
         val densityDpi = activity?.resources?.displayMetrics?.densityDpi ?: 0
         // Converts pixels to dp, e.g. 1080 px at 480 dpi gives 1080 / 3 = 360. A densityDpi of 0
         // divides by 0f, giving Infinity, which toInt turns into Int.MAX_VALUE.
-        return (widthPixels / (densityDpi / 160f)).toInt()
+        return (pixels / (densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat())).toInt()
     }
 
     private fun initView() {
@@ -238,16 +238,16 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
         videoFragmentBinding.fabstopVideo.setOnClickListener {
             // The first tap only shows a hint and arms a 3-second window; only a second tap inside
             // it stops the recording.
-            if (doubleBackToExitPressedOnce) {
+            if (restartOnStop) {
                 isRecording = false
                 stopVideoRecording()
                 return@setOnClickListener
             }
             videoFragmentBinding.torvenorTxtToast.text = "Click again to restart recording"
             videoFragmentBinding.torvenorToastLayout.visibility = View.VISIBLE
-            this.doubleBackToExitPressedOnce = true
+            this.restartOnStop = true
             Handler(Looper.getMainLooper()).postDelayed({
-                doubleBackToExitPressedOnce = false
+                restartOnStop = false
                 videoFragmentBinding.torvenorToastLayout.visibility = View.GONE
             }, 3000)
         }
@@ -276,7 +276,7 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
                 // nothing is recording, the screen closes with code 1002.
                 isEnabled = true
                 recording?.stop()
-                doubleBackToExitPressedOnce = true
+                restartOnStop = true
                 if (!isRecording)
                     close(
                         1002,
@@ -319,7 +319,7 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
             faceDetector,
             ::onFacesDetected,
             ::onFaceCropped,
-            0
+            CameraSelector.LENS_FACING_FRONT
         )
     }
 
@@ -342,7 +342,6 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
     }
 
     internal fun onFacesDetected(faceList: List<Face>) {
-        val ganticFaceObject = videoFragmentBinding.mlCameraGraphicOverlay
         // With no face, whichever button matches the current state is hidden and the overlay is
         // cleared.
         if (faceList.isEmpty()) {
@@ -354,10 +353,10 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
             {
                 videoFragmentBinding.fabstopVideo.visibility = View.GONE
             }
-            ganticFaceObject.clear()
+            videoFragmentBinding.mlCameraGraphicOverlay.clear()
             return
         }
-        ganticFaceObject.clear()
+        videoFragmentBinding.mlCameraGraphicOverlay.clear()
         // isFaceDetected is never cleared here, so this block runs once per fragment instance;
         // later non-empty results show again the button that a frame without a face hid.
         if (faceList.isNotEmpty() && !isFaceDetected) {
@@ -402,12 +401,12 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
     private fun recordVideo() {
         // A new temp file is made on every call, including a stop; only its name is used, as the
         // MediaStore display name. A null file gives an empty name.
-        outputDirectory = getOutputMediaFile()
+        videoFile = getOutputMediaFile()
         if (!isRecording) {
             videoFragmentBinding.fabRecordVideo.isEnabled = false
             videoFragmentBinding.fabRecordVideo.alpha = 0.5f
             showTime()
-            val file = File(outputDirectory?.path ?: "")
+            val file = File(videoFile?.path ?: "")
             val contentValues = ContentValues()
             contentValues.put(
                 MediaStore.Video.Media.DISPLAY_NAME,
@@ -444,9 +443,8 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
                     else if(it is VideoRecordEvent.Finalize)
                     {
                         isRecording = false
-                        val finalizedData = it as VideoRecordEvent.Finalize
-                        if(!finalizedData.hasError()) {
-                            val uri = finalizedData.outputResults.outputUri
+                        if(!it.hasError()) {
+                            val uri = it.outputResults.outputUri
 
                             // Unbinds the camera before either leaving for the preview or
                             // rebinding fresh use cases.
@@ -457,9 +455,9 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
                             // press, leaves this flag set, so the camera is rebound for a new take
                             // instead of opening the preview. The flag is cleared, so the new take
                             // opens the preview when it ends.
-                            if (doubleBackToExitPressedOnce || cameraPause)
+                            if (restartOnStop || cameraPause)
                             {
-                                doubleBackToExitPressedOnce = false
+                                restartOnStop = false
                                 initVideoRecorder()
                                 return@start
                             }
@@ -471,7 +469,7 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
                             // Close the failed recording session and report the error
                             recording?.close()
                             recording = null
-                            val error = finalizedData.cause
+                            val error = it.cause
                             // A null cause yields the text "null" as the message.
                             close(
                                 1002,
@@ -581,10 +579,10 @@ class TorvenorVideoFragment : BaseFragment(R.layout.torvenor_ml_video_frag_layou
         videoFragmentBinding.chronometer.onChronometerTickListener = OnChronometerTickListener {
             chronometer ->
 
-            val cTime = SystemClock.elapsedRealtime() - chronometer.base
+            val elapsedMillis = SystemClock.elapsedRealtime() - chronometer.base
             // With threshold 10, the first tick at or past 10 s calls recordVideo again;
             // isRecording is true by then, so that call stops the recording.
-            if (TimeUnit.MILLISECONDS.toSeconds(cTime) >= threshold) {
+            if (TimeUnit.MILLISECONDS.toSeconds(elapsedMillis) >= threshold) {
                 recordVideo()
             }
 

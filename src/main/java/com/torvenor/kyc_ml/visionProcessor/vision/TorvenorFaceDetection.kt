@@ -8,6 +8,7 @@ import android.os.Build
 import android.util.DisplayMetrics
 import android.util.Log
 import androidx.activity.ComponentActivity
+import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import com.torvenor.kyc_ml.visionProcessor.utils.TorvenorGraphicOverlay
@@ -25,7 +26,7 @@ class TorvenorFaceDetection(
 	private val faceDetector: FaceDetector ,
 	private val onFacesDetected: (List<Face>) -> Unit,
 	private val onFaceCropped: (Bitmap) -> Unit,
-	private val cameraId: Int
+	private val lensFacing: Int
 ) : ImageAnalysis.Analyzer {
 	private var needUpdateGraphicOverlayImageSourceInfo = false
 	private var isAnalysisActive = true
@@ -79,7 +80,7 @@ class TorvenorFaceDetection(
 		val image = if (bitmap != null) InputImage.fromBitmap(bitmap, 0) else null
 		if (image != null) {
 			// Boxes refer to the resized bitmap, so the overlay gets its size.
-			graphicOverlay.setCameraInfo(image.width, image.height, 1)
+			graphicOverlay.setCameraInfo(image.width, image.height, CameraSelector.LENS_FACING_BACK)
 		}
 		if (image != null) {
 			faceDetector.process(image)
@@ -98,7 +99,7 @@ class TorvenorFaceDetection(
 	}
 
 	private fun resizePreviewImage(
-		yuvImage: Bitmap
+		bitmap: Bitmap
 	) : Bitmap {
 		val displayWidth: Int
 		val displayHeight: Int
@@ -113,14 +114,14 @@ class TorvenorFaceDetection(
 		// The larger ratio keeps aspect and fits both sides: 1280x720 into 411x731 gives 3.11,
 		// output 411x231.
 		val scalingFactor = max(
-			yuvImage.width / displayWidth.toFloat(),
-			yuvImage.height / displayHeight.toFloat()
+			bitmap.width / displayWidth.toFloat(),
+			bitmap.height / displayHeight.toFloat()
 		)
 
 		return Bitmap.createScaledBitmap(
-			yuvImage,
-			(yuvImage.width / scalingFactor).toInt() ,
-			(yuvImage.height / scalingFactor).toInt() ,
+			bitmap,
+			(bitmap.width / scalingFactor).toInt() ,
+			(bitmap.height / scalingFactor).toInt() ,
 			true
 		)
 	}
@@ -132,7 +133,7 @@ class TorvenorFaceDetection(
 			return
 		}
 		needUpdateGraphicOverlayImageSourceInfo = true
-		val isImageFlipped = cameraId == 0
+		val isImageFlipped = lensFacing == CameraSelector.LENS_FACING_FRONT
 		val rotationDegrees = imageProxy.imageInfo.rotationDegrees
 		// At 90 or 270 degrees width and height swap: a 640x480 frame is reported to the overlay
 		// as 480x640.

@@ -43,7 +43,7 @@ class MlCameraWorkflowFragment : Fragment() {
     private var ratioY = 1F
     private var fixRatio = false
     private var imageTaken: ImageView? = null
-    private var outputDirectory: File? = null
+    private var compressedFile: File? = null
     private var isImage = false
     private var isSelfie = false
     private var isFrontCamera = true
@@ -51,7 +51,7 @@ class MlCameraWorkflowFragment : Fragment() {
     private var isCropping = false
     private var isLaunched = false
 
-    private val fileChooserActivity = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
+    private val fileChooserLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
         if (activityResult.data?.data != null) {
             // parseResult gives null when the result cannot be read; only the first URI is used
             // and extra selections are ignored.
@@ -70,7 +70,7 @@ class MlCameraWorkflowFragment : Fragment() {
         }
     }
 
-    private lateinit var cropActivityResult: ActivityResultLauncher<Intent>
+    private lateinit var cropLauncher: ActivityResultLauncher<Intent>
 
 
     /**
@@ -78,12 +78,11 @@ class MlCameraWorkflowFragment : Fragment() {
      * while construction runs, rather than in onCreate.
      */
     init {
-        cropActivityResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        cropLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val cropResult = CropImage.getActivityResult(result.data)
             // Only an OK crop goes on to compression; any other crop result does nothing here.
             if (result.resultCode == Activity.RESULT_OK) {
-                val resultUri = cropResult.uri
-                mlCameraWorkFlowViewModel.mediaUri = resultUri
+                mlCameraWorkFlowViewModel.mediaUri = cropResult.uri
                 compressImage()
             }
         }
@@ -158,12 +157,12 @@ class MlCameraWorkflowFragment : Fragment() {
         try {
             val compressor = TorvenorCompressor(requireContext())
             // toFile() accepts only file-scheme URIs and throws otherwise; the catch then leaves
-            // outputDirectory unchanged, so the uncompressed URI is returned.
-            outputDirectory = compressor.compressToFile(mlCameraWorkFlowViewModel.mediaUri?.toFile())
+            // compressedFile unchanged, so the uncompressed URI is returned.
+            compressedFile = compressor.compressToFile(mlCameraWorkFlowViewModel.mediaUri?.toFile())
         } catch (e:Exception){
             Log.e("Image_error","compression not done")
         }
-        outputDirectory?.let {
+        compressedFile?.let {
             mlCameraWorkFlowViewModel.mediaUri = it.toUri()
         }
         finishActivityWithData()
@@ -182,7 +181,7 @@ class MlCameraWorkflowFragment : Fragment() {
                 .setAspectRatio(ratioX,ratioY)
                 .setFixAspectRatio(fixRatio)
                 .setGuidelines(CropImageView.Guidelines.ON)
-                .start(cropActivityResult,requireActivity(),this)
+                .start(cropLauncher,requireActivity(),this)
     }
 
     private fun finishActivityWithData() {
@@ -214,7 +213,7 @@ class MlCameraWorkflowFragment : Fragment() {
         }
         if(isImage) fileChooserIntent.type = "image/*" else fileChooserIntent.type = "video/*"
         isLaunched = true
-        fileChooserActivity.launch(fileChooserIntent)
+        fileChooserLauncher.launch(fileChooserIntent)
     }
 
     private fun openCameraFragments(){
