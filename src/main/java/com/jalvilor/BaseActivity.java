@@ -11,7 +11,7 @@ public class BaseActivity extends BasePage {
     public int connectTimeout = 30000;
 
     /** Shows the title in the toolbar include (hometitle), else in the action bar. */
-    public void Updatetollfrg(String title) {
+    public void updateToolbarTitle(String title) {
         TextView titleView = findViewById(com.norvalia.R.id.hometitle);
         if (titleView != null) {
             titleView.setText(title);

@@ -57,7 +57,7 @@ public class CreditCardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_credit_card);
 
-        Updatetollfrg(getResources().getString(com.example.commonutils.R.string.payout));
+        updateToolbarTitle(getResources().getString(com.example.commonutils.R.string.payout));
 
         dbh = new DatabaseHelper(this);
         bankArray = new ArrayList<>();

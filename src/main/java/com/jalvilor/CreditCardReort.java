@@ -43,7 +43,7 @@ public class CreditCardReort extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = ActivityCreditCardReortBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        Updatetollfrg("Credit Card Report");
+        updateToolbarTitle("Credit Card Report");
 
         binding.cctrnStatus.setAdapter(new ArrayAdapter<>(this, R.layout.dmrcmn_report_status_row, statusListName));
         binding.rvReport.setLayoutManager(new LinearLayoutManager(this));

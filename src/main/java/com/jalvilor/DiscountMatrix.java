@@ -65,7 +65,7 @@ public class DiscountMatrix extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.discount_list);
         initBackPress(this, null);
-        Updatetollfrg(getResources().getString(com.example.commonutils.R.string.discount_matrix));
+        updateToolbarTitle(getResources().getString(com.example.commonutils.R.string.discount_matrix));
 
         lv_discount = findViewById(R.id.list_report);
         patternArray = new ArrayList();

@@ -34,7 +34,7 @@ public class New_KYCUpload extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = ActivityKycTorvenorBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        Updatetollfrg(getTitle().toString());
+        updateToolbarTitle(getTitle().toString());
 
         binding.edtMembername.setText(ResponseString.getFirstName() + " " + ResponseString.getLastName());
         binding.edtMobileno.setText(ResponseString.getMobno());

@@ -11,6 +11,6 @@ public class PlainScreen extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_screen);
-        Updatetollfrg(getTitle().toString());
+        updateToolbarTitle(getTitle().toString());
     }
 }
