@@ -27,7 +27,7 @@ public class CustomdialogOnlineTopup extends DialogFragment implements AdapterVi
 
         View rootView = inflater.inflate(R.layout.customdialoglayout, null, false);
 
-        dialog_ListView = (ListView) rootView.findViewById(R.id.dialoglist);
+        dialog_ListView = rootView.findViewById(R.id.dialoglist);
         getDialog().setTitle("Online Topup");
 
         return rootView;

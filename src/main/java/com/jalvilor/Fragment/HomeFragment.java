@@ -85,34 +85,34 @@ public class HomeFragment extends Fragment {
         // container itself.
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         //----------------------------------------------------------------------------
-        homeList = (RecyclerView) rootView.findViewById(R.id.home_recycler_view_top);
-        home_top_list = (RecyclerView) rootView.findViewById(R.id.home_recycler_view_one);
-        home_second_list = (RecyclerView) rootView.findViewById(R.id.home_recycler_view);
+        homeList = rootView.findViewById(R.id.home_recycler_view_top);
+        home_top_list = rootView.findViewById(R.id.home_recycler_view_one);
+        home_second_list = rootView.findViewById(R.id.home_recycler_view);
         txtmt = rootView.findViewById(R.id.text_mt);
         txtrecharge = rootView.findViewById(R.id.text_recharge);
         txtxutility = rootView.findViewById(R.id.text_utility);
         textmember = rootView.findViewById(R.id.txtmember);
         texttopup=rootView.findViewById(R.id.texttopup);
-        travel_recycler_view = (RecyclerView) rootView.findViewById(R.id.travel_recycler_view);
-        rvFundReq = (RecyclerView) rootView.findViewById(R.id.rv_fund_req);
+        travel_recycler_view = rootView.findViewById(R.id.travel_recycler_view);
+        rvFundReq = rootView.findViewById(R.id.rv_fund_req);
 
-        cvTravel = (CardView) rootView.findViewById(R.id.cv_travels);
-        cvRecharge = (CardView) rootView.findViewById(R.id.cv_recharge);
-        cvFund = (CardView) rootView.findViewById(R.id.cv_fund);
-        cvUtility = (CardView) rootView.findViewById(R.id.cv_utility);
-        cvMt = (CardView) rootView.findViewById(R.id.cv_money_trans);
-        cvKyc = (CardView) rootView.findViewById(R.id.cv_kyc);
-        llKyc = (LinearLayout) rootView.findViewById(R.id.ll_kyc);
-        llAgreement = (LinearLayout) rootView.findViewById(R.id.ll_agreement);
-        rltxt_travel=(RelativeLayout) rootView.findViewById(R.id.rltxt_travel);
-        txtstatus=(TextView)rootView.findViewById(R.id.text_mt_status);
+        cvTravel = rootView.findViewById(R.id.cv_travels);
+        cvRecharge = rootView.findViewById(R.id.cv_recharge);
+        cvFund = rootView.findViewById(R.id.cv_fund);
+        cvUtility = rootView.findViewById(R.id.cv_utility);
+        cvMt = rootView.findViewById(R.id.cv_money_trans);
+        cvKyc = rootView.findViewById(R.id.cv_kyc);
+        llKyc = rootView.findViewById(R.id.ll_kyc);
+        llAgreement = rootView.findViewById(R.id.ll_agreement);
+        rltxt_travel=rootView.findViewById(R.id.rltxt_travel);
+        txtstatus=rootView.findViewById(R.id.text_mt_status);
 
         //------------------------------------------------------
 
-        tvCommission = (TextView) rootView.findViewById(R.id.tv_commission);
-        tvOutstanding = (TextView) rootView.findViewById(R.id.tv_outstanding);
-        rvFundReqDt = (RecyclerView) rootView.findViewById(R.id.rv_fund_req_dt);
-        cvFundDt = (CardView) rootView.findViewById(R.id.cv_fund_dt);
+        tvCommission = rootView.findViewById(R.id.tv_commission);
+        tvOutstanding = rootView.findViewById(R.id.tv_outstanding);
+        rvFundReqDt = rootView.findViewById(R.id.rv_fund_req_dt);
+        cvFundDt = rootView.findViewById(R.id.cv_fund_dt);
 
         // These are the first values shown; the observer below rewrites them whenever a new
         // balance is posted.

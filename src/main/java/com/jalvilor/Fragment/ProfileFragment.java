@@ -53,19 +53,19 @@ public class ProfileFragment extends Fragment {
         basePage = new BaseActivity();
 
         //-------------------------------------------------------------------------------------------------
-        promid = (TextView) rootView.findViewById(R.id.pro_mid);
-        promcode = (TextView) rootView.findViewById(R.id.pro_mcode);
-        profirm = (TextView) rootView.findViewById(R.id.pro_firm);
-        proname = (TextView) rootView.findViewById(R.id.pro_name);
-        probdate = (TextView) rootView.findViewById(R.id.pro_bdate);
-        promobile = (TextView) rootView.findViewById(R.id.pro_mobile);
-        proemail = (TextView) rootView.findViewById(R.id.pro_email);
-        proaddress = (TextView) rootView.findViewById(R.id.pro_address);
-        procity = (TextView) rootView.findViewById(R.id.pro_city);
-        probal = (TextView) rootView.findViewById(R.id.pro_bal);
-        procommision = (TextView) rootView.findViewById(R.id.pro_commision);
-        prodpattern = (TextView) rootView.findViewById(R.id.pro_dpattern);
-        proparent = (TextView) rootView.findViewById(R.id.pro_parent);
+        promid = rootView.findViewById(R.id.pro_mid);
+        promcode = rootView.findViewById(R.id.pro_mcode);
+        profirm = rootView.findViewById(R.id.pro_firm);
+        proname = rootView.findViewById(R.id.pro_name);
+        probdate = rootView.findViewById(R.id.pro_bdate);
+        promobile = rootView.findViewById(R.id.pro_mobile);
+        proemail = rootView.findViewById(R.id.pro_email);
+        proaddress = rootView.findViewById(R.id.pro_address);
+        procity = rootView.findViewById(R.id.pro_city);
+        probal = rootView.findViewById(R.id.pro_bal);
+        procommision = rootView.findViewById(R.id.pro_commision);
+        prodpattern = rootView.findViewById(R.id.pro_dpattern);
+        proparent = rootView.findViewById(R.id.pro_parent);
         ivEdit = rootView.findViewById(R.id.iv_edit);
 
         aadhardt = rootView.findViewById(R.id.adhar_details);
