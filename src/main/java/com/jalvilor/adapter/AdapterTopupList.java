@@ -32,20 +32,16 @@ public class AdapterTopupList extends RecyclerView.Adapter<AdapterTopupList.MyVi
 
     static class MyViewHolder extends RecyclerView.ViewHolder {
 
-        /**
-         * The field names do not match what they show: particulars holds the order amount, credit
-         * the pay method, dabit the top-up date and balance the top-up amount.
-         */
-        TextView trndate, particulars, credit, dabit, balance, firm,twallet;
+        TextView orderDate, orderAmount, payMethod, topupDate, topupAmount, firm,twallet;
 
         MyViewHolder(View itemView) {
             super(itemView);
 
-            trndate = itemView.findViewById(R.id.o_date);
-            particulars = itemView.findViewById(R.id.o_amount);
-            credit = itemView.findViewById(R.id.pmode);
-            dabit = itemView.findViewById(R.id.tdate);
-            balance = itemView.findViewById(R.id.tamount);
+            orderDate = itemView.findViewById(R.id.o_date);
+            orderAmount = itemView.findViewById(R.id.o_amount);
+            payMethod = itemView.findViewById(R.id.pmode);
+            topupDate = itemView.findViewById(R.id.tdate);
+            topupAmount = itemView.findViewById(R.id.tamount);
             firm = itemView.findViewById(R.id.fname);
             twallet = itemView.findViewById(R.id.twallet);
         }
@@ -62,11 +58,11 @@ public class AdapterTopupList extends RecyclerView.Adapter<AdapterTopupList.MyVi
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         final TopupReceiveListGeSe data = serviceArray.get(position);
 
-        holder.trndate.setText(data.getOrderDate());
-        holder.particulars.setText(data.getOrderAmount());
-        holder.credit.setText(data.getPayMethod());
-        holder.dabit.setText(data.getTopupDate());
-        holder.balance.setText(data.getTopupAmount());
+        holder.orderDate.setText(data.getOrderDate());
+        holder.orderAmount.setText(data.getOrderAmount());
+        holder.payMethod.setText(data.getPayMethod());
+        holder.topupDate.setText(data.getTopupDate());
+        holder.topupAmount.setText(data.getTopupAmount());
         holder.firm.setText(data.getFirmName());
         holder.twallet.setText(data.getWalletName());
     }
