@@ -28,7 +28,7 @@ public class AdapterOfflineReport extends RecyclerView.Adapter<AdapterOfflineRep
     private final int resourceLay;
     BaseActivity baseActivity = new BaseActivity();
     private final BasePage baseP = new BasePage();
-    OfflineReportGeSe list;
+    OfflineReportGeSe item;
     public AdapterOfflineReport(Context context, List<OfflineReportGeSe> serviceArray, int resourceLayout) {
         this.serviceArray = serviceArray;
         this.context = context;
@@ -47,44 +47,44 @@ public class AdapterOfflineReport extends RecyclerView.Adapter<AdapterOfflineRep
 
         // The field holds the most recently bound item, not the item of any particular row. The
         // click handler below reads the row's own views instead.
-        list = serviceArray.get(position);
+        item = serviceArray.get(position);
 
-        holder.txtTrnNo.setText(list.getTrnNo());
-        holder.txtTrnDate.setText(list.getTrnDate ());
-        holder.txtAmount.setText(list.getAmount());
-        holder.txtServiceName.setText(list.getService());
-        holder.txtCustNo.setText(list.getCustomerMob());
+        holder.txtTrnNo.setText(item.getTrnNo());
+        holder.txtTrnDate.setText(item.getTrnDate ());
+        holder.txtAmount.setText(item.getAmount());
+        holder.txtServiceName.setText(item.getService());
+        holder.txtCustNo.setText(item.getCustomerMob());
         // getStatusText() must not be null, since every comparison calls equalsIgnoreCase on it.
         // Case is ignored, so "SUCCESS" and "success" both match.
-        if(list.getStatusText().equalsIgnoreCase("Success")){
+        if(item.getStatusText().equalsIgnoreCase("Success")){
             holder.download_receipt.setVisibility(View.VISIBLE);
         }else {
             holder.download_receipt.setVisibility(View.GONE);
         }
         // Each known status gets a fixed color. Unknown statuses get the layout's black, so a
         // recycled view does not keep the color of the row it showed before.
-        if (list.getStatusText().equalsIgnoreCase("PENDING")) {
+        if (item.getStatusText().equalsIgnoreCase("PENDING")) {
             holder.txtStatus.setTextColor(Color.BLUE);
-            holder.txtStatus.setText(list.getStatusText());
-        } else if (list.getStatusText().equalsIgnoreCase("Success")) {
+            holder.txtStatus.setText(item.getStatusText());
+        } else if (item.getStatusText().equalsIgnoreCase("Success")) {
             // rgb(0, 100, 0) is a dark green.
             holder.txtStatus.setTextColor(Color.rgb(0, 100, 0));
-            holder.txtStatus.setText(list.getStatusText());
-        } else if (list.getStatusText().equalsIgnoreCase("Failed")) {
+            holder.txtStatus.setText(item.getStatusText());
+        } else if (item.getStatusText().equalsIgnoreCase("Failed")) {
             holder.txtStatus.setTextColor(Color.RED);
-            holder.txtStatus.setText(list.getStatusText());
-        }else if (list.getStatusText().equalsIgnoreCase("Hold")) {
+            holder.txtStatus.setText(item.getStatusText());
+        }else if (item.getStatusText().equalsIgnoreCase("Hold")) {
             holder.txtStatus.setTextColor(Color.YELLOW);
-            holder.txtStatus.setText(list.getStatusText());
-        }else if (list.getStatusText().equalsIgnoreCase("Refunded")) {
+            holder.txtStatus.setText(item.getStatusText());
+        }else if (item.getStatusText().equalsIgnoreCase("Refunded")) {
             holder.txtStatus.setTextColor(Color.MAGENTA);
-            holder.txtStatus.setText(list.getStatusText());
-        }else if (list.getStatusText().equalsIgnoreCase("Under Queue")) {
+            holder.txtStatus.setText(item.getStatusText());
+        }else if (item.getStatusText().equalsIgnoreCase("Under Queue")) {
             holder.txtStatus.setTextColor(Color.CYAN);
-            holder.txtStatus.setText(list.getStatusText());
+            holder.txtStatus.setText(item.getStatusText());
         }else {
             holder.txtStatus.setTextColor(Color.BLACK);
-            holder.txtStatus.setText(list.getStatusText());
+            holder.txtStatus.setText(item.getStatusText());
         }
 
         // A new listener is set on every bind, so a recycled button always acts on the row it
@@ -98,13 +98,13 @@ public class AdapterOfflineReport extends RecyclerView.Adapter<AdapterOfflineRep
                 }
                 // The values come from the row's text views at click time, so the receipt prints
                 // exactly what the row displays.
-                String operator_no = holder.txtCustNo.getText().toString();
+                String customerNo = holder.txtCustNo.getText().toString();
                 String date = holder.txtTrnDate.getText().toString();
                 String amount = holder.txtAmount.getText().toString();
-                String Pname = holder.txtServiceName.getText().toString();
+                String productName = holder.txtServiceName.getText().toString();
                 String status = holder.txtStatus.getText().toString();
                 String trnno = holder.txtTrnNo.getText().toString();
-                baseP.doBBPSWebViewPrint(context,trnno,date,amount,Pname,operator_no,status);
+                baseP.doBBPSWebViewPrint(context,trnno,date,amount,productName,customerNo,status);
             }
         });
     }
