@@ -33,7 +33,7 @@ public class AdapterUtilityMenu extends RecyclerView.Adapter<AdapterUtilityMenu.
     ArrayList<String> data;
     int layoutResourceId;
     String title;
-    String edited_oprid;
+    String categoryName;
     File tempfile;
     private final BasePage baseP;
     private final File extBaseDir;
@@ -72,31 +72,31 @@ public class AdapterUtilityMenu extends RecyclerView.Adapter<AdapterUtilityMenu.
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        final String list = data.get(position);
-        holder.txtTitle.setText(list);
+        final String category = data.get(position);
+        holder.txtTitle.setText(category);
         // For example, the title "Water" gives <external storage>/<app name>/Water.jpg. This file
         // is used only when no drawable was chosen.
-        tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + list + ".jpg");
+        tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + category + ".jpg");
 
-        edited_oprid = list;
+        categoryName = category;
         // The icon is picked by where the title first appears among the first eight entries: index
         // 0 electricity, 1 gas, through 7 prepaid. A title equal to an earlier entry gets that
         // entry's icon.
-        if (list.equals(data.get(0))) {
+        if (category.equals(data.get(0))) {
             imageid = context.getResources().getIdentifier("electricity", "drawable", context.getPackageName());
-        } else if (edited_oprid.equals(data.get(1))) {
+        } else if (categoryName.equals(data.get(1))) {
             imageid = context.getResources().getIdentifier("gas", "drawable", context.getPackageName());
-        } else if (edited_oprid.equals(data.get(2))) {
+        } else if (categoryName.equals(data.get(2))) {
             imageid = context.getResources().getIdentifier("emi", "drawable", context.getPackageName());
-        } else if (edited_oprid.equals(data.get(3))) {
+        } else if (categoryName.equals(data.get(3))) {
             imageid = context.getResources().getIdentifier("ic_wireless_internet", "drawable", context.getPackageName());
-        } else if (edited_oprid.equals(data.get(4))) {
+        } else if (categoryName.equals(data.get(4))) {
             imageid = context.getResources().getIdentifier("insurance", "drawable", context.getPackageName());
-        } else if (edited_oprid.equals(data.get(5))) {
+        } else if (categoryName.equals(data.get(5))) {
             imageid = context.getResources().getIdentifier("water", "drawable", context.getPackageName());
-        } else if (edited_oprid.equals(data.get(6))) {
+        } else if (categoryName.equals(data.get(6))) {
             imageid = context.getResources().getIdentifier("landline", "drawable", context.getPackageName());
-        } else if (edited_oprid.equals(data.get(7))) {
+        } else if (categoryName.equals(data.get(7))) {
             imageid = context.getResources().getIdentifier("ic_prepaid", "drawable", context.getPackageName());
         }
 
@@ -127,7 +127,7 @@ public class AdapterUtilityMenu extends RecyclerView.Adapter<AdapterUtilityMenu.
                 // startActivity.
                 Intent intent = new Intent(context, OperatorGrid.class);
                 // The display title itself is passed as the "TAG" extra.
-                intent.putExtra("TAG", list);
+                intent.putExtra("TAG", category);
                 context.startActivity(intent);
                 ((Activity)context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
