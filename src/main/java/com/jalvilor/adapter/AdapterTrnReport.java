@@ -75,22 +75,22 @@ public class AdapterTrnReport extends RecyclerView.Adapter<AdapterTrnReport.MyVi
         // For service types outside "1" to "3" this stays "0". A resource name cannot start with a
         // digit, so the drawable lookup finds nothing and the jpg named by service id is tried
         // instead.
-        String imageid = "0";
+        String imageName = "0";
         extBaseDir = baseP.getExternalstorage();
         // The prefix depends on the service type. Type "1" with OPRI "12" gives "pr12", looked up
         // first as drawable pr12 and then as <external storage>/<app name>/pr12.jpg.
         switch (data.getServiceType()) {
             case "1": //Prepaid
-                imageid = "pr" + data.getOPRI();
-                tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + imageid + ".jpg");
+                imageName = "pr" + data.getOPRI();
+                tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + imageName + ".jpg");
                 break;
             case "2": //DTH
-                imageid = "d" + data.getOPRI();
-                tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + imageid + ".jpg");
+                imageName = "d" + data.getOPRI();
+                tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + imageName + ".jpg");
                 break;
             case "3": //PostPaid
-                imageid = "po" + data.getOPRI();
-                tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + imageid + ".jpg");
+                imageName = "po" + data.getOPRI();
+                tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + imageName + ".jpg");
                 break;
             default:
                 tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + data.getServiceId() + ".jpg");
@@ -98,7 +98,7 @@ public class AdapterTrnReport extends RecyclerView.Adapter<AdapterTrnReport.MyVi
         }
 
         // getIdentifier returns 0 when no drawable of that name is bundled.
-        int imageID = context.getResources().getIdentifier(imageid, "drawable", context.getPackageName());
+        int imageID = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
 
         // Sources are tried in this order: bundled drawable, then a saved jpg, then a download
         // request. The placeholder covers loading and failed decodes.
@@ -111,8 +111,8 @@ public class AdapterTrnReport extends RecyclerView.Adapter<AdapterTrnReport.MyVi
                 // On this branch imgIcon shows the placeholder until the image is saved and the row
                 // is bound again.
                 try {
-                    if (!imageid.equalsIgnoreCase("imagenotavailable"))
-                        baseP.requestForImageDownload(context, data.getServiceId(), imageid, "269");
+                    if (!imageName.equalsIgnoreCase("imagenotavailable"))
+                        baseP.requestForImageDownload(context, data.getServiceId(), imageName, "269");
                     Picasso.get().load(R.drawable.imagenotavailable).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(holder.imgIcon);
                 } catch (Exception e) {
                     e.printStackTrace();
