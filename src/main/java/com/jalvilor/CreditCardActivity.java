@@ -37,7 +37,7 @@ public class CreditCardActivity extends BaseActivity {
     DatabaseHelper dbh;
     Button btnReport, btnVerify, btnsubmit;
     EditText edcardno, edtmobno, etcholdername, etamout;
-    CCBankAdapter dadapter;
+    CCBankAdapter bankAdapter;
     private ArrayList<EKOBankGeSe> bankArray;
     AutoCompleteTextView spbankoption;
     /**
@@ -84,11 +84,11 @@ public class CreditCardActivity extends BaseActivity {
         spbankoption.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // dadapter is assigned only after the bank list loads, and the dropdown has rows
+                // bankAdapter is assigned only after the bank list loads, and the dropdown has rows
                 // only once it is set.
-                if (dadapter.getCount() > 0) {
+                if (bankAdapter.getCount() > 0) {
 
-                    EKOBankGeSe bank = dadapter.getItem(position);
+                    EKOBankGeSe bank = bankAdapter.getItem(position);
                     BankName = bank.getBankName();
                     // Bank ids must be numeric strings; a non-numeric id throws
                     // NumberFormatException here. Picking "Select" parses "0", which the bankID
@@ -336,41 +336,41 @@ public class CreditCardActivity extends BaseActivity {
                                                 // first server bank. An empty array therefore yields
                                                 // an empty list with no placeholder.
                                                 if (j == 0) {
-                                                    EKOBankGeSe localMapping = new EKOBankGeSe();
-                                                    localMapping.setBankId("0");
-                                                    localMapping.setBankName("Select");
-                                                    localMapping.setBanklogo("");
-                                                    bankArray.add(localMapping);
+                                                    EKOBankGeSe placeholder = new EKOBankGeSe();
+                                                    placeholder.setBankId("0");
+                                                    placeholder.setBankName("Select");
+                                                    placeholder.setBanklogo("");
+                                                    bankArray.add(placeholder);
                                                 }
                                                 JSONObject jb = jsonArray.getJSONObject(j);
-                                                EKOBankGeSe localMapping = new EKOBankGeSe();
-                                                localMapping.setBankId(jb.getString("BANKID"));
-                                                localMapping.setBankName(jb.getString("BANKNAME"));
-                                                localMapping.setBanklogo(jb.getString("BANKLOGO"));
-                                                bankArray.add(localMapping);
+                                                EKOBankGeSe bank = new EKOBankGeSe();
+                                                bank.setBankId(jb.getString("BANKID"));
+                                                bank.setBankName(jb.getString("BANKNAME"));
+                                                bank.setBanklogo(jb.getString("BANKLOGO"));
+                                                bankArray.add(bank);
                                             }
 
                                         } else {
                                             // The single-object form also gets the placeholder
                                             // first. Both shapes give "Select" at index 0 followed
                                             // by the banks, so 3 banks become 4 rows.
-                                            EKOBankGeSe localMapping = new EKOBankGeSe();
-                                            localMapping.setBankId("0");
-                                            localMapping.setBankName("Select");
-                                            localMapping.setBanklogo("");
-                                            bankArray.add(localMapping);
+                                            EKOBankGeSe placeholder = new EKOBankGeSe();
+                                            placeholder.setBankId("0");
+                                            placeholder.setBankName("Select");
+                                            placeholder.setBanklogo("");
+                                            bankArray.add(placeholder);
                                             JSONObject jb = t.getJSONObject("STMSG");
-                                            EKOBankGeSe localMapping1 = new EKOBankGeSe();
-                                            localMapping1.setBankId(jb.getString("BANKID"));
-                                            localMapping1.setBankName(jb.getString("BANKNAME"));
-                                            localMapping1.setBanklogo(jb.getString("BANKLOGO"));
-                                            bankArray.add(localMapping1);
+                                            EKOBankGeSe bank = new EKOBankGeSe();
+                                            bank.setBankId(jb.getString("BANKID"));
+                                            bank.setBankName(jb.getString("BANKNAME"));
+                                            bank.setBanklogo(jb.getString("BANKLOGO"));
+                                            bankArray.add(bank);
                                         }
                                         if (bankArray != null) {
                                             // A new adapter is created on each load rather than
                                             // updating the previous one.
-                                            dadapter = new CCBankAdapter(CreditCardActivity.this, R.layout.cclist_raw, bankArray);
-                                            spbankoption.setAdapter(dadapter);
+                                            bankAdapter = new CCBankAdapter(CreditCardActivity.this, R.layout.cclist_raw, bankArray);
+                                            spbankoption.setAdapter(bankAdapter);
                                         }
                                     } else {
                                         toastValidationMessage(CreditCardActivity.this, t.getString("STMSG"), com.example.commonutils.R.drawable.error);

@@ -43,14 +43,14 @@ public class CreditCardActivityTest {
 
     private CreditCardActivity open() {
         CreditCardActivity a = Robolectric.buildActivity(CreditCardActivity.class).setup().get();
-        TestSession.waitFor(() -> a.dadapter != null);
+        TestSession.waitFor(() -> a.bankAdapter != null);
         return a;
     }
 
     /** Types part of a bank's name and picks the one bank the dropdown then offers. */
     private static void pickBank(CreditCardActivity a, String typed) {
         a.spbankoption.setText(typed);
-        TestSession.waitFor(() -> a.dadapter.getCount() == 1);
+        TestSession.waitFor(() -> a.bankAdapter.getCount() == 1);
         a.spbankoption.getOnItemClickListener().onItemClick(null, null, 0, 0);
     }
 
