@@ -23,7 +23,7 @@ public class CustomRedeemDialog extends Dialog {
     private Context context; // context object
 
     private SmartInputField editAmount;
-    private TextView tryAmount;
+    private TextView txtAmount;
     private Button btnSubmit;
 
     OnRedeemListener onRedeemListener;
@@ -40,7 +40,7 @@ public class CustomRedeemDialog extends Dialog {
         setContentView(R.layout.trl_customdialoglayout);
 
         editAmount = findViewById(R.id.remarks);
-        tryAmount = findViewById(R.id.topup_amnt);
+        txtAmount = findViewById(R.id.topup_amnt);
         btnSubmit = findViewById(R.id.btnReject);
         // The layout's reject button serves as the only submit action, so the accept button is
         // hidden.
@@ -48,7 +48,7 @@ public class CustomRedeemDialog extends Dialog {
 
         editAmount.setHint("Amount");
         String amount = context.getString(com.example.commonutils.R.string.rupees) +""+ ResponseString.getCommision();
-        tryAmount.setText(amount);
+        txtAmount.setText(amount);
         // The field starts with the full commission value, so submitting unchanged redeems all of
         // it.
         editAmount.setText(ResponseString.getCommision());
@@ -60,9 +60,9 @@ public class CustomRedeemDialog extends Dialog {
                 editAmount.setError(context.getResources().getString(com.example.commonutils.R.string.plsenteramnt));
                 return;
             }
-            double amount1;
+            double redeemAmount;
             try {
-                amount1 = Double.parseDouble(amountStr);
+                redeemAmount = Double.parseDouble(amountStr);
             } catch (NumberFormatException e) {
                 editAmount.setError("Please Enter Valid Amount");
                 return;
@@ -70,15 +70,15 @@ public class CustomRedeemDialog extends Dialog {
             double discount = Double.parseDouble(ResponseString.getCommision());
             // Accepted range is above 0 and at most the commission; with "150", 150 passes and
             // 150.5 fails.
-            if (amount1 <= 0) {
+            if (redeemAmount <= 0) {
                 editAmount.setError("Amount must be greater than 0");
                 return;
             }
-            if (amount1 > discount) {
+            if (redeemAmount > discount) {
                 editAmount.setError("Insufficient discount balance");
                 return;
             }
-            callWebService(amount1);
+            callWebService(redeemAmount);
         });
     }
 
