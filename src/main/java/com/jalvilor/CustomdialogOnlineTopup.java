@@ -23,7 +23,7 @@ public class CustomdialogOnlineTopup extends DialogFragment implements AdapterVi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedimstancesState) {
+                             Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.customdialoglayout, null, false);
 
@@ -58,15 +58,15 @@ public class CustomdialogOnlineTopup extends DialogFragment implements AdapterVi
         getDialog().dismiss();
         if(position==0)
         {
-            Intent ins_toaddbank = new Intent(getActivity(), NewCashFreePG.class);
-            getActivity().startActivity(ins_toaddbank);
+            Intent intent = new Intent(getActivity(), NewCashFreePG.class);
+            getActivity().startActivity(intent);
             // Set right after startActivity so the new screen slides in from the right.
             getActivity().overridePendingTransition(com.example.commonutils.R.anim.pull_in_right, com.example.commonutils.R.anim.push_out_left);
         }
         else if(position==1)
         {
-            Intent ins_toaddbank = new Intent(getActivity(), PayUPGActivity.class);
-            getActivity().startActivity(ins_toaddbank);
+            Intent intent = new Intent(getActivity(), PayUPGActivity.class);
+            getActivity().startActivity(intent);
             getActivity().overridePendingTransition(com.example.commonutils.R.anim.pull_in_right, com.example.commonutils.R.anim.push_out_left);
         }
     }
