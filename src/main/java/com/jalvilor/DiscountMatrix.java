@@ -390,18 +390,18 @@ public class DiscountMatrix extends BaseActivity {
                                             discount_list.add(dmgs);
                                         }
                                     } else if (stmsg instanceof JSONObject) {
-                                        JSONObject jsonObject1 = jsonObject.getJSONObject("STMSG");
+                                        JSONObject row = jsonObject.getJSONObject("STMSG");
                                         DiscountMatrixGeSe dmgs = new DiscountMatrixGeSe();
-                                        dmgs.setServiceNm(jsonObject1.getString("SN"));
-                                        dmgs.setDiscount(jsonObject1.getString("DP"));
-                                        dmgs.setDiscountType(jsonObject1.getString("DT"));
+                                        dmgs.setServiceNm(row.getString("SN"));
+                                        dmgs.setDiscount(row.getString("DP"));
+                                        dmgs.setDiscountType(row.getString("DT"));
                                         // Optional fields, read only when present, as in the array
                                         // branch.
-                                        if (jsonObject1.has("RTCA")) {
-                                            dmgs.setRTCAType(jsonObject1.getString("RTCA"));
+                                        if (row.has("RTCA")) {
+                                            dmgs.setRTCAType(row.getString("RTCA"));
                                         }
-                                        if (jsonObject1.has("RTCT")) {
-                                            dmgs.setRTCTType(jsonObject1.getString("RTCT"));
+                                        if (row.has("RTCT")) {
+                                            dmgs.setRTCTType(row.getString("RTCT"));
                                         }
                                         discount_list.add(dmgs);
                                     } else
