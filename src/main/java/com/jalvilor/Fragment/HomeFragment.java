@@ -50,7 +50,7 @@ public class HomeFragment extends Fragment {
     ArrayList<listview_data> fundReqList = new ArrayList<>();
     listview_data currentItem;
     ArrayList<listview_data> homeiconArray;
-    ArrayList<listview_data> hometopiconArray;
+    ArrayList<listview_data> homeiconthirdArray;
     ArrayList<listview_data> homeiconsecondArray;
 
     CardView cvTravel, cvRecharge, cvFund, cvUtility, cvMt, cvKyc, cvFundDt;
@@ -198,17 +198,17 @@ public class HomeFragment extends Fragment {
             home_top_list.setAdapter(adapterHomesecondIcon);
 
             // This array fills home_second_list, not home_top_list.
-            hometopiconArray = new ArrayList<>();
+            homeiconthirdArray = new ArrayList<>();
             currentItem = new listview_data(com.example.commonutils.R.drawable.topup, requireActivity().getResources().getString(com.example.commonutils.R.string.aeps_settelment));
-            hometopiconArray.add(currentItem);
-            AdapterHomeIcon adapterHomethirdIcon = new AdapterHomeIcon(requireActivity(), hometopiconArray);
-            GridLayoutManager gridLayoutManager1 = new GridLayoutManager(requireActivity(), 3) {
+            homeiconthirdArray.add(currentItem);
+            AdapterHomeIcon adapterHomethirdIcon = new AdapterHomeIcon(requireActivity(), homeiconthirdArray);
+            GridLayoutManager thirdGridLayoutManager = new GridLayoutManager(requireActivity(), 3) {
                 @Override
                 public boolean canScrollVertically() {
                     return false;
                 }
             };
-            home_second_list.setLayoutManager(gridLayoutManager1);
+            home_second_list.setLayoutManager(thirdGridLayoutManager);
             home_second_list.setItemAnimator(new DefaultItemAnimator());
             home_second_list.setAdapter(adapterHomethirdIcon);
 
@@ -258,13 +258,13 @@ public class HomeFragment extends Fragment {
                 cvMt.setVisibility(View.VISIBLE);
 
                 AdapterHomeTopIcon adapterHomeSecondIcon = new AdapterHomeTopIcon(requireActivity(), list, "SECTION_BANKING");
-                GridLayoutManager gridLayoutManager2 = new GridLayoutManager(requireActivity(), 3) {
+                GridLayoutManager bankingLayoutManager = new GridLayoutManager(requireActivity(), 3) {
                     @Override
                     public boolean canScrollVertically() {
                         return false;
                     }
                 };
-                home_second_list.setLayoutManager(gridLayoutManager2);
+                home_second_list.setLayoutManager(bankingLayoutManager);
                 home_second_list.setItemAnimator(new DefaultItemAnimator());
                 home_second_list.setAdapter(adapterHomeSecondIcon);
                 // DragManager gets the same list instance the adapter displays, so a drag reorders
@@ -311,13 +311,13 @@ public class HomeFragment extends Fragment {
                 cvUtility.setVisibility(View.VISIBLE);
 
                 AdapterHomeTopIcon adapterHomeSecondIcon = new AdapterHomeTopIcon(requireActivity(), list, "SECTION_BBPS");
-                GridLayoutManager gridLayoutManager2 = new GridLayoutManager(requireActivity(), 3) {
+                GridLayoutManager bbpsLayoutManager = new GridLayoutManager(requireActivity(), 3) {
                     @Override
                     public boolean canScrollVertically() {
                         return false;
                     }
                 };
-                home_top_list.setLayoutManager(gridLayoutManager2);
+                home_top_list.setLayoutManager(bbpsLayoutManager);
                 home_top_list.setItemAnimator(new DefaultItemAnimator());
                 home_top_list.setAdapter(adapterHomeSecondIcon);
                 DragManager.INSTANCE.attach(home_top_list, adapterHomeSecondIcon, list);
@@ -336,13 +336,13 @@ public class HomeFragment extends Fragment {
                 cvTravel.setVisibility(View.VISIBLE);
 
                 AdapterHomeTopIcon adaptertravelIcon = new AdapterHomeTopIcon(requireActivity(), list, "SECTION_TRAVEL");
-                GridLayoutManager gridLayoutManager3 = new GridLayoutManager(requireActivity(), 3) {
+                GridLayoutManager travelLayoutManager = new GridLayoutManager(requireActivity(), 3) {
                     @Override
                     public boolean canScrollVertically() {
                         return false;
                     }
                 };
-                travel_recycler_view.setLayoutManager(gridLayoutManager3);
+                travel_recycler_view.setLayoutManager(travelLayoutManager);
                 travel_recycler_view.setItemAnimator(new DefaultItemAnimator());
                 travel_recycler_view.setAdapter(adaptertravelIcon);
                 DragManager.INSTANCE.attach(travel_recycler_view, adaptertravelIcon, list);
@@ -362,17 +362,17 @@ public class HomeFragment extends Fragment {
     /**
      * This returns true only when an element equals toCheckValue exactly, using case-sensitive
      * String.equals. For example, {"427","443"} with "443" gives true, and with "44" gives false.
-     * str must not be null, since Arrays.asList throws on a null array.
+     * values must not be null, since Arrays.asList throws on a null array.
      */
-    public static boolean checkArray(String[] str,
+    public static boolean checkArray(String[] values,
                                      String toCheckValue) {
 
         // check if the specified element
         // is present in the array or not
         // using Linear Search method
-        boolean test = Arrays.asList(str).contains(toCheckValue);
+        boolean found = Arrays.asList(values).contains(toCheckValue);
 
-        if (test) {
+        if (found) {
             return true;
         } else {
             return false;
