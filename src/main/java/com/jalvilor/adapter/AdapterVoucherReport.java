@@ -30,14 +30,14 @@ import java.util.ArrayList;
 public class AdapterVoucherReport extends RecyclerView.Adapter<AdapterVoucherReport.ReportViewHolder> {
 
     private final ArrayList<VoucherGeSe> mList;
-    private final Activity _activity;
+    private final Activity activity;
     Context context;
     AlertDialog.Builder builder;
 
-    public AdapterVoucherReport(ArrayList<VoucherGeSe> mList, Activity _activity, Context mycontext) {
+    public AdapterVoucherReport(ArrayList<VoucherGeSe> mList, Activity activity, Context context) {
         this.mList = mList;
-        this._activity = _activity;
-        this.context = mycontext;
+        this.activity = activity;
+        this.context = context;
     }
 
     static class ReportViewHolder extends RecyclerView.ViewHolder {
