@@ -55,13 +55,13 @@ public class AdapterMTDiscountMatrix extends RecyclerView.Adapter<AdapterMTDisco
     public static class ViewHolder extends RecyclerView.ViewHolder {
         TextView txtService_name,txtDiscount,txtCommision;
         View item;
-        TextView txtchgane;
+        TextView txtCharge;
 
         public ViewHolder(View item) {
             super(item);
             txtService_name = item.findViewById(R.id.service_name);
             txtDiscount= item.findViewById(R.id.service_id);
-            txtchgane = item.findViewById(R.id.charge);
+            txtCharge = item.findViewById(R.id.charge);
             txtCommision  =item.findViewById(R.id.commision);
             this.item = item;
         }
@@ -96,15 +96,15 @@ public class AdapterMTDiscountMatrix extends RecyclerView.Adapter<AdapterMTDisco
             holder.txtCommision.setVisibility(View.VISIBLE);
                 // For Payout rows, the discount type goes in the charge view and the text after
                 // the comma goes in the commission view. This is the reverse of the other branch.
-                String GSTType = dData.getDiscountType();
+                String discountType = dData.getDiscountType();
             holder.txtCommision.setText(afterComma);
-            holder.txtchgane.setText(GSTType);
+            holder.txtCharge.setText(discountType);
         }else{
             holder.txtService_name.setText(beforeComma.trim());
             // afterComma is never null here. "--" shows when there is no comma or nothing follows
             // it. For example, "DMT" and "DMT," both give "Charge :- --", while "DMT,10" gives
             // "Charge :- 10".
-            holder.txtchgane.setText("Charge :- " + ((afterComma == null || afterComma.isEmpty()) ? "--" : afterComma));
+            holder.txtCharge.setText("Charge :- " + ((afterComma == null || afterComma.isEmpty()) ? "--" : afterComma));
             holder.txtCommision.setVisibility(View.VISIBLE);
             String discountValue = dData.getDiscount();
             String discountType = dData.getDiscountType();
@@ -127,21 +127,21 @@ public class AdapterMTDiscountMatrix extends RecyclerView.Adapter<AdapterMTDisco
      */
     private void SlabViewDiaog(int patId, String servicename) {
         BaseActivity obj = new BaseActivity();
-        final Dialog dialog_operator = new Dialog(con);
-        dialog_operator.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Objects.requireNonNull(dialog_operator.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog_operator.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog_operator.setContentView(R.layout.view_slab_layout);
-        dialog_operator.setCancelable(true);
-        RecyclerView recyclerView = dialog_operator.findViewById(R.id.recyclerview);
-        RelativeLayout relatvielayout = dialog_operator.findViewById(R.id.relatvielayout);
+        final Dialog slabDialog = new Dialog(con);
+        slabDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Objects.requireNonNull(slabDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        slabDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        slabDialog.setContentView(R.layout.view_slab_layout);
+        slabDialog.setCancelable(true);
+        RecyclerView recyclerView = slabDialog.findViewById(R.id.recyclerview);
+        RelativeLayout relatvielayout = slabDialog.findViewById(R.id.relatvielayout);
         // The header stays hidden until at least one slab entry has been parsed.
         relatvielayout.setVisibility(View.GONE);
-        ImageView iv_close = dialog_operator.findViewById(R.id.iv_close);
+        ImageView iv_close = slabDialog.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog_operator.dismiss();
+                slabDialog.dismiss();
             }
         });
         try {
@@ -159,10 +159,10 @@ public class AdapterMTDiscountMatrix extends RecyclerView.Adapter<AdapterMTDisco
                     "</MRREQ>";
             // The XML request is wrapped into a SOAP body by soapRequestdata for the
             // GetDiscount_SlabPattern method.
-            String Requestmessage1 = BaseActivity.soapRequestdata(Requestmessage, "GetDiscount_SlabPattern");
+            String envelope = BaseActivity.soapRequestdata(Requestmessage, "GetDiscount_SlabPattern");
             AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "Service.asmx")
                     .setContentType("application/soap+xml")
-                    .addByteBody(Requestmessage1.getBytes())
+                    .addByteBody(envelope.getBytes())
                     .setPriority(Priority.HIGH)
                     .setTag("GetDiscount_SlabPattern")
                     .build()
@@ -174,8 +174,8 @@ public class AdapterMTDiscountMatrix extends RecyclerView.Adapter<AdapterMTDisco
                             try {
                                 // The JSON payload sits inside the SOAP response. This keeps the
                                 // span from the first '{' to the last '}' inclusive.
-                                String Text = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
-                                jRoot = new JSONObject(Text);
+                                String jsonText = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                                jRoot = new JSONObject(jsonText);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -228,10 +228,10 @@ public class AdapterMTDiscountMatrix extends RecyclerView.Adapter<AdapterMTDisco
                                         // one slab was read.
                                         if (!slabArray.isEmpty()) {
                                             relatvielayout.setVisibility(View.VISIBLE);
-                                            DiscountSlabAdapter serviceListDashboardAdapter = new DiscountSlabAdapter(con, slabArray, R.layout.discount_slablist_row);
+                                            DiscountSlabAdapter slabAdapter = new DiscountSlabAdapter(con, slabArray, R.layout.discount_slablist_row);
                                             recyclerView.setLayoutManager(new LinearLayoutManager(con));
                                             recyclerView.setItemAnimator(new DefaultItemAnimator());
-                                            recyclerView.setAdapter(serviceListDashboardAdapter);
+                                            recyclerView.setAdapter(slabAdapter);
                                             BasePage.closeProgressDialog();
                                         } else {
                                             relatvielayout.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class AdapterMTDiscountMatrix extends RecyclerView.Adapter<AdapterMTDisco
                                     else
                                     {
                                         relatvielayout.setVisibility(View.GONE);
-                                        dialog_operator.dismiss();
+                                        slabDialog.dismiss();
                                         BasePage.toastValidationMessage(con, jRootObj.getString("STMSG"), com.example.commonutils.R.drawable.error);
                                     }
                                 } catch (Exception e) {
@@ -265,6 +265,6 @@ public class AdapterMTDiscountMatrix extends RecyclerView.Adapter<AdapterMTDisco
         }
         // This runs even if building the request threw, so the dialog can appear with an empty
         // list.
-        dialog_operator.show();
+        slabDialog.show();
     }
 }
