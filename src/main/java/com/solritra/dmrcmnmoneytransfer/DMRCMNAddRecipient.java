@@ -176,7 +176,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
         ImageView ivBack = (ImageView) findViewById(com.norvalia.R.id.back);
         tvTitle.setText("Add Beneficiary");
         toolBarLayout.setVisibility(View.GONE);
-        ivBack.setOnClickListener(new BackClickListener2(this));
+        ivBack.setOnClickListener(new AddRecipientBackClickListener(this));
 
 
         bankAutoComplete = (KMPAutoComplTextView) this.findViewById(R.id.autoCompleteBank);
@@ -260,14 +260,14 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
             resendOTP = (TextView) view.findViewById(R.id.resendOTPTxt);
             btnCancel.setOnClickListener(new ClearAndDismissListener(this));
             btnSubmit.setOnClickListener(new SubmitAboOtpClickListener(this));
-            resendOTP.setOnClickListener(new ResendOtpClickListener2(this));
+            resendOTP.setOnClickListener(new ResendAboOtpClickListener(this));
         } catch (Exception e) {
             e.printStackTrace();
             DMRCMNBasePage.showErrorDialog(this, this.getResources().getString(com.example.commonutils.R.string.common_error));
         }
 
 
-        updateBank.setOnClickListener(new AddRecipientClickListener2(this));
+        updateBank.setOnClickListener(new RefreshBankListClickListener(this));
         btnoldBeneficiary.setOnClickListener(new OldBeneficiaryButtonListener(this));
         btnVerify.setOnClickListener(new AddRecipientValidatingClickListener(this));
         btnAddRecipient.setOnClickListener(new AddBeneficiaryClickListener(this));

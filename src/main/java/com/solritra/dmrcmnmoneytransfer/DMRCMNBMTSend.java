@@ -378,7 +378,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
             BasePage.showProgressDialog(this);
             submitOtp("", OtpSubmitCallback.AADHAAR_RESEND);
         });
-        dialog.findViewById(R.id.bottomDialog_submit).setOnClickListener(new SendOtpClickListener2(this, step));
+        dialog.findViewById(R.id.bottomDialog_submit).setOnClickListener(new SubmitAadhaarOtpClickListener(this, step));
         dialog.findViewById(R.id.bottomDialog_cancel).setOnClickListener(new ClearAmountClickListener(this));
         dialog.show();
     }
@@ -538,7 +538,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
         send.confirmDialog = send.otpLayoutDialog("Transfer OTP");
         SmartInputField otp = send.confirmDialog.findViewById(R.id.benOTP);
         send.confirmDialog.findViewById(R.id.bottomDialog_submit).setOnClickListener(
-                new OtpSubmitClickListener2(send, otp, send.selectedRecipient.getRecepientNo(), send.channelMode));
+                new TransferOtpSubmitClickListener(send, otp, send.selectedRecipient.getRecepientNo(), send.channelMode));
         send.confirmDialog.findViewById(R.id.bottomDialog_cancel).setOnClickListener(new CancelDialogClickListener(send));
         SendOtpClickListener sendOtp = new SendOtpClickListener(send);
         send.confirmDialog.findViewById(R.id.resendOTPTxt).setOnClickListener(sendOtp);
@@ -576,6 +576,6 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
         BasePage.showProgressDialog(send);
         String amount = String.valueOf(((DMRCMNSplitGeSe) send.splitList.get(index)).getAmount());
         post(BasePage.soapRequestdata(transferXml(send, recipientNo, amount, mode, otp), "DMRCMN_MoneyTransfer"),
-                "DMRCMN_MoneyTransfer", new TransferResponseListener2(send, index));
+                "DMRCMN_MoneyTransfer", new SplitTransferResponseListener(send, index));
     }
 }

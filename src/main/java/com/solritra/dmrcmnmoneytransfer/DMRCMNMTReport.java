@@ -116,11 +116,11 @@ public class DMRCMNMTReport extends DMRCMNBasePage {
 
         toDate.setText(txtBody);
 
-        fromDate.setOnClickListener(new FromDateClickListener2(this));
+        fromDate.setOnClickListener(new ReportFromDateClickListener(this));
 
-        toDate.setOnClickListener(new ToDateClickListener2(this));
+        toDate.setOnClickListener(new ReportToDateClickListener(this));
 
-        btn_searchData.setOnClickListener(new ReportClickListener2(this));
+        btn_searchData.setOnClickListener(new ReportSearchClickListener(this));
     }
 
     @Override

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * whatever the status code.
  */
 public final class ResendOtpResponseListener implements StringRequestListener {
-    public final ResendOtpClickListener2 owner;
+    public final ResendAboOtpClickListener owner;
 
-    public ResendOtpResponseListener(ResendOtpClickListener2 resendOtpClickListener2) {
-        this.owner = resendOtpClickListener2;
+    public ResendOtpResponseListener(ResendAboOtpClickListener owner) {
+        this.owner = owner;
     }
 
     public final void onError(ANError aNError) {

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.norvalia.BasePage;
 
-public final class SendOtpClickListener2 implements View.OnClickListener {
+public final class SubmitAadhaarOtpClickListener implements View.OnClickListener {
     public final DMRCMNBMTSend send;
     public final DMRCMNBMTSend.OtpSubmitCallback callback;
 
-    public SendOtpClickListener2(DMRCMNBMTSend activity, DMRCMNBMTSend.OtpSubmitCallback cb) {
-        this.send = activity;
-        this.callback = cb;
+    public SubmitAadhaarOtpClickListener(DMRCMNBMTSend send, DMRCMNBMTSend.OtpSubmitCallback callback) {
+        this.send = send;
+        this.callback = callback;
     }
 
     @Override

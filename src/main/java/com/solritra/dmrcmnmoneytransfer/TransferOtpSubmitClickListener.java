@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.norvalia.customView.SmartInputField;
 
-public final class OtpSubmitClickListener2 implements View.OnClickListener {
+public final class TransferOtpSubmitClickListener implements View.OnClickListener {
     public final SmartInputField otpField;
     public final String recipientNo;
     public final DMRCMNBMTSend send;
     public final int mode;
 
-    public OtpSubmitClickListener2(DMRCMNBMTSend dMRCMNBMTSend, SmartInputField smartInputField, String str, int i) {
-        this.send = dMRCMNBMTSend;
-        this.otpField = smartInputField;
-        this.recipientNo = str;
-        this.mode = i;
+    public TransferOtpSubmitClickListener(DMRCMNBMTSend send, SmartInputField otpField, String recipientNo, int mode) {
+        this.send = send;
+        this.otpField = otpField;
+        this.recipientNo = recipientNo;
+        this.mode = mode;
     }
 
     public final void onClick(View view) {

@@ -8,10 +8,10 @@ import android.widget.DatePicker;
  * Opens a date picker on the report screen's to date and stores the pick in custDay1, custMonth1
  * (1-based) and custYear1.
  */
-public final class ToDateClickListener2 implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
+public final class ReportToDateClickListener implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
     public final DMRCMNMTReport report;
 
-    public ToDateClickListener2(DMRCMNMTReport report) {
+    public ReportToDateClickListener(DMRCMNMTReport report) {
         this.report = report;
     }
 

@@ -8,10 +8,10 @@ import android.widget.DatePicker;
  * Opens a date picker on the report screen's from date and stores the pick in custDay, custMonth
  * (1-based) and custYear.
  */
-public final class FromDateClickListener2 implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
+public final class ReportFromDateClickListener implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
     public final DMRCMNMTReport report;
 
-    public FromDateClickListener2(DMRCMNMTReport report) {
+    public ReportFromDateClickListener(DMRCMNMTReport report) {
         this.report = report;
     }
 

@@ -13,11 +13,11 @@ import com.androidnetworking.common.Priority;
  * Asks the server to resend the beneficiary OTP for the recipient on the add-recipient screen.
  * ResendOtpResponseListener handles the reply.
  */
-public final class ResendOtpClickListener2 implements View.OnClickListener {
+public final class ResendAboOtpClickListener implements View.OnClickListener {
     public final DMRCMNAddRecipient recipient;
 
-    public ResendOtpClickListener2(DMRCMNAddRecipient dMRCMNAddRecipient) {
-        this.recipient = dMRCMNAddRecipient;
+    public ResendAboOtpClickListener(DMRCMNAddRecipient recipient) {
+        this.recipient = recipient;
     }
 
     public final void onClick(View view) {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Button handler that starts the report request for its report screen.
  */
-public final class ReportClickListener2 implements View.OnClickListener {
+public final class ReportSearchClickListener implements View.OnClickListener {
     public final DMRCMNMTReport report;
 
-    public ReportClickListener2(DMRCMNMTReport report) {
+    public ReportSearchClickListener(DMRCMNMTReport report) {
         this.report = report;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.example.commonutils.SafeClickListener;
 
-public final class BackClickListener2 implements View.OnClickListener {
+public final class AddRecipientBackClickListener implements View.OnClickListener {
     public final DMRCMNAddRecipient recipient;
 
-    public BackClickListener2(DMRCMNAddRecipient recipient) {
+    public AddRecipientBackClickListener(DMRCMNAddRecipient recipient) {
         this.recipient = recipient;
     }
 

@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Handles the reply for one split transfer. position indexes the row of splitList that it
  * updates.
  */
-public final class TransferResponseListener2 implements StringRequestListener {
+public final class SplitTransferResponseListener implements StringRequestListener {
     public final DMRCMNBMTSend sendActivity;
     public final int position;
 
-    public TransferResponseListener2(DMRCMNBMTSend sendActivity, int position) {
+    public SplitTransferResponseListener(DMRCMNBMTSend sendActivity, int position) {
         this.sendActivity = sendActivity;
         this.position = position;
     }

@@ -2,11 +2,11 @@ package com.solritra.dmrcmnmoneytransfer;
 
 import android.view.View;
 
-public final class AddRecipientClickListener2 implements View.OnClickListener {
+public final class RefreshBankListClickListener implements View.OnClickListener {
     public final DMRCMNAddRecipient recipient;
 
-    public AddRecipientClickListener2(DMRCMNAddRecipient dMRCMNAddRecipient) {
-        this.recipient = dMRCMNAddRecipient;
+    public RefreshBankListClickListener(DMRCMNAddRecipient recipient) {
+        this.recipient = recipient;
     }
 
     /**
