@@ -27,10 +27,10 @@ public final class AddBeneficiaryClickListener implements View.OnClickListener {
         DMRCMNAddRecipient recipient = this.recipient;
         // Unlike AddRecipientValidatingClickListener, these values are not trimmed. Surrounding
         // spaces count toward the length checks and reach the request.
-        recipient.unusedTextD = recipient.acno.getText().toString();
-        recipient.unusedTextC = recipient.ifsc.getText().toString();
-        recipient.unusedTextA = recipient.rec_name.getText().toString();
-        recipient.unusedTextB = recipient.rec_mobno.getText().toString();
+        recipient.accountNo = recipient.acno.getText().toString();
+        recipient.ifscCode = recipient.ifsc.getText().toString();
+        recipient.recipientName = recipient.rec_name.getText().toString();
+        recipient.recipientMobile = recipient.rec_mobno.getText().toString();
 
         if (recipient.bankAutoComplete.getText().toString().isEmpty()) {
             DMRCMNBasePage.showErrorDialog(recipient, recipient.getResources().getString(com.example.commonutils.R.string.plsselectbank));
@@ -44,16 +44,16 @@ public final class AddBeneficiaryClickListener implements View.OnClickListener {
             return;
         }
 
-        if (recipient.unusedTextD.length() <= 0) {
+        if (recipient.accountNo.length() <= 0) {
             DMRCMNBasePage.showErrorDialog(this.recipient, "Please Enter Account No");
             recipient.acno.requestFocus();
-        } else if (this.recipient.unusedTextA.length() <= 0) {
+        } else if (this.recipient.recipientName.length() <= 0) {
             DMRCMNBasePage.showErrorDialog(this.recipient, "Please Enter Recepient Name");
             recipient.rec_name.requestFocus();
-        } else if (this.recipient.unusedTextB.length() != 10) {
+        } else if (this.recipient.recipientMobile.length() != 10) {
             DMRCMNBasePage.showErrorDialog(this.recipient, "Please Enter Recepient Mobile No");
             recipient.rec_mobno.requestFocus();
-        } else if (this.recipient.unusedTextC.length() <= 0) {
+        } else if (this.recipient.ifscCode.length() <= 0) {
             DMRCMNBasePage.showErrorDialog(this.recipient, "Please Enter IFSC Code");
             recipient.ifsc.requestFocus();
         } else {
@@ -74,11 +74,11 @@ public final class AddBeneficiaryClickListener implements View.OnClickListener {
                             "<MOBILENO>" + mobileNo + "</MOBILENO>" +
                             "<SMSPWD>" + securePin + "</SMSPWD>" +
                             "<CM>" + senderMobile + "</CM>" +
-                            "<RNM>" + TextUtils.htmlEncode(this.recipient.unusedTextA) + "</RNM>" +
-                            "<RMNO>" + TextUtils.htmlEncode(this.recipient.unusedTextB) + "</RMNO>" +
+                            "<RNM>" + TextUtils.htmlEncode(this.recipient.recipientName) + "</RNM>" +
+                            "<RMNO>" + TextUtils.htmlEncode(this.recipient.recipientMobile) + "</RMNO>" +
                             "<BKID>" + this.recipient.bankId + "</BKID>" +
-                            "<ACNO>" + TextUtils.htmlEncode(this.recipient.unusedTextD) + "</ACNO>" +
-                            "<IFSC>" + TextUtils.htmlEncode(this.recipient.unusedTextC) + "</IFSC>" +
+                            "<ACNO>" + TextUtils.htmlEncode(this.recipient.accountNo) + "</ACNO>" +
+                            "<IFSC>" + TextUtils.htmlEncode(this.recipient.ifscCode) + "</IFSC>" +
                             "<SPTP>" + Constants.SPTP + "</SPTP>" +
                             "<BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP>" +
                             "<BAV>" + (recipient.cbverify.isChecked() ? 1 : 0) + "</BAV>" +

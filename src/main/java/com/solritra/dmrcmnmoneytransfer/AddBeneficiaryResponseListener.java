@@ -55,9 +55,9 @@ public final class AddBeneficiaryResponseListener implements StringRequestListen
                 if (mrResponse.getInt("STCODE") != 0) {
                     DMRCMNBasePage.showErrorDialog(host.recipient, mrResponse.getString("STMSG"));
                 } else if (mrResponse.has("OTPREQ") && mrResponse.getInt("OTPREQ") == 1) {
-                    // RNO is kept in unusedTextE. The OTP field is prefilled only when the
+                    // RNO is kept in recipientNo. The OTP field is prefilled only when the
                     // server sends OTP, and is cleared otherwise.
-                    host.recipient.unusedTextE = mrResponse.getString("RNO");
+                    host.recipient.recipientNo = mrResponse.getString("RNO");
                     host.recipient.benOTP.setText(mrResponse.has("OTP") ? mrResponse.getString("OTP") : "");
                     // setCancelable(false) stops back presses and outside taps from closing
                     // the sheet. The view is taken off the previous sheet first.
@@ -70,7 +70,7 @@ public final class AddBeneficiaryResponseListener implements StringRequestListen
                             .build();
                     host.recipient.dialog.show();
                 } else {
-                    host.recipient.unusedTextE = "0";
+                    host.recipient.recipientNo = "0";
                     // The list is cleared before it is filled. If STMSG is neither an array nor an
                     // object, it stays empty.
                     DMRCMNBMTSend.recipientList.clear();

@@ -19,10 +19,10 @@ public final class AddRecipientValidatingClickListener implements View.OnClickLi
     public final void onClick(View v) {
         DMRCMNAddRecipient recipient = this.recipient;
         // Values are trimmed, so an account or IFSC made only of spaces counts as empty.
-        recipient.unusedTextD = recipient.acno.getText().toString().trim();
-        recipient.unusedTextC = recipient.ifsc.getText().toString().trim();
-        recipient.unusedTextA = recipient.rec_name.getText().toString().trim();
-        recipient.unusedTextB = recipient.rec_mobno.getText().toString().trim();
+        recipient.accountNo = recipient.acno.getText().toString().trim();
+        recipient.ifscCode = recipient.ifsc.getText().toString().trim();
+        recipient.recipientName = recipient.rec_name.getText().toString().trim();
+        recipient.recipientMobile = recipient.rec_mobno.getText().toString().trim();
 
         if (recipient.bankAutoComplete.getText().toString().isEmpty()) {
             DMRCMNBasePage.showErrorDialog(recipient, recipient.getResources().getString(com.example.commonutils.R.string.plsselectbank));
@@ -37,10 +37,10 @@ public final class AddRecipientValidatingClickListener implements View.OnClickLi
             return;
         }
 
-        if (recipient.unusedTextD.length() <= 0) {
+        if (recipient.accountNo.length() <= 0) {
             DMRCMNBasePage.showErrorDialog(this.recipient, "Please Enter Account No");
             recipient.acno.requestFocus();
-        } else if (this.recipient.unusedTextC.length() <= 0) {
+        } else if (this.recipient.ifscCode.length() <= 0) {
             DMRCMNBasePage.showErrorDialog(this.recipient, "Please Enter IFSC Code");
             recipient.ifsc.requestFocus();
         } else {
@@ -49,7 +49,7 @@ public final class AddRecipientValidatingClickListener implements View.OnClickLi
             } else {
                 // Otherwise it verifies directly, passing empty strings and 0 for the remaining
                 // arguments.
-                recipient.verifyBeneficiary(recipient.unusedTextA, recipient.unusedTextD, recipient.unusedTextC, "", "", "", 0);
+                recipient.verifyBeneficiary(recipient.recipientName, recipient.accountNo, recipient.ifscCode, "", "", "", 0);
             }
         }
     }

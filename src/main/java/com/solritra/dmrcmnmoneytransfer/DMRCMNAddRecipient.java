@@ -76,17 +76,17 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
     public final String tag = "DMRCMNAddRecipient";
 
     // The typed name, mobile, IFSC and account that the verify and add listeners check and send.
-    public String unusedTextA, unusedTextB, unusedTextC, unusedTextD;
+    public String recipientName, recipientMobile, ifscCode, accountNo;
 
     public SessionPrefs prefs;
     public Dialog dialog_benlist;
     // The PID and the OTP reference of the verify step, the typed OTP, the RNO of an add that waits for its OTP,
     // and the old beneficiaries found.
-    public String emptyTextC = "";
-    public String emptyTextA = "";
-    public String emptyTextB;
-    public String unusedTextE = "0";
-    public ArrayList unusedList;
+    public String pidData = "";
+    public String otpReference = "";
+    public String enteredOtp;
+    public String recipientNo = "0";
+    public ArrayList oldBeneficiaryList;
     public final String bParam = "";
     public String type;
     public View view;

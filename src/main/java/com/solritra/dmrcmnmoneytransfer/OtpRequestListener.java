@@ -56,7 +56,7 @@ public final class OtpRequestListener implements StringRequestListener {
                 }
                 // The reference is stored before the resend check, so a resent OTP still replaces
                 // the old reference.
-                recipient.emptyTextA = MRRESPObject.getString("OTPREF");
+                recipient.otpReference = MRRESPObject.getString("OTPREF");
                 // A resent OTP only refreshes the reference
                 if (resendOtp) return;
                 // OTPREQ 1 means the user must type the OTP in the verify dialog. Otherwise
@@ -64,7 +64,7 @@ public final class OtpRequestListener implements StringRequestListener {
                 if (MRRESPObject.getInt("OTPREQ") == 1) {
                     recipient.showVerifyDialog();
                 } else {
-                    recipient.verifyBeneficiary(recipient.unusedTextA, recipient.unusedTextD, recipient.unusedTextC, recipient.emptyTextA, "", "", 2);
+                    recipient.verifyBeneficiary(recipient.recipientName, recipient.accountNo, recipient.ifscCode, recipient.otpReference, "", "", 2);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -13,11 +13,11 @@ public final class OtpSubmitClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The OTP is trimmed, so a value of only spaces counts as empty. An empty value sets a
         // field error and sends nothing.
-        recipient.emptyTextB = recipient.inputOtpSafe.getText().toString().trim();
-        if (recipient.emptyTextB.isEmpty()) {
+        recipient.enteredOtp = recipient.inputOtpSafe.getText().toString().trim();
+        if (recipient.enteredOtp.isEmpty()) {
             recipient.inputOtpSafe.setError("Please Enter OTP");
         } else {
-            recipient.verifyBeneficiary(recipient.unusedTextA, recipient.unusedTextD, recipient.unusedTextC, recipient.emptyTextA, recipient.emptyTextC, recipient.emptyTextB, 2);
+            recipient.verifyBeneficiary(recipient.recipientName, recipient.accountNo, recipient.ifscCode, recipient.otpReference, recipient.pidData, recipient.enteredOtp, 2);
         }
     }
 }

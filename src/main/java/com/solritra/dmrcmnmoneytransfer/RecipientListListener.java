@@ -58,7 +58,7 @@ public final class RecipientListListener implements StringRequestListener {
                 if (statusCode == 0) {
                     // The list is replaced on each successful reply, so earlier entries are
                     // dropped.
-                    recipient.unusedList = new ArrayList<>();
+                    recipient.oldBeneficiaryList = new ArrayList<>();
                     Object msg = MRRESPObject.get("STMSG");
                     // STMSG holds an array for several recipients or a single object for one; any
                     // other type leaves the list empty.
@@ -75,7 +75,7 @@ public final class RecipientListListener implements StringRequestListener {
                             beneficiaryObject.setRecepientAcNo(dataJsonObj.getString("ACN"));
                             beneficiaryObject.setAPIStatus(dataJsonObj.getString("VER"));
                             beneficiaryObject.setLsttrndate(dataJsonObj.getString("LTD"));
-                            recipient.unusedList.add(beneficiaryObject);
+                            recipient.oldBeneficiaryList.add(beneficiaryObject);
 
                         }
                     } else if (msg instanceof JSONObject) {
@@ -90,11 +90,11 @@ public final class RecipientListListener implements StringRequestListener {
                         beneficiaryObject.setAPIStatus(dataJsonObj.getString("VER"));
                         beneficiaryObject.setLsttrndate(dataJsonObj.getString("LTD"));
 
-                        recipient.unusedList.add(beneficiaryObject);
+                        recipient.oldBeneficiaryList.add(beneficiaryObject);
                     }
                     // The old-recipient list is shown only when at least one entry was parsed.
-                    if (recipient.unusedList.size() > 0) {
-                        DMRCMNAddRecipient.showOldBeneficiaryList(recipient, recipient.unusedList);
+                    if (recipient.oldBeneficiaryList.size() > 0) {
+                        DMRCMNAddRecipient.showOldBeneficiaryList(recipient, recipient.oldBeneficiaryList);
                     }
                 } else {
                     DMRCMNBasePage.showErrorDialog(recipient, MRRESPObject.getString("STMSG"));

@@ -24,7 +24,7 @@ public final class ResendAboOtpClickListener implements View.OnClickListener {
         BasePage.showProgressDialog(this.recipient);
         // Same fields as the OTP submit request, minus the OTP. The customer number falls back to
         // an empty string when none is stored.
-        String str = BasePage.soapRequestdata(new StringBuilder("<MRREQ><REQTYPE>").append("DMRRABO").append("</REQTYPE><MOBILENO>").append(ResponseString.getMobno()).append("</MOBILENO><SMSPWD>").append(ResponseString.getSmspwd()).append("</SMSPWD><CM>").append(this.recipient.prefs.preferences.getString(SessionPrefs.customerNoKey, "")).append("</CM><RNO>").append(this.recipient.unusedTextE).append("</RNO><SPTP>").append(Constants.SPTP).append("</SPTP><BNKPP>").append(DMRCMNBMTSend.bankPartnerCode).append("</BNKPP></MRREQ>").toString(), "DMRCMN_ResendABOTP");
+        String str = BasePage.soapRequestdata(new StringBuilder("<MRREQ><REQTYPE>").append("DMRRABO").append("</REQTYPE><MOBILENO>").append(ResponseString.getMobno()).append("</MOBILENO><SMSPWD>").append(ResponseString.getSmspwd()).append("</SMSPWD><CM>").append(this.recipient.prefs.preferences.getString(SessionPrefs.customerNoKey, "")).append("</CM><RNO>").append(this.recipient.recipientNo).append("</RNO><SPTP>").append(Constants.SPTP).append("</SPTP><BNKPP>").append(DMRCMNBMTSend.bankPartnerCode).append("</BNKPP></MRREQ>").toString(), "DMRCMN_ResendABOTP");
         AndroidNetworking.post(new StringBuilder().append(CommonSettingGeSe.getURL()).append("AppService.asmx").toString()).setContentType("application/soap+xml").addByteBody(str.getBytes()).setTag("DMRCMN_ResendABOTP").setPriority(Priority.HIGH).build().getAsString(new ResendOtpResponseListener(this));
     }
 }

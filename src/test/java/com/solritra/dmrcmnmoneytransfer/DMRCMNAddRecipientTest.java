@@ -66,11 +66,11 @@ public class DMRCMNAddRecipientTest extends DmrTestBase {
         a.acno.setText("555566667777");
         a.rec_name.setText("Neha Gupta");
         a.btnAddRecipient.performClick();
-        TestSession.waitFor(() -> !"0".equals(a.unusedTextE));
-        a.benOTP.setText("000000".equals(server.state.otp("add:" + a.unusedTextE)) ? "111111" : "000000");
+        TestSession.waitFor(() -> !"0".equals(a.recipientNo));
+        a.benOTP.setText("000000".equals(server.state.otp("add:" + a.recipientNo)) ? "111111" : "000000");
         a.view.findViewById(R.id.bottomDialog_submit).performClick();
         TestSession.waitFor(() -> "Invalid OTP".equals(message()));
-        a.benOTP.setText(server.state.otp("add:" + a.unusedTextE));
+        a.benOTP.setText(server.state.otp("add:" + a.recipientNo));
         a.view.findViewById(R.id.bottomDialog_submit).performClick();
         okOn("Beneficiary added successfully");
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -84,7 +84,7 @@ public class DMRCMNAddRecipientTest extends DmrTestBase {
         a.acno.setText("555566667777");
         a.rec_name.setText("Neha Gupta");
         a.btnAddRecipient.performClick();
-        TestSession.waitFor(() -> !"0".equals(a.unusedTextE));
+        TestSession.waitFor(() -> !"0".equals(a.recipientNo));
         server.brokenReply = "";
         a.resendOTP.performClick();
         TestSession.waitFor(() -> a.getString(com.example.commonutils.R.string.common_error).equals(message()));
