@@ -5,8 +5,8 @@ import android.view.View;
 public final class CancelDialogClickListener implements View.OnClickListener {
     public final DMRCMNBMTSend send;
 
-    public CancelDialogClickListener(DMRCMNBMTSend dMRCMNBMTSend) {
-        this.send = dMRCMNBMTSend;
+    public CancelDialogClickListener(DMRCMNBMTSend send) {
+        this.send = send;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 public final class ClearAndDismissListener implements View.OnClickListener {
     public final DMRCMNAddRecipient recipient;
 
-    public ClearAndDismissListener(DMRCMNAddRecipient dMRCMNAddRecipient) {
-        this.recipient = dMRCMNAddRecipient;
+    public ClearAndDismissListener(DMRCMNAddRecipient recipient) {
+        this.recipient = recipient;
     }
 
     /**

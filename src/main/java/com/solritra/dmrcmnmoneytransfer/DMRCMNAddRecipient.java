@@ -339,13 +339,13 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
 
                 // Values typed by the user are HTML-encoded so that characters like & or < cannot
                 // break the XML. pid and tid are inserted as given.
-                String str = "<MRREQ><REQTYPE>DMRVB</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" +
+                String request = "<MRREQ><REQTYPE>DMRVB</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" +
                         ResponseString.getSmspwd() + "</SMSPWD><CM>" + TextUtils.htmlEncode(prefs.preferences.getString(SessionPrefs.KEY_CUSTOMER_MOBILE, "")) + "</CM><BN>" +
                         TextUtils.htmlEncode(bank) + "</BN><BKID>" + bankId + "</BKID><ACNO>" + TextUtils.htmlEncode(ac) + "</ACNO><IFSC>" + TextUtils.htmlEncode(ifsc) + "</IFSC><SPTP>" + Constants.SPTP +
                         "</SPTP><TMOD>APP</TMOD><LT>" + ResponseString.getLatitude() + "</LT><LG>" + ResponseString.getLongitude() + "</LG><GAC>" + ResponseString.getAccurcy() + "</GAC><PID>" +
                         pid + "</PID><OTPREF>" + tid + "</OTPREF><OTP>" + TextUtils.htmlEncode(otp) + "</OTP><KYCTYPE>" + otpType + "</KYCTYPE><BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>";
 
-                String SoapReq = BasePage.soapRequestdata(str, "DMRCMN_VerifyBeneficiary");
+                String soapRequest = BasePage.soapRequestdata(request, "DMRCMN_VerifyBeneficiary");
 
                 // Only this request gets its own client, with 3-minute connect, read and write
                 // timeouts and the BalanceInterceptor. The other requests here use the library's
@@ -359,7 +359,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
 
                 AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
                         .setContentType("application/soap+xml")
-                        .addByteBody(SoapReq.getBytes())
+                        .addByteBody(soapRequest.getBytes())
                         .setTag("DMRCMN_VerifyBeneficiary")
                         .setOkHttpClient(okHttpClient)
                         .setPriority(Priority.HIGH)

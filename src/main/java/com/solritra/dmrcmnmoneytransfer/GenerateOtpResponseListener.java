@@ -14,51 +14,42 @@ import org.json.JSONObject;
 public final class GenerateOtpResponseListener implements StringRequestListener {
     public final DMRCMNBMTSend send;
 
-    public GenerateOtpResponseListener(DMRCMNBMTSend dMRCMNBMTSend) {
-        this.send = dMRCMNBMTSend;
+    public GenerateOtpResponseListener(DMRCMNBMTSend send) {
+        this.send = send;
     }
 
-    public final void onError(ANError aNError) {
-        StringBuilder sb;
-        String str;
+    public final void onError(ANError error) {
         // Closed first, before logging and the error dialog.
         BasePage.closeProgressDialog();
-        if (aNError.getErrorCode() != 0) {
-            String str2 = this.send.tag;
-            ErrorCodeLogger.logErrorCode(aNError, new StringBuilder("onError errorCode : "), str2);
-            String str3 = this.send.tag;
-            ErrorBodyLogger.logErrorBody(aNError, new StringBuilder("onError errorBody : "), str3);
-            sb = new StringBuilder("onError errorDetail : ");
-            str = this.send.tag;
-        } else {
-            sb = new StringBuilder("onError errorDetail : ");
-            str = this.send.tag;
+        if (error.getErrorCode() != 0) {
+            ErrorCodeLogger.logErrorCode(error, new StringBuilder("onError errorCode : "), this.send.tag);
+            ErrorBodyLogger.logErrorBody(error, new StringBuilder("onError errorBody : "), this.send.tag);
         }
-        ErrorDetailLogger.logErrorDetail(aNError, sb, str);
+        ErrorDetailLogger.logErrorDetail(error, new StringBuilder("onError errorDetail : "), this.send.tag);
         DMRCMNBasePage.showErrorDialog(this.send, this.send.getResources().getString(com.example.commonutils.R.string.common_error));
         // retryCount is reset after a network failure and after a parse failure, but not when the
         // server returns a non-zero STCODE.
         this.send.retryCount = 0;
     }
 
-    public final void onResponse(String str) {
+    public final void onResponse(String response) {
         // Closed before the empty check, so an empty reply still removes the progress dialog.
         BasePage.closeProgressDialog();
-        if (!str.isEmpty()) {
+        if (!response.isEmpty()) {
             try {
                 // Parses only the span from the first '{' to the last '}'. A missing brace throws
                 // into the catch below.
-                JSONObject jSONObject = new JSONObject(str.substring(str.indexOf("{"), str.lastIndexOf("}") + 1));
-                Log.d(this.send.tag, "" + jSONObject);
-                JSONObject jSONObject2 = jSONObject.getJSONObject("MRRESP");
-                if (jSONObject2.getInt("STCODE") == 0) {
+                JSONObject json = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
+                Log.d(this.send.tag, "" + json);
+                JSONObject mrResponse = json.getJSONObject("MRRESP");
+                if (mrResponse.getInt("STCODE") == 0) {
                     // Set only on STCODE 0. A failing reply keeps whatever reference was stored
                     // before.
-                    this.send.otpReference = jSONObject2.getString("OTPREF");
-                    DMRCMNBasePage.showSuccessDialog(this.send, jSONObject2.getString("STMSG"));
+                    this.send.otpReference = mrResponse.getString("OTPREF");
+                    DMRCMNBasePage.showSuccessDialog(this.send, mrResponse.getString("STMSG"));
                     return;
                 }
-                DMRCMNBasePage.showErrorDialog(this.send, jSONObject2.getString("STMSG"));
+                DMRCMNBasePage.showErrorDialog(this.send, mrResponse.getString("STMSG"));
             } catch (Exception e) {
                 e.printStackTrace();
                 DMRCMNBasePage.showErrorDialog(this.send, this.send.getResources().getString(com.example.commonutils.R.string.common_error));

@@ -20,41 +20,32 @@ public final class ResendOtpResponseListener implements StringRequestListener {
         this.owner = owner;
     }
 
-    public final void onError(ANError aNError) {
-        StringBuilder sb;
-        String str;
-        if (aNError.getErrorCode() != 0) {
-            String str2 = this.owner.recipient.tag;
-            ErrorCodeLogger.logErrorCode(aNError, new StringBuilder("onError errorCode : "), str2);
-            String str3 = this.owner.recipient.tag;
-            ErrorBodyLogger.logErrorBody(aNError, new StringBuilder("onError errorBody : "), str3);
-            sb = new StringBuilder("onError errorDetail : ");
-            str = this.owner.recipient.tag;
-        } else {
-            sb = new StringBuilder("onError errorDetail : ");
-            str = this.owner.recipient.tag;
+    public final void onError(ANError error) {
+        if (error.getErrorCode() != 0) {
+            ErrorCodeLogger.logErrorCode(error, new StringBuilder("onError errorCode : "), this.owner.recipient.tag);
+            ErrorBodyLogger.logErrorBody(error, new StringBuilder("onError errorBody : "), this.owner.recipient.tag);
         }
-        ErrorDetailLogger.logErrorDetail(aNError, sb, str);
+        ErrorDetailLogger.logErrorDetail(error, new StringBuilder("onError errorDetail : "), this.owner.recipient.tag);
         BasePage.closeProgressDialog();
         DMRCMNBasePage.showErrorDialog(this.owner.recipient, this.owner.recipient.getResources().getString(com.example.commonutils.R.string.common_error));
     }
 
-    public final void onResponse(String str) {
-        Log.d(this.owner.recipient.tag, str); if (!str.isEmpty()) {
+    public final void onResponse(String response) {
+        Log.d(this.owner.recipient.tag, response); if (!response.isEmpty()) {
             try {
                 BasePage.closeProgressDialog();
                 // Parses only the span from the first '{' to the last '}'. A missing brace throws
                 // into the catch.
-                JSONObject jSONObject = new JSONObject(str.substring(str.indexOf("{"), str.lastIndexOf("}") + 1));
-                Log.d(this.owner.recipient.tag, "" + jSONObject);
-                JSONObject jSONObject2 = jSONObject.getJSONObject("MRRESP");
-                if (jSONObject2.getInt("STCODE") == 0) {
+                JSONObject json = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
+                Log.d(this.owner.recipient.tag, "" + json);
+                JSONObject mrResponse = json.getJSONObject("MRRESP");
+                if (mrResponse.getInt("STCODE") == 0) {
                     // The resend link is disabled only on STCODE 0, so a failed resend can be
                     // tried again.
                     this.owner.recipient.resendOTP.setEnabled(false);
                 }
                 // 1 is Toast.LENGTH_LONG. STMSG is shown on success and failure alike.
-                Toast.makeText(this.owner.recipient, jSONObject2.getString("STMSG"), 1).show();
+                Toast.makeText(this.owner.recipient, mrResponse.getString("STMSG"), 1).show();
             } catch (Exception e) {
                 e.printStackTrace();
                 DMRCMNBasePage.showErrorDialog(this.owner.recipient, this.owner.recipient.getResources().getString(com.example.commonutils.R.string.common_error));

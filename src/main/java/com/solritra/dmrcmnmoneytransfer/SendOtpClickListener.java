@@ -16,18 +16,17 @@ import com.androidnetworking.common.Priority;
 public final class SendOtpClickListener implements View.OnClickListener {
     public final DMRCMNBMTSend send;
 
-    public SendOtpClickListener(DMRCMNBMTSend dMRCMNBMTSend) {
-        this.send = dMRCMNBMTSend;
+    public SendOtpClickListener(DMRCMNBMTSend send) {
+        this.send = send;
     }
 
     public final void onClick(View view) {
-        DMRCMNBMTSend dMRCMNBMTSend = this.send;
         // The customer number falls back to an empty string when none is stored. Mobile number and
         // SMS password are trimmed before they go into the XML.
-        String str = BasePage.soapRequestdata(new StringBuilder("<MRREQ><REQTYPE>").append("DMRGO").append("</REQTYPE><MOBILENO>").append(ResponseString.getMobno().trim()).append("</MOBILENO><SMSPWD>").append(ResponseString.getSmspwd().trim()).append("</SMSPWD><CUSTOMERNO>").append(dMRCMNBMTSend.prefs.preferences.getString(SessionPrefs.customerNoKey, "")).append("</CUSTOMERNO><LT>").append(ResponseString.getLatitude()).append("</LT><LG>").append(ResponseString.getLongitude()).append("</LG><GAC>").append(ResponseString.getAccurcy()).append("</GAC><SPTP>").append(Constants.SPTP).append("</SPTP><BNKPP>").append(DMRCMNBMTSend.bankPartnerCode).append("</BNKPP></MRREQ>").toString(), "DMRCMN_GenerateOTP");
+        String soapRequest = BasePage.soapRequestdata(new StringBuilder("<MRREQ><REQTYPE>").append("DMRGO").append("</REQTYPE><MOBILENO>").append(ResponseString.getMobno().trim()).append("</MOBILENO><SMSPWD>").append(ResponseString.getSmspwd().trim()).append("</SMSPWD><CUSTOMERNO>").append(this.send.prefs.preferences.getString(SessionPrefs.customerNoKey, "")).append("</CUSTOMERNO><LT>").append(ResponseString.getLatitude()).append("</LT><LG>").append(ResponseString.getLongitude()).append("</LG><GAC>").append(ResponseString.getAccurcy()).append("</GAC><SPTP>").append(Constants.SPTP).append("</SPTP><BNKPP>").append(DMRCMNBMTSend.bankPartnerCode).append("</BNKPP></MRREQ>").toString(), "DMRCMN_GenerateOTP");
         // Shown before posting. GenerateOtpResponseListener closes it on both the reply and the
         // error path.
         BasePage.showProgressDialog(this.send);
-        AndroidNetworking.post(new StringBuilder().append(CommonSettingGeSe.getURL()).append("AppService.asmx").toString()).setContentType("application/soap+xml").addByteBody(str.getBytes()).setTag("DMRCMN_GenerateOTP").setPriority(Priority.HIGH).build().getAsString(new GenerateOtpResponseListener(this.send));
+        AndroidNetworking.post(new StringBuilder().append(CommonSettingGeSe.getURL()).append("AppService.asmx").toString()).setContentType("application/soap+xml").addByteBody(soapRequest.getBytes()).setTag("DMRCMN_GenerateOTP").setPriority(Priority.HIGH).build().getAsString(new GenerateOtpResponseListener(this.send));
     }
 }

@@ -16,21 +16,21 @@ import com.androidnetworking.common.Priority;
 public final class SubmitAboOtpClickListener implements View.OnClickListener {
     public final DMRCMNAddRecipient recipient;
 
-    public SubmitAboOtpClickListener(DMRCMNAddRecipient dMRCMNAddRecipient) {
-        this.recipient = dMRCMNAddRecipient;
+    public SubmitAboOtpClickListener(DMRCMNAddRecipient recipient) {
+        this.recipient = recipient;
     }
 
     public final void onClick(View view) {
-        String obj = this.recipient.benOTP.getText().toString();
+        String otp = this.recipient.benOTP.getText().toString();
         // Blank input is rejected before any progress dialog or request.
-        if (obj.isEmpty() || obj.equals("")) {
+        if (otp.isEmpty() || otp.equals("")) {
             DMRCMNBasePage.showErrorDialog(this.recipient, "Kindly Enter OTP");
             return;
         }
         BasePage.showProgressDialog(this.recipient);
         // Mobile number, password and OTP are sent as they are, without trimming. The customer
         // number falls back to an empty string.
-        String str = BasePage.soapRequestdata(new StringBuilder("<MRREQ><REQTYPE>").append("DMRSABO").append("</REQTYPE><MOBILENO>").append(ResponseString.getMobno()).append("</MOBILENO><SMSPWD>").append(ResponseString.getSmspwd()).append("</SMSPWD><CM>").append(this.recipient.prefs.preferences.getString(SessionPrefs.customerNoKey, "")).append("</CM><RNO>").append(this.recipient.recipientNo).append("</RNO><OTP>").append(obj).append("</OTP><SPTP>").append(Constants.SPTP).append("</SPTP><BNKPP>").append(DMRCMNBMTSend.bankPartnerCode).append("</BNKPP></MRREQ>").toString(), "DMRCMN_SubmitABOTP");
-        AndroidNetworking.post(new StringBuilder().append(CommonSettingGeSe.getURL()).append("AppService.asmx").toString()).setContentType("application/soap+xml").addByteBody(str.getBytes()).setTag("DMRCMN_SubmitABOTP").setPriority(Priority.HIGH).build().getAsString(new SubmitOtpResponseListener(this));
+        String soapRequest = BasePage.soapRequestdata(new StringBuilder("<MRREQ><REQTYPE>").append("DMRSABO").append("</REQTYPE><MOBILENO>").append(ResponseString.getMobno()).append("</MOBILENO><SMSPWD>").append(ResponseString.getSmspwd()).append("</SMSPWD><CM>").append(this.recipient.prefs.preferences.getString(SessionPrefs.customerNoKey, "")).append("</CM><RNO>").append(this.recipient.recipientNo).append("</RNO><OTP>").append(otp).append("</OTP><SPTP>").append(Constants.SPTP).append("</SPTP><BNKPP>").append(DMRCMNBMTSend.bankPartnerCode).append("</BNKPP></MRREQ>").toString(), "DMRCMN_SubmitABOTP");
+        AndroidNetworking.post(new StringBuilder().append(CommonSettingGeSe.getURL()).append("AppService.asmx").toString()).setContentType("application/soap+xml").addByteBody(soapRequest.getBytes()).setTag("DMRCMN_SubmitABOTP").setPriority(Priority.HIGH).build().getAsString(new SubmitOtpResponseListener(this));
     }
 }

@@ -17,84 +17,71 @@ import org.json.JSONObject;
 public final class SubmitOtpResponseListener implements StringRequestListener {
     public final SubmitAboOtpClickListener owner;
 
-    public SubmitOtpResponseListener(SubmitAboOtpClickListener submitAboOtpClickListener) {
-        this.owner = submitAboOtpClickListener;
+    public SubmitOtpResponseListener(SubmitAboOtpClickListener owner) {
+        this.owner = owner;
     }
 
     /**
      * Code and body are logged only when the error carries a non-zero code. The detail is logged
      * in every case.
      */
-    public final void onError(ANError aNError) {
-        StringBuilder sb;
-        String str;
-        if (aNError.getErrorCode() != 0) {
-            String str2 = this.owner.recipient.tag;
-            ErrorCodeLogger.logErrorCode(aNError, new StringBuilder("onError errorCode : "), str2);
-            String str3 = this.owner.recipient.tag;
-            ErrorBodyLogger.logErrorBody(aNError, new StringBuilder("onError errorBody : "), str3);
-            sb = new StringBuilder("onError errorDetail : ");
-            str = this.owner.recipient.tag;
-        } else {
-            sb = new StringBuilder("onError errorDetail : ");
-            str = this.owner.recipient.tag;
+    public final void onError(ANError error) {
+        if (error.getErrorCode() != 0) {
+            ErrorCodeLogger.logErrorCode(error, new StringBuilder("onError errorCode : "), this.owner.recipient.tag);
+            ErrorBodyLogger.logErrorBody(error, new StringBuilder("onError errorBody : "), this.owner.recipient.tag);
         }
-        ErrorDetailLogger.logErrorDetail(aNError, sb, str);
+        ErrorDetailLogger.logErrorDetail(error, new StringBuilder("onError errorDetail : "), this.owner.recipient.tag);
         BasePage.closeProgressDialog();
         DMRCMNBasePage.showErrorDialog(this.owner.recipient, this.owner.recipient.getResources().getString(com.example.commonutils.R.string.common_error));
     }
 
-    public final void onResponse(String str) {
-        JSONArray jSONArray;
-        DMRCMNRecepientDetailGeSe geSe;
-        JSONObject jSONObject;
-        DMRCMNRecepientDetailGeSe geSe2;
-        Log.d(this.owner.recipient.tag, str); if (!str.isEmpty()) {
+    public final void onResponse(String response) {
+        Log.d(this.owner.recipient.tag, response); if (!response.isEmpty()) {
             try {
                 BasePage.closeProgressDialog();
                 // Only the text from the first '{' to the last '}' is parsed, so surrounding text
                 // is dropped. If either brace is missing, substring or the JSON parser throws, and
                 // the catch shows the common error.
-                JSONObject jSONObject2 = new JSONObject(str.substring(str.indexOf("{"), str.lastIndexOf("}") + 1));
-                Log.d(this.owner.recipient.tag, "" + jSONObject2);
-                JSONObject jSONObject3 = jSONObject2.getJSONObject("MRRESP");
+                JSONObject json = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
+                Log.d(this.owner.recipient.tag, "" + json);
+                JSONObject mrResponse = json.getJSONObject("MRRESP");
                 // STCODE 0 means success. Any other code shows STMSG itself as the error text.
-                if (jSONObject3.getInt("STCODE") == 0) {
+                if (mrResponse.getInt("STCODE") == 0) {
                     // The static list is cleared before refilling, so it holds only this reply's
                     // recipients.
                     DMRCMNBMTSend.recipientList.clear();
                     // STMSG may be an array or a single object. Both forms map the same keys, and
                     // any other type leaves the list empty.
-                    Object obj = jSONObject3.get("STMSG");
-                    if (obj instanceof JSONArray) {
-                        jSONArray = jSONObject3.getJSONArray("STMSG");
-                        for (int i = 0; i < jSONArray.length(); i++) {
-                            JSONObject jSONObject4 = jSONArray.getJSONObject(i);
-                            geSe2 = new DMRCMNRecepientDetailGeSe();
-                            geSe2.setRecepientNo(jSONObject4.getString("RNO"));
-                            geSe2.setRecepientId(jSONObject4.getString("RID"));
-                            geSe2.setRecepientName(jSONObject4.getString("RNM"));
-                            geSe2.setRecepientMob(jSONObject4.getString("RMNO"));
-                            geSe2.setRecepientBank(jSONObject4.getString("RBNM"));
-                            geSe2.setRecepientIFSC(jSONObject4.getString("RIFSC"));
-                            geSe2.setRecepientAcNo(jSONObject4.getString("RACNO"));
+                    Object message = mrResponse.get("STMSG");
+                    if (message instanceof JSONArray) {
+                        JSONArray recipients = mrResponse.getJSONArray("STMSG");
+                        for (int i = 0; i < recipients.length(); i++) {
+                            JSONObject recipientJson = recipients.getJSONObject(i);
+                            DMRCMNRecepientDetailGeSe recipient = new DMRCMNRecepientDetailGeSe();
+                            recipient.setRecepientNo(recipientJson.getString("RNO"));
+                            recipient.setRecepientId(recipientJson.getString("RID"));
+                            recipient.setRecepientName(recipientJson.getString("RNM"));
+                            recipient.setRecepientMob(recipientJson.getString("RMNO"));
+                            recipient.setRecepientBank(recipientJson.getString("RBNM"));
+                            recipient.setRecepientIFSC(recipientJson.getString("RIFSC"));
+                            recipient.setRecepientAcNo(recipientJson.getString("RACNO"));
                             // A missing key in any entry throws. The common error is then shown,
                             // and the entries added before it stay in the list.
-                            geSe2.setAPIStatus(jSONObject4.getInt("ASTATUS"));
-                            DMRCMNBMTSend.recipientList.add(geSe2);
+                            recipient.setAPIStatus(recipientJson.getInt("ASTATUS"));
+                            DMRCMNBMTSend.recipientList.add(recipient);
                         }
-                    } else if (obj instanceof JSONObject) {
-                        jSONObject = jSONObject3.getJSONObject("STMSG");
-                        geSe = new DMRCMNRecepientDetailGeSe();
-                        geSe.setRecepientNo(jSONObject.getString("RNO"));
-                        geSe.setRecepientId(jSONObject.getString("RID"));
-                        geSe.setRecepientName(jSONObject.getString("RNM"));
-                        geSe.setRecepientMob(jSONObject.getString("RMNO"));
-                        geSe.setRecepientBank(jSONObject.getString("RBNM"));
-                        geSe.setRecepientIFSC(jSONObject.getString("RIFSC"));
-                        geSe.setRecepientAcNo(jSONObject.getString("RACNO"));
-                        geSe.setAPIStatus(jSONObject.getInt("ASTATUS"));
-                        DMRCMNBMTSend.recipientList.add(geSe);
+                    } else if (message instanceof JSONObject) {
+                        JSONObject recipientJson = mrResponse.getJSONObject("STMSG");
+                        DMRCMNRecepientDetailGeSe recipient = new DMRCMNRecepientDetailGeSe();
+                        recipient.setRecepientNo(recipientJson.getString("RNO"));
+                        recipient.setRecepientId(recipientJson.getString("RID"));
+                        recipient.setRecepientName(recipientJson.getString("RNM"));
+                        recipient.setRecepientMob(recipientJson.getString("RMNO"));
+                        recipient.setRecepientBank(recipientJson.getString("RBNM"));
+                        recipient.setRecepientIFSC(recipientJson.getString("RIFSC"));
+                        recipient.setRecepientAcNo(recipientJson.getString("RACNO"));
+                        recipient.setAPIStatus(recipientJson.getInt("ASTATUS"));
+                        DMRCMNBMTSend.recipientList.add(recipient);
                     }
                     // Form fields and the OTP are cleared before the dialog closes, so nothing
                     // from this recipient carries over.
@@ -109,7 +96,7 @@ public final class SubmitOtpResponseListener implements StringRequestListener {
                     DMRCMNBasePage.showBeneficiarySuccessDialog(this.owner.recipient, new FinishActivityListener(this));
                     return;
                 }
-                DMRCMNBasePage.showErrorDialog(this.owner.recipient, jSONObject3.getString("STMSG"));
+                DMRCMNBasePage.showErrorDialog(this.owner.recipient, mrResponse.getString("STMSG"));
             } catch (Exception e) {
                 e.printStackTrace();
                 DMRCMNBasePage.showErrorDialog(this.owner.recipient, this.owner.recipient.getResources().getString(com.example.commonutils.R.string.common_error));
