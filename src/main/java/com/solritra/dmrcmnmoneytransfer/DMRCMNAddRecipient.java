@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -282,9 +283,8 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
     public static void showOldBeneficiaryList(final DMRCMNAddRecipient dmrcmnAddRecipient, final ArrayList oldbeneficiareList) {
 
         dmrcmnAddRecipient.dialog_benlist  = new Dialog(dmrcmnAddRecipient, R.style.DialogSlideAnim);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
-        // Android throws.
-        dmrcmnAddRecipient.dialog_benlist.requestWindowFeature(1);
+        // Window.FEATURE_NO_TITLE has to be requested before setContentView, or Android throws.
+        dmrcmnAddRecipient.dialog_benlist.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dmrcmnAddRecipient.dialog_benlist.setContentView(R.layout.dmrcmn_oldbenlist);
         dmrcmnAddRecipient.dialog_benlist.setCancelable(true);
         RecyclerView recyclerView = (RecyclerView) dmrcmnAddRecipient.dialog_benlist.findViewById(R.id.benlist_lv);

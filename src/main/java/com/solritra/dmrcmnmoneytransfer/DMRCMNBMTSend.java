@@ -423,7 +423,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
         kycSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new ArrayList<>(kycMap.keySet())));
         deviceTypeSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new ArrayList<>(serviceMap.keySet())));
         kycSpinner.setOnItemSelectedListener(new ModeSelectedListener(this));
-        deviceTypeSpinner.setOnItemSelectedListener(new ServiceSelectedListener(this, getPreferences(0)));
+        deviceTypeSpinner.setOnItemSelectedListener(new ServiceSelectedListener(this, getPreferences(MODE_PRIVATE)));
         ekycDialog.findViewById(R.id.btnFinger).setOnClickListener(new FingerprintCaptureClickListener(this));
         ekycDialog.findViewById(R.id.btnFace).setOnClickListener(new FaceCaptureClickListener(this));
         ekycDialog.findViewById(R.id.btnEkycSubmit).setOnClickListener(new EkycClickListener(this));

@@ -44,8 +44,8 @@ public final class ResendOtpResponseListener implements StringRequestListener {
                     // tried again.
                     this.owner.recipient.resendOTP.setEnabled(false);
                 }
-                // 1 is Toast.LENGTH_LONG. STMSG is shown on success and failure alike.
-                Toast.makeText(this.owner.recipient, mrResponse.getString("STMSG"), 1).show();
+                // STMSG is shown on success and failure alike.
+                Toast.makeText(this.owner.recipient, mrResponse.getString("STMSG"), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
                 DMRCMNBasePage.showErrorDialog(this.owner.recipient, this.owner.recipient.getResources().getString(com.example.commonutils.R.string.common_error));

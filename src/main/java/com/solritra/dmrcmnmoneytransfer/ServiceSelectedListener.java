@@ -1,5 +1,6 @@
 package com.solritra.dmrcmnmoneytransfer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -28,9 +29,9 @@ public final class ServiceSelectedListener implements AdapterView.OnItemSelected
         // selectedService is later used as the package of the fingerprint capture intent.
         sendActivity.selectedService = sendActivity.serviceMap.get(selectedKey);
 
-        if (sendActivity.getPreferences(0) != null) {
+        if (sendActivity.getPreferences(Context.MODE_PRIVATE) != null) {
             // The value is written to the preferences passed to the constructor, not to the
-            // getPreferences(0) result tested above.
+            // getPreferences(Context.MODE_PRIVATE) result tested above.
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString(sendActivity.getString(com.example.commonutils.R.string.selectedservies), sendActivity.selectedService);
             editor.apply();
