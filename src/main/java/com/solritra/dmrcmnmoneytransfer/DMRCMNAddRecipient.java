@@ -114,9 +114,9 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
     public final void showVerifyDialog() {
         this.verifyaadharView = ((LayoutInflater) this.getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dmrcmn_biometric_dialog, null);
-        TextView resentOtpBtn = (TextView) this.verifyaadharView.findViewById(R.id.tv_resend_otp);
-        this.inputOtpSafe = ((SmartInputField) this.verifyaadharView.findViewById(R.id.et_otp));
-        this.kycSubmitBtn = (TextView) this.verifyaadharView.findViewById(R.id.tv_kyc_submit);
+        TextView resentOtpBtn = this.verifyaadharView.findViewById(R.id.tv_resend_otp);
+        this.inputOtpSafe = this.verifyaadharView.findViewById(R.id.et_otp);
+        this.kycSubmitBtn = this.verifyaadharView.findViewById(R.id.tv_kyc_submit);
         resentOtpBtn.setOnClickListener(new RequestOtpClickListener(this));
         this.kycSubmitBtn.setOnClickListener(new OtpSubmitClickListener(this));
         this.verifyOtpSafeDialog = new BottomDialog.Builder(this)
@@ -172,27 +172,27 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
         if (actionBar != null)
             actionBar.hide();
 
-        LinearLayout toolBarLayout = (LinearLayout) findViewById(com.norvalia.R.id.ll_default_tool);
-        TextView tvTitle = (TextView) findViewById(com.norvalia.R.id.hometitle);
-        ImageView ivBack = (ImageView) findViewById(com.norvalia.R.id.back);
+        LinearLayout toolBarLayout = findViewById(com.norvalia.R.id.ll_default_tool);
+        TextView tvTitle = findViewById(com.norvalia.R.id.hometitle);
+        ImageView ivBack = findViewById(com.norvalia.R.id.back);
         tvTitle.setText("Add Beneficiary");
         toolBarLayout.setVisibility(View.GONE);
         ivBack.setOnClickListener(new AddRecipientBackClickListener(this));
 
 
-        bankAutoComplete = (KMPAutoComplTextView) this.findViewById(R.id.autoCompleteBank);
+        bankAutoComplete = this.findViewById(R.id.autoCompleteBank);
         bankAutoComplete.requestFocus();
 
-        acno = (SmartInputField) this.findViewById(R.id.acno);
+        acno = this.findViewById(R.id.acno);
 
-        ifsc = (SmartInputField) this.findViewById(R.id.ifsc);
-        rec_name = (SmartInputField) this.findViewById(R.id.rec_name);
-        rec_mobno = (SmartInputField) this.findViewById(R.id.rec_mobno);
-        btnVerify = (Button) this.findViewById(R.id.btnVerify);
-        btnAddRecipient = (Button) this.findViewById(R.id.btnSubmit);
-        btnoldBeneficiary = (Button) this.findViewById(R.id.btnoldbeneficiary);
-        txt_verifycharge = (TextView) this.findViewById(R.id.txt_verifycharge);
-        updateBank = (TextView) this.findViewById(R.id.updateBank);
+        ifsc = this.findViewById(R.id.ifsc);
+        rec_name = this.findViewById(R.id.rec_name);
+        rec_mobno = this.findViewById(R.id.rec_mobno);
+        btnVerify = this.findViewById(R.id.btnVerify);
+        btnAddRecipient = this.findViewById(R.id.btnSubmit);
+        btnoldBeneficiary = this.findViewById(R.id.btnoldbeneficiary);
+        txt_verifycharge = this.findViewById(R.id.txt_verifycharge);
+        updateBank = this.findViewById(R.id.updateBank);
         cbverify = this.findViewById(R.id.cb_verify);
 
         // Only when SPTP equals "13" does verification use the checkbox. Otherwise the separate
@@ -255,10 +255,10 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
             view = ((LayoutInflater) this.getSystemService
                     (Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dmrcmn_otp_custom_layout, null);
 
-            Button btnCancel = (Button) view.findViewById(R.id.bottomDialog_cancel);
-            Button btnSubmit = (Button) view.findViewById(R.id.bottomDialog_submit);
-            benOTP = (SmartInputField) view.findViewById(R.id.benOTP);
-            resendOTP = (TextView) view.findViewById(R.id.resendOTPTxt);
+            Button btnCancel = view.findViewById(R.id.bottomDialog_cancel);
+            Button btnSubmit = view.findViewById(R.id.bottomDialog_submit);
+            benOTP = view.findViewById(R.id.benOTP);
+            resendOTP = view.findViewById(R.id.resendOTPTxt);
             btnCancel.setOnClickListener(new ClearAndDismissListener(this));
             btnSubmit.setOnClickListener(new SubmitAboOtpClickListener(this));
             resendOTP.setOnClickListener(new ResendAboOtpClickListener(this));
@@ -287,9 +287,9 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
         dmrcmnAddRecipient.dialog_benlist.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dmrcmnAddRecipient.dialog_benlist.setContentView(R.layout.dmrcmn_oldbenlist);
         dmrcmnAddRecipient.dialog_benlist.setCancelable(true);
-        RecyclerView recyclerView = (RecyclerView) dmrcmnAddRecipient.dialog_benlist.findViewById(R.id.benlist_lv);
-        Button btnSubmit = (Button) dmrcmnAddRecipient.dialog_benlist.findViewById(R.id.btnSubmit);
-        EditText et_acno = (EditText) dmrcmnAddRecipient.dialog_benlist.findViewById(R.id.acno);
+        RecyclerView recyclerView = dmrcmnAddRecipient.dialog_benlist.findViewById(R.id.benlist_lv);
+        Button btnSubmit = dmrcmnAddRecipient.dialog_benlist.findViewById(R.id.btnSubmit);
+        EditText et_acno = dmrcmnAddRecipient.dialog_benlist.findViewById(R.id.acno);
         // The activity is passed both as context and as the AddBeneficiaryInf whose bankdetails
         // fills the form.
         OldBeneficiaryAdapter adapter = new OldBeneficiaryAdapter(dmrcmnAddRecipient, oldbeneficiareList, R.layout.oldbeneficiary_list,dmrcmnAddRecipient);

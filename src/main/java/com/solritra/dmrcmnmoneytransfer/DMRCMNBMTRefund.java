@@ -61,21 +61,21 @@ public class DMRCMNBMTRefund extends DMRCMNBasePage implements onSendListener {
         if (actionBar != null)
             actionBar.hide();
 
-        LinearLayout toolBarLayout = (LinearLayout) findViewById(com.norvalia.R.id.ll_default_tool);
-        TextView tvTitle = (TextView) findViewById(com.norvalia.R.id.hometitle);
-        ImageView ivBack = (ImageView) findViewById(com.norvalia.R.id.back);
+        LinearLayout toolBarLayout = findViewById(com.norvalia.R.id.ll_default_tool);
+        TextView tvTitle = findViewById(com.norvalia.R.id.hometitle);
+        ImageView ivBack = findViewById(com.norvalia.R.id.back);
         tvTitle.setText(com.norvalia.Constants.title + "");
         toolBarLayout.setVisibility(View.GONE);
         ivBack.setOnClickListener(new RefundBackPressClickListener(this));
 
-        cardViewPager = (ViewPager) findViewById(R.id.viewPager);
+        cardViewPager = findViewById(R.id.viewPager);
 
-        recepientMob = (SmartInputField) findViewById(R.id.recepientMob);
-        senderMob = (SmartInputField) findViewById(R.id.senderMob);
-        trnId = (SmartInputField) findViewById(R.id.mtTrnId);
-        fromDate = (TextView) findViewById(R.id.setTrnFromdate);
-        toDate = (TextView) findViewById(R.id.setTrnTodate);
-        btnRefundSubmit = (Button) findViewById(R.id.btn_trnreport);
+        recepientMob = findViewById(R.id.recepientMob);
+        senderMob = findViewById(R.id.senderMob);
+        trnId = findViewById(R.id.mtTrnId);
+        fromDate = findViewById(R.id.setTrnFromdate);
+        toDate = findViewById(R.id.setTrnTodate);
+        btnRefundSubmit = findViewById(R.id.btn_trnreport);
         dtCalendar = Calendar.getInstance();
         year = dtCalendar.get(Calendar.YEAR);
         // Calendar.MONTH counts from zero, so 1 is added. For example, index 2 is sent as month 3.

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -129,7 +128,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
         if (intent.getStringExtra("SPTP") != null && !intent.getStringExtra("SPTP").isEmpty())
             Constants.SPTP = intent.getStringExtra("SPTP");
         ((TextView) findViewById(com.norvalia.R.id.hometitle)).setText(Constants.title);
-        ((ImageView) findViewById(com.norvalia.R.id.back)).setOnClickListener(new BackPressClickListener(this));
+        findViewById(com.norvalia.R.id.back).setOnClickListener(new BackPressClickListener(this));
 
         prefs = new SessionPrefs(this);
         serviceMap.put("Select Device Type", "");

@@ -80,15 +80,15 @@ public final class SendClickListener implements View.OnClickListener {
                         // close it.
                         activity.splitDialog.setCancelable(false);
 
-                        final Button btnSubmit = (Button) activity.splitDialog.findViewById(R.id.btnSubmit);
-                        final Button btnCancel = (Button) activity.splitDialog.findViewById(R.id.btn_cancel);
-                        RecyclerView recyclerView = (RecyclerView) activity.splitDialog.findViewById(R.id.rvlist_sendotp);
+                        final Button btnSubmit = activity.splitDialog.findViewById(R.id.btnSubmit);
+                        final Button btnCancel = activity.splitDialog.findViewById(R.id.btn_cancel);
+                        RecyclerView recyclerView = activity.splitDialog.findViewById(R.id.rvlist_sendotp);
 
-                        TextView txtname = (TextView) activity.splitDialog.findViewById(R.id.text_name);
-                        TextView txtMobile = (TextView) activity.splitDialog.findViewById(R.id.txt_mobileno);
-                        TextView txtmode = (TextView) activity.splitDialog.findViewById(R.id.txt_mode);
-                        TextView txtaccno = (TextView) activity.splitDialog.findViewById(R.id.txt_accno);
-                        TextView txt_Bank = (TextView) activity.splitDialog.findViewById(R.id.txt_bank);
+                        TextView txtname = activity.splitDialog.findViewById(R.id.text_name);
+                        TextView txtMobile = activity.splitDialog.findViewById(R.id.txt_mobileno);
+                        TextView txtmode = activity.splitDialog.findViewById(R.id.txt_mode);
+                        TextView txtaccno = activity.splitDialog.findViewById(R.id.txt_accno);
+                        TextView txt_Bank = activity.splitDialog.findViewById(R.id.txt_bank);
 
                         txtname.setText(": "+recipName);
                         txt_Bank.setText(": "+recipBank);

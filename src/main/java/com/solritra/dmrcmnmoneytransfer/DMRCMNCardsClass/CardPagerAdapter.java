@@ -95,7 +95,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                 .inflate(com.solritra.dmrcmnmoneytransfer.R.layout.dmrcmn_mt_card_fragment_adapter, container, false);
         container.addView(view);
         bind(mData.get(position), view);
-        CardView cardView = (CardView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.cardView);
+        CardView cardView = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.cardView);
 
         // The base elevation is read once, from the first card inflated, and reused for every
         // later card.
@@ -119,19 +119,19 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
     }
 
     private void bind(final CardItem item, View view) {
-        final TextView trnid = (TextView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_trnid);
-        TextView trndate = (TextView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_trndate);
-        TextView cust_name = (TextView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_cust_name);
-        TextView rec_name = (TextView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_rec_name);
-        TextView amount = (TextView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_amount);
-        TextView bank_ac_mode = (TextView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_bank_ac_mode);
-        TextView status = (TextView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_status);
-        TextView trnfee = (TextView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_trnfee);
-        TextView remark = (TextView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_remark);
-        final Button lb_refund = (Button) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.loading_btn);
-        TextView resend_otp = (TextView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.otp_resend);
-        LinearLayout otpLayout = (LinearLayout) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.otpLayout);
-        final SmartInputField edit_otp = (SmartInputField) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.edit_otp);
+        final TextView trnid = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_trnid);
+        TextView trndate = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_trndate);
+        TextView cust_name = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_cust_name);
+        TextView rec_name = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_rec_name);
+        TextView amount = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_amount);
+        TextView bank_ac_mode = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_bank_ac_mode);
+        TextView status = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_status);
+        TextView trnfee = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_trnfee);
+        TextView remark = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_remark);
+        final Button lb_refund = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.loading_btn);
+        TextView resend_otp = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.otp_resend);
+        LinearLayout otpLayout = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.otpLayout);
+        final SmartInputField edit_otp = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.edit_otp);
 
         trnid.setText(item.getTransactionID());
         trndate.setText(item.getTransactionDate());

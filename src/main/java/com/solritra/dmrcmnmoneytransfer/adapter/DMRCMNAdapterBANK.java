@@ -46,7 +46,7 @@ public class DMRCMNAdapterBANK extends ArrayAdapter<DMRCMNBankGatewayGeSe> {
         LayoutInflater inflater = context.getLayoutInflater();
         row = inflater.inflate(this.layoutResourceId, parent, false);
         holder = new listHolder();
-        holder.txtTitle = (TextView) row.findViewById(R.id.spinnerOperator);
+        holder.txtTitle = row.findViewById(R.id.spinnerOperator);
         DMRCMNBankGatewayGeSe temp = data.get(position);
         holder.txtTitle.setText(temp.getGatewayName());
         return row;

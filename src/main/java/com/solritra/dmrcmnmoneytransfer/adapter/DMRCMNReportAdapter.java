@@ -183,7 +183,7 @@ public class DMRCMNReportAdapter extends PagerAdapter implements CardAdapter {
         // compares by identity.
         container.addView(view);
         bind(mData.get(position), view);
-        CardView cardView = (CardView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.cardView);
+        CardView cardView = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.cardView);
 
         // Zero doubles as "not yet read". The first card's layout elevation becomes the base for
         // all cards, unless that elevation is itself 0.
