@@ -46,11 +46,11 @@ public class DMRCMNMTReport extends DMRCMNBasePage {
     public SmartInputField recepientMob, senderMob;
     public Calendar cal;
     /**
-     * The fields without a suffix hold the from date and the fields ending in 1 hold the to date.
-     * Months are stored 1-based. They are static, so the date listeners and requestReport all read
-     * the same values.
+     * custYear, custMonth and custDay hold the from date and the custTo fields the to date. Months
+     * are stored 1-based. They are static, so the date listeners and requestReport all read the
+     * same values.
      */
-    public static int custYear, custMonth, custDay, custYear1, custMonth1, custDay1;
+    public static int custYear, custMonth, custDay, custToYear, custToMonth, custToDay;
     public DatePickerDialog fDatePickerDialog;
     public DatePickerDialog tDatePickerDialog;
     public String txtBody;
@@ -92,11 +92,11 @@ public class DMRCMNMTReport extends DMRCMNBasePage {
         custMonth = cal.get(Calendar.MONTH) + 1;
 
         custDay = cal.get(Calendar.DAY_OF_MONTH);
-        custYear1 = custYear;
-        custMonth1 = custMonth;
-        custDay1 = custDay;
+        custToYear = custYear;
+        custToMonth = custMonth;
+        custToDay = custDay;
 
-        txtBody = custDay + "/" + custMonth + "/" + custYear + " - " + custDay1 + "/" + custMonth1 + "/" + custYear1;
+        txtBody = custDay + "/" + custMonth + "/" + custYear + " - " + custToDay + "/" + custToMonth + "/" + custToYear;
         fromDate.setText(txtBody);
         toDate.setText(txtBody);
 
@@ -134,7 +134,7 @@ public class DMRCMNMTReport extends DMRCMNBasePage {
 
         reportRows.clear();
         String fDate = custDay + "/" + custMonth + "/" + custYear;
-        String toDate = custDay1 + "/" + custMonth1 + "/" + custYear1;
+        String toDate = custToDay + "/" + custToMonth + "/" + custToYear;
         int statusId = instance.statusListId[selected];
         String sendermob = instance.senderMob.getText().toString();
         String recepientmob = instance.recepientMob.getText().toString();
@@ -157,13 +157,13 @@ public class DMRCMNMTReport extends DMRCMNBasePage {
         }
         // The request is sent only when validateDate accepts the range. Its arguments are in
         // month, year, day order for the from date, then for the to date.
-        if (new BasePage().validateDate(instance, custMonth, custYear, custDay, custMonth1, custYear1, custDay1,
+        if (new BasePage().validateDate(instance, custMonth, custYear, custDay, custToMonth, custToYear, custToDay,
                 "validatebothFromToDate")) {
             try {
 
                 if (BasePage.isInternetConnected(instance)) {
 
-                    ArrayList listCalculatingimpact = new ArrayList<>();
+                    ArrayList reportList = new ArrayList<>();
 
                     // Dates are sent as d/M/yyyy without padding, and statusId is -1 for all
                     // statuses. TRNID and ACNO are always empty in this report.
@@ -183,7 +183,7 @@ public class DMRCMNMTReport extends DMRCMNBasePage {
                             .setTag("DMRCMN_TransactionReport")
                             .setPriority(Priority.HIGH)
                             .build()
-                            .getAsString(new ReportResponseListener(instance,listCalculatingimpact));
+                            .getAsString(new ReportResponseListener(instance,reportList));
                 } else {
                     (new DMRCMNBasePage()).showErrorDialog(instance , instance.getResources().getString(R.string.checkinternet));
                 }

@@ -20,14 +20,14 @@ import org.json.JSONObject;
  */
 public final class ReportResponseListener implements StringRequestListener {
     public final DMRCMNMTReport report;
-    public final ArrayList<DMRCMNReportGeSe> recipientList;
+    public final ArrayList<DMRCMNReportGeSe> reportList;
 
     /**
-     * recipientList comes from the caller and is only appended to.
+     * reportList comes from the caller and is only appended to.
      */
-    public ReportResponseListener(DMRCMNMTReport report, ArrayList<DMRCMNReportGeSe> recipientList) {
+    public ReportResponseListener(DMRCMNMTReport report, ArrayList<DMRCMNReportGeSe> reportList) {
         this.report = report;
-        this.recipientList = recipientList;
+        this.reportList = reportList;
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class ReportResponseListener implements StringRequestListener {
                             if (childJSONObject.has("BNO")) {
                                 reportBeanClass.setBatchNo(childJSONObject.getString("BNO"));
                             }
-                            recipientList.add(reportBeanClass);
+                            reportList.add(reportBeanClass);
                         }
                     }  else if (checkMsg instanceof JSONObject) {
                         JSONObject childJSONObject = jsonObject.getJSONObject("STMSG");
@@ -132,33 +132,33 @@ public final class ReportResponseListener implements StringRequestListener {
                         if (childJSONObject.has("BNO")) {
                             reportBeanClass.setBatchNo(childJSONObject.getString("BNO"));
                         }
-                        recipientList.add(reportBeanClass);
+                        reportList.add(reportBeanClass);
                     }
 
-                    // Every entry in recipientList is appended to the static reportRows, which is
+                    // Every entry in reportList is appended to the static reportRows, which is
                     // not cleared here.
-                    for (int value = 0; value < recipientList.size(); value++) {
+                    for (int value = 0; value < reportList.size(); value++) {
                         DMRCMNMTReport.reportRows.add(
                                 new CardItem(
-                                        recipientList.get(value).getTransactionID(),
-                                        recipientList.get(value).getTransactionDate(),
-                                        recipientList.get(value).getCustomerName(),
-                                        recipientList.get(value).getRecipientName(),
-                                        recipientList.get(value).getBankName(),
-                                        recipientList.get(value).getAccountNo(),
-                                        recipientList.get(value).getTransactionFee(),
-                                        recipientList.get(value).getChannel(),
-                                        recipientList.get(value).getStatus(),
-                                        recipientList.get(value).getRemarks(),
-                                        recipientList.get(value).getAmount(),
-                                        recipientList.get(value).getBankRefNo(),
-                                        recipientList.get(value).getCustomerMobileNo(),
-                                        recipientList.get(value).getRecipientMobileNo(),
-                                        recipientList.get(value).getRecipientNo(),
-                                        recipientList.get(value).getBBankRefNo(),
-                                        recipientList.get(value).getBTrnID(),
-                                        recipientList.get(value).getBatchAmount(),
-                                        recipientList.get(value).getBatchNo()
+                                        reportList.get(value).getTransactionID(),
+                                        reportList.get(value).getTransactionDate(),
+                                        reportList.get(value).getCustomerName(),
+                                        reportList.get(value).getRecipientName(),
+                                        reportList.get(value).getBankName(),
+                                        reportList.get(value).getAccountNo(),
+                                        reportList.get(value).getTransactionFee(),
+                                        reportList.get(value).getChannel(),
+                                        reportList.get(value).getStatus(),
+                                        reportList.get(value).getRemarks(),
+                                        reportList.get(value).getAmount(),
+                                        reportList.get(value).getBankRefNo(),
+                                        reportList.get(value).getCustomerMobileNo(),
+                                        reportList.get(value).getRecipientMobileNo(),
+                                        reportList.get(value).getRecipientNo(),
+                                        reportList.get(value).getBBankRefNo(),
+                                        reportList.get(value).getBTrnID(),
+                                        reportList.get(value).getBatchAmount(),
+                                        reportList.get(value).getBatchNo()
 
                                 )
                         );

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.DatePicker;
 
 /**
- * Opens a date picker on the report screen's to date and stores the pick in custDay1, custMonth1
- * (1-based) and custYear1.
+ * Opens a date picker on the report screen's to date and stores the pick in custToDay, custToMonth
+ * (1-based) and custToYear.
  */
 public final class ReportToDateClickListener implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
     public final DMRCMNMTReport report;
@@ -18,15 +18,15 @@ public final class ReportToDateClickListener implements View.OnClickListener, Da
     @Override
     public final void onClick(View v) {
         report.tDatePickerDialog = new DatePickerDialog(report, this,
-                DMRCMNMTReport.custYear1, DMRCMNMTReport.custMonth1 - 1, DMRCMNMTReport.custDay1);
+                DMRCMNMTReport.custToYear, DMRCMNMTReport.custToMonth - 1, DMRCMNMTReport.custToDay);
         report.tDatePickerDialog.show();
     }
 
     @Override
     public final void onDateSet(DatePicker view, int year, int month, int day) {
-        DMRCMNMTReport.custYear1 = year;
-        DMRCMNMTReport.custMonth1 = month + 1;
-        DMRCMNMTReport.custDay1 = day;
+        DMRCMNMTReport.custToYear = year;
+        DMRCMNMTReport.custToMonth = month + 1;
+        DMRCMNMTReport.custToDay = day;
         DMRCMNMTReport.toDate.setText(day + "/" + (month + 1) + "/" + year);
     }
 }

@@ -13,9 +13,9 @@ public final class ServiceSelectedListener implements AdapterView.OnItemSelected
     public final DMRCMNBMTSend sendActivity;
     public final SharedPreferences preferences;
 
-    public ServiceSelectedListener(DMRCMNBMTSend sendActivity, SharedPreferences sharedPreferences) {
+    public ServiceSelectedListener(DMRCMNBMTSend sendActivity, SharedPreferences preferences) {
         this.sendActivity = sendActivity;
-        this.preferences = sharedPreferences;
+        this.preferences = preferences;
     }
 
     @Override
