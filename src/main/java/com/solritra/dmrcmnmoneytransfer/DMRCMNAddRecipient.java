@@ -205,7 +205,6 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
             btnVerify.setVisibility(View.VISIBLE);
         }
         bankList = new ArrayList();
-        BasePage basePg = new BasePage();
         bankNames = new ArrayList();
         prefs = new SessionPrefs(this);
         txt_verifycharge.setText("A/C Verify Charge Rs. " + prefs.preferences.getString(SessionPrefs.KEY_VERIFY_CHARGE, ""));

@@ -139,8 +139,7 @@ public class DMRCMNBMTRefund extends DMRCMNBasePage implements onSendListener {
             try {
 
                 if (!BasePage.isInternetConnected(DMRCMNBMTRefund.this)) {
-                    DMRCMNBasePage basePage = new DMRCMNBasePage();
-                    basePage.showErrorDialog(DMRCMNBMTRefund.this, this.getResources().getString(com.example.commonutils.R.string.checkinternet));
+                    DMRCMNBasePage.showErrorDialog(DMRCMNBMTRefund.this, this.getResources().getString(com.example.commonutils.R.string.checkinternet));
                 } else {
 
                     // A new list is created for each submit and passed to RefundReportListener.
@@ -150,7 +149,6 @@ public class DMRCMNBMTRefund extends DMRCMNBasePage implements onSendListener {
                     String strTrnRpt = "<MRREQ><REQTYPE>DMRTRP</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><FDT>" + strFDate +
                             "</FDT><TDT>" + strToDate + "</TDT><ST>-2</ST><SMN>" + TextUtils.htmlEncode(strSMob) + "</SMN><RMN>" + TextUtils.htmlEncode(strRMob) + "</RMN><TRNID>" + TextUtils.htmlEncode(strTrnID) + "</TRNID><ACNO></ACNO><SPTP>" + Constants.SPTP + "</SPTP></MRREQ>";
 
-                    new BasePage();
                     String strSoapDTRpt = BasePage.soapRequestdata(strTrnRpt, "DMRCMN_TransactionReport");
                     // The progress dialog is shown only after the request has been built, just
                     // before it is sent.

@@ -171,7 +171,7 @@ public class DMRCMNMTReport extends DMRCMNBasePage {
                             + ResponseString.getSmspwd() + "</SMSPWD><FDT>" + fDate + "</FDT><TDT>" + toDate + "</TDT><ST>" + statusId + "</ST><SMN>" + sendermob + "</SMN><RMN>" + recepientmob + "</RMN><TRNID></TRNID><ACNO></ACNO><SPTP>" + Constants.SPTP + "</SPTP></MRREQ>";
 
 
-                    String strUrl = new BasePage().soapRequestdata(finalUrl, "DMRCMN_TransactionReport");
+                    String strUrl = BasePage.soapRequestdata(finalUrl, "DMRCMN_TransactionReport");
 
                     // The progress dialog is shown before the post. Each dialog helper in
                     // DMRCMNBasePage closes it before showing itself.
@@ -185,7 +185,7 @@ public class DMRCMNMTReport extends DMRCMNBasePage {
                             .build()
                             .getAsString(new ReportResponseListener(instance,reportList));
                 } else {
-                    (new DMRCMNBasePage()).showErrorDialog(instance , instance.getResources().getString(R.string.checkinternet));
+                    DMRCMNBasePage.showErrorDialog(instance , instance.getResources().getString(R.string.checkinternet));
                 }
 
             } catch (Exception e) {

@@ -38,8 +38,6 @@ public final class RefundReportListener implements StringRequestListener {
         } else {
             Log.d("Rohan", "onError errorDetail : " + anError.getErrorDetail());
         }
-        DMRCMNBasePage basePage =new DMRCMNBasePage();
-
         DMRCMNBasePage.showErrorDialog(refund, refund.getResources().getString(com.example.commonutils.R.string.common_error));
     }
 
@@ -175,14 +173,12 @@ public final class RefundReportListener implements StringRequestListener {
                     // Three pages on each side of the current card are kept in memory.
                     refund.cardViewPager.setOffscreenPageLimit(3);
                 } else {
-                    DMRCMNBasePage basePage =new DMRCMNBasePage();
                     // For a nonzero STCODE, STMSG holds the message text that is shown to the
                     // user.
                     DMRCMNBasePage.showErrorDialog(refund, obj.getString("STMSG"));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                DMRCMNBasePage basePage =new DMRCMNBasePage();
                 DMRCMNBasePage.showErrorDialog(refund, refund.getResources().getString(com.example.commonutils.R.string.common_error));
             }
         } else {

@@ -39,7 +39,6 @@ public final class ReportResponseListener implements StringRequestListener {
         } else {
             Log.d("Kenric", "onError errorDetail : " + anError.getErrorDetail());
         }
-        DMRCMNBasePage basePage = new DMRCMNBasePage();
         DMRCMNBasePage.showErrorDialog(report, report.getResources().getString(com.example.commonutils.R.string.common_error));
     }
 
@@ -166,12 +165,10 @@ public final class ReportResponseListener implements StringRequestListener {
                     // The list screen opens even when no rows were added.
                     report.startActivity(new Intent(report, DMRCMNReportList.class));
                 } else {
-                    DMRCMNBasePage basePage = new DMRCMNBasePage();
                     DMRCMNBasePage.showErrorDialog(report, jsonObject.getString("STMSG"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                DMRCMNBasePage basePage = new DMRCMNBasePage();
                 DMRCMNBasePage.showErrorDialog(report, report.getResources().getString(com.example.commonutils.R.string.common_error));
             }
         } else {

@@ -179,7 +179,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                     if (BasePage.isInternetConnected(mContext)) {
                         ResendOTP(item.getTransactionID(), item.getRecipientNo());
                     } else {
-                        new DMRCMNBasePage();
                         DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.checkinternet));
                     }
                 } catch (Exception e) {
@@ -196,7 +195,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                 // Only a completely empty field is rejected. A whitespace-only OTP is passed on as
                 // typed.
                 if (otp.isEmpty()) {
-                    new DMRCMNBasePage();
                     DMRCMNBasePage.showErrorDialog(mContext, "Enter OTP");
                 }
                 else {
@@ -205,7 +203,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                             PayTMBMTRefund(item.getTransactionID(), lb_refund, otp);
                         }
                         else {
-                            new DMRCMNBasePage();
                             DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.checkinternet));
                         }
                     }
@@ -223,7 +220,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
 
             if(!BasePage.isInternetConnected(mContext))
             {
-                new DMRCMNBasePage();
                 DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.checkinternet));
                 return;
             }
@@ -233,7 +229,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
             // The OTP is HTML-escaped, so characters such as < or & typed by the user cannot break
             // the request XML.
             String xml = "<MRREQ><REQTYPE>DMRSRTO</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><TID>" + txtTrnId + "</TID><OTP>" + TextUtils.htmlEncode(otp) + "</OTP><SPTP>" + Constants.SPTP + "</SPTP><BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>";
-            new BasePage();
             String soapreq = BasePage.soapRequestdata(xml, "DMRCMN_SubmitRTOTP");
             AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
                     .setContentType("application/soap+xml")
@@ -297,7 +292,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                                     } else {
                                         // Show error dialog with the status message
                                         String status = jsonObject.getString("STMSG");
-                                        new DMRCMNBasePage();
                                         DMRCMNBasePage.showErrorDialog(mContext, status);
                                     }
                                 } catch (Exception e) {
@@ -305,12 +299,10 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                                     // STCODE or STMSG. This path also closes the progress dialog.
                                     e.printStackTrace();
                                     BasePage.closeProgressDialog();
-                                    new DMRCMNBasePage();
                                     DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                                 }
                             } else {
                                 BasePage.closeProgressDialog();
-                                new DMRCMNBasePage();
                                 DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                             }
                         }
@@ -329,7 +321,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                             } else {
                                 ErrorDetailLogger.logErrorDetail(error, new StringBuilder("onError errorDetail : "), "Kavin");
                             }
-                            new DMRCMNBasePage();
                             DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                         }
                     });
@@ -345,7 +336,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
 
             if(!BasePage.isInternetConnected(mContext))
             {
-                new DMRCMNBasePage();
                 DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.checkinternet));
                 return;
             }
@@ -354,7 +344,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
 
             // Same request shape as the refund call, but without the OTP element.
             String xml = "<MRREQ><REQTYPE>DMRRRTO</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><TID>" + txtTrnId + "</TID><SPTP>" + Constants.SPTP + "</SPTP><BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>";
-            new BasePage();
             String soapreq = BasePage.soapRequestdata(xml, "DMRCMN_ResendRTOTP");
 
             AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
@@ -389,12 +378,10 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     BasePage.closeProgressDialog();
-                                    new DMRCMNBasePage();
                                     DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                                 }
                             } else {
                                 BasePage.closeProgressDialog();
-                                new DMRCMNBasePage();
                                 DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                             }
                         }
@@ -409,7 +396,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                             } else {
                                 ErrorDetailLogger.logErrorDetail(error, new StringBuilder("onError errorDetail : "), "Kavin");
                             }
-                            new DMRCMNBasePage();
                             DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
 
                         }

@@ -282,8 +282,7 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                                     + "</MOBILENO><SMSPWD>" + ncrypt + "</SMSPWD><CM>" + cmid + "</CM><RNO>"
                                     + xmlText(recepientNo) + "</RNO><SPTP>" + Constants.SPTP + "</SPTP><BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>";
 
-                            BasePage bp = new BasePage();
-                            String xmldata = bp.soapRequestdata(desiredRequest, "DMRCMN_DeleteBeneficiary");
+                            String xmldata = BasePage.soapRequestdata(desiredRequest, "DMRCMN_DeleteBeneficiary");
                             // The SOAP envelope is posted as raw bytes using the platform default
                             // charset. The tag names the call, so it can be found or cancelled
                             // through AndroidNetworking.
@@ -398,7 +397,6 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                                                     }else {
                                                         BasePage.closeProgressDialog();
                                                         String message= jsonObject.getString("STMSG");
-                                                        new DMRCMNBasePage();
                                                         DMRCMNBasePage.showErrorDialog(context, message);
                                                     }
 
@@ -409,12 +407,10 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                                                     // and the generic error is shown.
                                                     ex.printStackTrace();
                                                     BasePage.closeProgressDialog();
-                                                    new DMRCMNBasePage();
                                                     DMRCMNBasePage.showErrorDialog(context, context.getResources().getString(R.string.common_error));
                                                 }
                                             } else {
                                                 BasePage.closeProgressDialog();
-                                                new DMRCMNBasePage();
                                                 DMRCMNBasePage.showErrorDialog(context, context.getResources().getString(R.string.common_error));
                                             }
                                         }
@@ -432,12 +428,10 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                                                 ErrorDetailLogger.logErrorDetail(error, new StringBuilder("onError errorDetail : "), TAG);
                                             }
                                             BasePage.closeProgressDialog();
-                                            new DMRCMNBasePage();
                                             DMRCMNBasePage.showErrorDialog(context, context.getResources().getString(R.string.common_error));
                                         }
                                     });
                         } else {
-                            new DMRCMNBasePage();
                             DMRCMNBasePage.showErrorDialog(context, context.getResources().getString(R.string.checkinternet));
                         }
                     } catch (Exception ex) {
@@ -488,13 +482,11 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             otpSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BasePage bp = new BasePage();
                     SessionPrefs prefs = new SessionPrefs(context);
                     String otp = editOTP.getText().toString();
 
                     // An empty OTP shows an error and sends no request.
                     if(otp.isEmpty() || otp.equals("")){
-                        new DMRCMNBasePage();
                         DMRCMNBasePage.showErrorDialog(context, "Kindly Enter OTP");
                         return;
                     }
@@ -511,7 +503,7 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                             + "</MOBILENO><SMSPWD>" + ncrypt + "</SMSPWD><CM>" + cmid + "</CM><RNO>"+xmlText(recepientNo)+"</RNO><OTP>"+xmlText(otp)+"</OTP><SPTP>"+Constants.SPTP+"</SPTP><BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>";
 
 
-                    String xmldata = bp.soapRequestdata(desiredRequest, "DMRCMN_SubmitABOTP");
+                    String xmldata = BasePage.soapRequestdata(desiredRequest, "DMRCMN_SubmitABOTP");
                     AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
                             .setContentType("application/soap+xml")
                             .addByteBody(xmldata.getBytes())
@@ -595,12 +587,10 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                                                 ((onSendListener) context).verifyRecepient(RecepientReceipt);
                                             }else {
                                                 String message= jsonObject.getString("STMSG");
-                                                new DMRCMNBasePage();
                                                 DMRCMNBasePage.showErrorDialog(context, message);
                                             }
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
-                                            new DMRCMNBasePage();
                                             DMRCMNBasePage.showErrorDialog(context, context.getResources().getString(R.string.common_error));
                                         }
                                     }
@@ -616,7 +606,6 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                                         ErrorDetailLogger.logErrorDetail(error, new StringBuilder("onError errorDetail : "), TAG);
                                     }
                                     BasePage.closeProgressDialog();
-                                    new DMRCMNBasePage();
                                     DMRCMNBasePage.showErrorDialog(context, context.getResources().getString(R.string.common_error));
                                 }
                             });
@@ -635,7 +624,6 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            new DMRCMNBasePage();
             DMRCMNBasePage.showErrorDialog(context, context.getResources().getString(R.string.common_error));
         }
     }
@@ -655,7 +643,6 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
      */
     private void ResendOTP(String recepientNo) {
         try {
-            BasePage bp = new BasePage();
             SessionPrefs prefs = new SessionPrefs(context);
             String mobileNo = ResponseString.getMobno();
             String ncrypt = ResponseString.getSmspwd();
@@ -665,7 +652,7 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             String desiredRequest = "<MRREQ><REQTYPE>DMRCO</REQTYPE><MOBILENO>" + mobileNo
                     + "</MOBILENO><SMSPWD>" + ncrypt + "</SMSPWD><CM>" + cmid + "</CM><SPTP>"+Constants.SPTP+"</SPTP><BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>";
 
-            String xmldata = bp.soapRequestdata(desiredRequest, "DMRCMN_ResendCOTP");
+            String xmldata = BasePage.soapRequestdata(desiredRequest, "DMRCMN_ResendCOTP");
             AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(xmldata.getBytes())
@@ -700,7 +687,6 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                                     Toast.makeText(context,jsonObject.getString("STMSG"),Toast.LENGTH_LONG).show();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
-                                    new DMRCMNBasePage();
                                     DMRCMNBasePage.showErrorDialog(context, context.getResources().getString(R.string.common_error));
                                 }
                             }
@@ -716,13 +702,11 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                                 ErrorDetailLogger.logErrorDetail(error, new StringBuilder("onError errorDetail : "), TAG);
                             }
                             BasePage.closeProgressDialog();
-                            new DMRCMNBasePage();
                             DMRCMNBasePage.showErrorDialog(context, context.getResources().getString(R.string.common_error));
                         }
                     });
         } catch (Exception ex) {
             ex.printStackTrace();
-            new DMRCMNBasePage();
             DMRCMNBasePage.showErrorDialog(context, context.getResources().getString(R.string.common_error));
         }
 

@@ -55,8 +55,7 @@ public class DMRCMNReportAdapter extends PagerAdapter implements CardAdapter {
     private void CheckTransaction(String BankRefNo, LoadingButton lb_Refund) {
         try {
             if (!BasePage.isInternetConnected(mContext)) {
-                DMRCMNBasePage cmnBasePage = new DMRCMNBasePage();
-                cmnBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.checkinternet));
+                DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.checkinternet));
                 return;
             }
             lb_Refund.startLoading();
@@ -64,8 +63,7 @@ public class DMRCMNReportAdapter extends PagerAdapter implements CardAdapter {
             String url = CommonSettingGeSe.getURL() + "DMRService.asmx";
 
             String RequestXML = sRequestClass.getNTDRefundRequest("PBPDTINQ", BankRefNo);
-            BasePage basePage = new BasePage();
-            String strSOAP = basePage.soapRequestdata(RequestXML, "PayTMBP_TransactionInquiry");
+            String strSOAP = BasePage.soapRequestdata(RequestXML, "PayTMBP_TransactionInquiry");
 
             // The SOAP envelope is sent as the raw body. The tag lets AndroidNetworking cancel
             // this request by name.
@@ -105,23 +103,19 @@ public class DMRCMNReportAdapter extends PagerAdapter implements CardAdapter {
                                                 lb_Refund.reset();
                                             }
                                         }, 3000);
-                                        DMRCMNBasePage cmnBasePage = new DMRCMNBasePage();
-                                        cmnBasePage.showSuccessDialog(mContext, MRRESP.getString("STMSG"));
+                                        DMRCMNBasePage.showSuccessDialog(mContext, MRRESP.getString("STMSG"));
                                     } else {
                                         lb_Refund.loadingFailed();
-                                        DMRCMNBasePage cmnBasePage = new DMRCMNBasePage();
-                                        cmnBasePage.showErrorDialog(mContext, MRRESP.getString("STMSG"));
+                                        DMRCMNBasePage.showErrorDialog(mContext, MRRESP.getString("STMSG"));
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                     lb_Refund.loadingFailed();
-                                    DMRCMNBasePage cmnBasePage = new DMRCMNBasePage();
-                                    cmnBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
+                                    DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                                 }
                             } else {
                                 lb_Refund.loadingFailed();
-                                DMRCMNBasePage cmnBasePage = new DMRCMNBasePage();
-                                cmnBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
+                                DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                             }
                         }
 
@@ -138,8 +132,7 @@ public class DMRCMNReportAdapter extends PagerAdapter implements CardAdapter {
                                 ErrorDetailLogger.logErrorDetail(anError, new StringBuilder("onError errorDetail : "), "Aarav");
                             }
                             lb_Refund.loadingFailed();
-                            DMRCMNBasePage cmnBasePage = new DMRCMNBasePage();
-                            cmnBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
+                            DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                         }
                     });
 

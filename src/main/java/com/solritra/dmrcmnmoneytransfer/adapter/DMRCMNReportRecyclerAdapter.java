@@ -55,8 +55,7 @@ public class DMRCMNReportRecyclerAdapter extends RecyclerView.Adapter<DMRCMNRepo
     private void CheckTransaction(String BankRefNo, LoadingButton lb_Refund) {
         try {
             if (!BasePage.isInternetConnected(mContext)) {
-                DMRCMNBasePage cmnBasePage = new DMRCMNBasePage();
-                cmnBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.checkinternet));
+                DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.checkinternet));
                 return;
             }
             lb_Refund.startLoading();
@@ -64,8 +63,7 @@ public class DMRCMNReportRecyclerAdapter extends RecyclerView.Adapter<DMRCMNRepo
             String url = CommonSettingGeSe.getURL() + "DMRService.asmx";
 
             String RequestXML = sRequestClass.getNTDRefundRequest("PBPDTINQ", BankRefNo);
-            BasePage basePage = new BasePage();
-            String strSOAP = basePage.soapRequestdata(RequestXML, "PayTMBP_TransactionInquiry");
+            String strSOAP = BasePage.soapRequestdata(RequestXML, "PayTMBP_TransactionInquiry");
 
             // The SOAP envelope is the raw body. The tag lets AndroidNetworking cancel the request
             // by name.
@@ -102,18 +100,15 @@ public class DMRCMNReportRecyclerAdapter extends RecyclerView.Adapter<DMRCMNRepo
                                                 lb_Refund.reset();
                                             }
                                         }, 3000);
-                                        DMRCMNBasePage cmnBasePage = new DMRCMNBasePage();
-                                        cmnBasePage.showSuccessDialog(mContext, MRRESP.getString("STMSG"));
+                                        DMRCMNBasePage.showSuccessDialog(mContext, MRRESP.getString("STMSG"));
                                     } else {
                                         lb_Refund.loadingFailed();
-                                        DMRCMNBasePage cmnBasePage = new DMRCMNBasePage();
-                                        cmnBasePage.showErrorDialog(mContext, MRRESP.getString("STMSG"));
+                                        DMRCMNBasePage.showErrorDialog(mContext, MRRESP.getString("STMSG"));
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                     lb_Refund.loadingFailed();
-                                    DMRCMNBasePage cmnBasePage = new DMRCMNBasePage();
-                                    cmnBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
+                                    DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                                 }
                             }
                         }
@@ -131,8 +126,7 @@ public class DMRCMNReportRecyclerAdapter extends RecyclerView.Adapter<DMRCMNRepo
                                 ErrorDetailLogger.logErrorDetail(anError, new StringBuilder("onError errorDetail : "), "Aarav");
                             }
                             lb_Refund.loadingFailed();
-                            DMRCMNBasePage cmnBasePage = new DMRCMNBasePage();
-                            cmnBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
+                            DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                         }
                     });
 
