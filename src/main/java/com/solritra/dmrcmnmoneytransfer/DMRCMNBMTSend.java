@@ -365,7 +365,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
                 BasePage.showProgressDialog(this);
                 String xml = common("DMRSPN") + "<CM>" + senderMobField.getText().toString() + "</CM><PAN>"
                         + panField.getText().toString().trim() + "</PAN>" + tail();
-                post(BasePage.soapRequestdata(xml, "DMRCMN_SubmitPAN"), "DMRCMN_SubmitPAN", new TransferConfirmListener(this, sheet, step));
+                post(BasePage.soapRequestdata(xml, "DMRCMN_SubmitPAN"), "DMRCMN_SubmitPAN", new SenderStepResponseListener(this, sheet, step));
             });
             sheet.show();
             return;

@@ -1,14 +1,14 @@
 package com.solritra.dmrcmnmoneytransfer;
 
-/** Continues the sender step of the confirm request once its dialog is closed. */
+/** Continues a sender step once the dialog showing its reply is closed. */
 public final class DialogResultCallback {
-    public final TransferConfirmListener action;
+    public final SenderStepResponseListener action;
 
-    public DialogResultCallback(TransferConfirmListener action) {
+    public DialogResultCallback(SenderStepResponseListener action) {
         this.action = action;
     }
 
     public final void sendDialogDismiss() {
-        action.send.proceedWith(action.mode);
+        action.send.proceedWith(action.step);
     }
 }

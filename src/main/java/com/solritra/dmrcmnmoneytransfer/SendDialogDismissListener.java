@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Closes the dialog, then continues the send flow using the mode held in holder.action.
+ * Closes the dialog, then continues the send flow with the step held in holder.action.
  */
 public final class SendDialogDismissListener implements View.OnClickListener {
     public final AlertDialog dialog;
@@ -17,6 +17,6 @@ public final class SendDialogDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        holder.action.send.proceedWith(holder.action.mode);
+        holder.action.send.proceedWith(holder.action.step);
     }
 }

@@ -61,14 +61,14 @@ public final class SubmitCotpClickListener implements View.OnClickListener {
 
             requestData = BasePage.soapRequestdata(requestData, "DMRCMN_SubmitCOTP");
 
-            // The reply goes to TransferResponseListener, which is given this listener.
+            // The reply goes to SubmitCotpResponseListener, which is given this listener.
             AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(requestData.getBytes())
                     .setTag("DMRCMN_SubmitCOTP")
                     .setPriority(Priority.HIGH)
                     .build()
-                    .getAsString(new TransferResponseListener(this));
+                    .getAsString(new SubmitCotpResponseListener(this));
         }
     }
 }

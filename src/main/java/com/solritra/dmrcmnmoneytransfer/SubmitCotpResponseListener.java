@@ -10,17 +10,17 @@ import com.androidnetworking.interfaces.StringRequestListener;
 import org.json.JSONObject;
 
 /**
- * Handles the service response and refreshes the sender on success
+ * Handles the reply to the sender OTP submission and refreshes the sender on success
  */
-public final class TransferResponseListener implements StringRequestListener {
+public final class SubmitCotpResponseListener implements StringRequestListener {
     public final SubmitCotpClickListener holder;
 
     /**
-     * Instantiates a new Transfer response listener.
+     * Instantiates a new sender OTP response listener.
      *
      * @param holder the click listener that sent the request
      */
-    public TransferResponseListener(SubmitCotpClickListener holder) {
+    public SubmitCotpResponseListener(SubmitCotpClickListener holder) {
         this.holder = holder;
     }
 

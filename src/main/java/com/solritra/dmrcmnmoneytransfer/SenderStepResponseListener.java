@@ -10,17 +10,17 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import org.json.JSONObject;
 
 /**
- * Handles the confirmation response. When STCODE is 0, it closes the bottom sheet and resumes the
- * send flow with the stored mode.
+ * Handles the reply to a sender step (the PAN). When STCODE is 0, it closes the bottom sheet and
+ * resumes the send flow with the stored step.
  */
-public final class TransferConfirmListener implements StringRequestListener {
+public final class SenderStepResponseListener implements StringRequestListener {
     public final DMRCMNBMTSend send;
     public final BottomSheetDialog dialog;
-    public final DMRCMNBMTSend.OtpSubmitCallback mode;
-    public TransferConfirmListener(DMRCMNBMTSend send, BottomSheetDialog dialog, DMRCMNBMTSend.OtpSubmitCallback mode) {
+    public final DMRCMNBMTSend.OtpSubmitCallback step;
+    public SenderStepResponseListener(DMRCMNBMTSend send, BottomSheetDialog dialog, DMRCMNBMTSend.OtpSubmitCallback step) {
         this.send = send;
         this.dialog = dialog;
-        this.mode = mode;
+        this.step = step;
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class TransferConfirmListener implements StringRequestListener {
                     // The sheet closes only on success. On any other code it stays open and the
                     // STMSG text is shown.
                     dialog.dismiss();
-                    send.proceedWith(mode);
+                    send.proceedWith(step);
                 } else {
                     DMRCMNBasePage.showErrorDialog(send, obj.getString("STMSG"));
                 }
