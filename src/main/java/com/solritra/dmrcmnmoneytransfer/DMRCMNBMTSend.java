@@ -108,8 +108,8 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
             prefs.preferences.edit()
                     .putString(SessionPrefs.KEY_CUSTOMER_MOBILE, mobile)
                     .putString(SessionPrefs.KEY_VERIFY_CHARGE, verifyCharge)
-                    .putInt(SessionPrefs.SERVICE_STATUS_KEY, imps)
-                    .putInt(SessionPrefs.ALT_SERVICE_STATUS_KEY, neft)
+                    .putInt(SessionPrefs.IMPS_STATUS_KEY, imps)
+                    .putInt(SessionPrefs.NEFT_STATUS_KEY, neft)
                     .apply();
         }
     }

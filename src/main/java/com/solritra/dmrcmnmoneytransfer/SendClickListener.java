@@ -33,7 +33,7 @@ public final class SendClickListener implements View.OnClickListener {
     public final void onClick(View view) {
             // The send is blocked only when both service flags are zero. A missing key reads as 0,
             // so an unset pair also blocks.
-            if (activity.prefs.preferences.getInt(SessionPrefs.SERVICE_STATUS_KEY, 0) == 0 && activity.prefs.preferences.getInt(SessionPrefs.ALT_SERVICE_STATUS_KEY, 0) == 0) {
+            if (activity.prefs.preferences.getInt(SessionPrefs.IMPS_STATUS_KEY, 0) == 0 && activity.prefs.preferences.getInt(SessionPrefs.NEFT_STATUS_KEY, 0) == 0) {
                 DMRCMNBasePage.showErrorDialog(activity, "Temporary Services Not Available");
                 return;
             }

@@ -13,8 +13,8 @@ public final class SessionPrefs {
     public static final String CUSTOMER_MOBILE_KEY = KEY_CUSTOMER_MOBILE;
     public static final String cmKey = KEY_CUSTOMER_MOBILE;
     public static final String KEY_VERIFY_CHARGE = "DMRCMN_VERIFY_CHARGE";
-    public static final String SERVICE_STATUS_KEY = "DMRCMN_IMPS";
-    public static final String ALT_SERVICE_STATUS_KEY = "DMRCMN_NEFT";
+    public static final String IMPS_STATUS_KEY = "DMRCMN_IMPS";
+    public static final String NEFT_STATUS_KEY = "DMRCMN_NEFT";
 
     public final SharedPreferences preferences;
     public final SharedPreferences sharedPreferences;

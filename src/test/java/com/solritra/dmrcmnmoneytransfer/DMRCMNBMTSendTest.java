@@ -66,7 +66,7 @@ public class DMRCMNBMTSendTest extends DmrTestBase {
         assertEquals("Asha Verma - 9000000001", ((TextView) row(s.listView, 0).findViewById(R.id.recepient_name)).getText());
         SessionPrefs prefs = new SessionPrefs(s);
         assertEquals("9111111111", prefs.preferences.getString(SessionPrefs.KEY_CUSTOMER_MOBILE, ""));
-        assertEquals(1, prefs.preferences.getInt(SessionPrefs.SERVICE_STATUS_KEY, 0));
+        assertEquals(1, prefs.preferences.getInt(SessionPrefs.IMPS_STATUS_KEY, 0));
     }
 
     @Test
@@ -265,7 +265,7 @@ public class DMRCMNBMTSendTest extends DmrTestBase {
         DMRCMNBMTSend s = lookedUp("9111111111");
         transferForm(s, "100", "9999");
         assertEquals("Kindly Check SMS Pin", message());
-        s.prefs.preferences.edit().putInt(SessionPrefs.SERVICE_STATUS_KEY, 0).putInt(SessionPrefs.ALT_SERVICE_STATUS_KEY, 0).commit();
+        s.prefs.preferences.edit().putInt(SessionPrefs.IMPS_STATUS_KEY, 0).putInt(SessionPrefs.NEFT_STATUS_KEY, 0).commit();
         click(s.transferDialog, R.id.btnSend);
         assertEquals("Temporary Services Not Available", message());
     }
