@@ -1,5 +1,7 @@
 package com.solritra.dmrcmnmoneytransfer;
 
+import android.app.Activity;
+
 public final class AddBeneficiaryFinishCallback implements ClickCallback {
     public AddBeneficiaryFinishCallback(AddBeneficiaryResponseListener listener) {
         owner = listener;
@@ -9,8 +11,8 @@ public final class AddBeneficiaryFinishCallback implements ClickCallback {
 
     @Override
     public final void onClick() {
-        // -1 is Activity.RESULT_OK, which tells the caller a beneficiary was added.
-        owner.host.recipient.setResult(-1);
+        // RESULT_OK tells the caller a beneficiary was added.
+        owner.host.recipient.setResult(Activity.RESULT_OK);
         owner.host.recipient.finish();
     }
 }

@@ -1,5 +1,7 @@
 package com.solritra.dmrcmnmoneytransfer;
 
+import android.app.Activity;
+
 public final class FinishActivityListener implements ClickCallback {
     public final SubmitOtpResponseListener owner;
 
@@ -8,11 +10,10 @@ public final class FinishActivityListener implements ClickCallback {
     }
 
     /**
-     * -1 is RESULT_OK, so the calling screen is told the recipient was added before this one
-     * closes.
+     * RESULT_OK tells the calling screen that the recipient was added before this one closes.
      */
     public final void onClick() {
-        this.owner.owner.recipient.setResult(-1);
+        this.owner.owner.recipient.setResult(Activity.RESULT_OK);
         this.owner.owner.recipient.finish();
     }
 }
