@@ -378,7 +378,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
             submitOtp("", OtpSubmitCallback.AADHAAR_RESEND);
         });
         dialog.findViewById(R.id.bottomDialog_submit).setOnClickListener(new SubmitAadhaarOtpClickListener(this, step));
-        dialog.findViewById(R.id.bottomDialog_cancel).setOnClickListener(new ClearAmountClickListener(this));
+        dialog.findViewById(R.id.bottomDialog_cancel).setOnClickListener(new CancelAadhaarOtpClickListener(this));
         dialog.show();
     }
 

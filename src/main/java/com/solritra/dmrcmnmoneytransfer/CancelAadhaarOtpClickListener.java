@@ -2,8 +2,8 @@ package com.solritra.dmrcmnmoneytransfer;
 
 import android.view.View;
 
-public final class ClearAmountClickListener implements View.OnClickListener {
-    public ClearAmountClickListener(DMRCMNBMTSend activity) {
+public final class CancelAadhaarOtpClickListener implements View.OnClickListener {
+    public CancelAadhaarOtpClickListener(DMRCMNBMTSend activity) {
         this.send = activity;
     }
 
