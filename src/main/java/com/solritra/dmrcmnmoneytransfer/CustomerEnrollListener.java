@@ -14,8 +14,8 @@ import org.json.JSONObject;
 public final class CustomerEnrollListener implements StringRequestListener {
     public final CustomerEnrollClickListener parent;
     public final String mobileNo;
-    public CustomerEnrollListener(CustomerEnrollClickListener customerEnrollClickListener, String mobileNo) {
-        parent = customerEnrollClickListener;
+    public CustomerEnrollListener(CustomerEnrollClickListener parent, String mobileNo) {
+        this.parent = parent;
         this.mobileNo = mobileNo;
     }
 

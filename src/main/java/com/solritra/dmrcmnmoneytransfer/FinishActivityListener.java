@@ -5,8 +5,8 @@ import android.app.Activity;
 public final class FinishActivityListener implements ClickCallback {
     public final SubmitOtpResponseListener owner;
 
-    public FinishActivityListener(SubmitOtpResponseListener submitOtpResponseListener) {
-        this.owner = submitOtpResponseListener;
+    public FinishActivityListener(SubmitOtpResponseListener owner) {
+        this.owner = owner;
     }
 
     /**
