@@ -75,7 +75,7 @@ public final class BankGatewayResponseListener implements StringRequestListener 
                     }
                     // A new adapter is built over the refreshed list on each reply.
                     this.send.bankAdapter = new DMRCMNAdapterBANK(this.send, R.layout.spinner_item_row, this.send.bankGatewayList);
-                    this.send.bankRecyclerView.setAdapter(this.send.bankAdapter);
+                    this.send.gatewaySpinner.setAdapter(this.send.bankAdapter);
                     return;
                 }
                 DMRCMNBasePage.showErrorDialog(this.send, mrResponse.getString("STMSG"));

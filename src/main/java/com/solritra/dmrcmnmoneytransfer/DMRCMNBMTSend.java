@@ -79,7 +79,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
     public final ArrayList pendingRecipients = new ArrayList();
     public final ArrayList<DMRCMNBankGatewayGeSe> bankGatewayList = new ArrayList<>();
     public DMRCMNAdapterBANK bankAdapter;
-    public Spinner bankRecyclerView;
+    public Spinner gatewaySpinner;
     public DMRCMNRecyclerViewAdapter beneficiaryAdapter;
     public DMRCMNSplitAMTAdapter splitAdapter;
     public DMRCMNBasePage basePage = this;
@@ -147,7 +147,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
             stateList.add(state);
         }
 
-        bankRecyclerView = findViewById(R.id.spinnerGateway);
+        gatewaySpinner = findViewById(R.id.spinnerGateway);
         formLayout = findViewById(R.id.formLayout);
         senderMobField = findViewById(R.id.senderMob);
         otpLayout = findViewById(R.id.otpLayout);
@@ -171,7 +171,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
         beneficiaryAdapter = new DMRCMNRecyclerViewAdapter(this);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setAdapter(beneficiaryAdapter);
-        bankRecyclerView.setOnItemSelectedListener(new SendItemSelectedListener(this));
+        gatewaySpinner.setOnItemSelectedListener(new SendItemSelectedListener(this));
         loadGateways();
     }
 

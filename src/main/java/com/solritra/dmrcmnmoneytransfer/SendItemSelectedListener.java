@@ -17,7 +17,7 @@ public final class SendItemSelectedListener implements AdapterView.OnItemSelecte
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         DMRCMNBankGatewayGeSe gatewayBean = activity.bankAdapter.getItem(position);
         DMRCMNBMTSend.bankPartnerCode = gatewayBean.getAPIGatewayName();
         DMRCMNBMTSend.selectedGatewayId = gatewayBean.getGatewayId();
