@@ -24,7 +24,6 @@ public final class AddBeneficiaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DMRCMNAddRecipient recipient = this.recipient;
         // Unlike AddRecipientValidatingClickListener, these values are not trimmed. Surrounding
         // spaces count toward the length checks and reach the request.
         recipient.accountNo = recipient.acno.getText().toString();

@@ -17,7 +17,6 @@ public final class AddRecipientValidatingClickListener implements View.OnClickLi
 
     @Override
     public final void onClick(View v) {
-        DMRCMNAddRecipient recipient = this.recipient;
         // Values are trimmed, so an account or IFSC made only of spaces counts as empty.
         recipient.accountNo = recipient.acno.getText().toString().trim();
         recipient.ifscCode = recipient.ifsc.getText().toString().trim();

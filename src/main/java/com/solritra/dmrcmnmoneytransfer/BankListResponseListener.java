@@ -38,7 +38,6 @@ public final class BankListResponseListener implements StringRequestListener {
         }
 
         BasePage.closeProgressDialog();
-        DMRCMNAddRecipient recipient = this.recipient;
         DMRCMNBasePage.showErrorDialog(recipient, recipient.getResources().getString(com.example.commonutils.R.string.common_error));
     }
 
@@ -55,20 +54,20 @@ public final class BankListResponseListener implements StringRequestListener {
                 responseString = responseString.substring(responseString.indexOf("{"), responseString.lastIndexOf("}") + 1);
                 JSONObject jsonObject = new JSONObject(responseString);
                 Log.d(recipient.tag, "" + jsonObject);
-                JSONObject jsonObject2 = jsonObject.getJSONObject("MRRESP");
+                JSONObject mrResponse = jsonObject.getJSONObject("MRRESP");
 
                 // STCODE 0 means success. Any other code shows STMSG as the message.
-                if (jsonObject2.getInt("STCODE") == 0) {
+                if (mrResponse.getInt("STCODE") == 0) {
                     // Both lists are cleared and filled together, so an index in bankNames matches
                     // the same index in bankList.
                     recipient.bankNames.clear();
                     recipient.bankList.clear();
-                    Object obj = jsonObject2.get("STMSG");
+                    Object obj = mrResponse.get("STMSG");
 
                     // STMSG is an array for many banks or a single object for one bank. Any other
                     // type leaves both lists empty, and the table is still rewritten.
                     if (obj instanceof JSONArray) {
-                        JSONArray bankArray = jsonObject2.getJSONArray("STMSG");
+                        JSONArray bankArray = mrResponse.getJSONArray("STMSG");
 
                         for (int i = 0; i < bankArray.length(); i++) {
                             JSONObject bankJson = bankArray.getJSONObject(i);
@@ -81,7 +80,7 @@ public final class BankListResponseListener implements StringRequestListener {
                             recipient.bankNames.add(bankJson.getString("BANKNAME"));
                         }
                     } else if (obj instanceof JSONObject) {
-                        JSONObject bankJson = jsonObject2.getJSONObject("STMSG");
+                        JSONObject bankJson = mrResponse.getJSONObject("STMSG");
                         DMRCMNBankGeSe bank = new DMRCMNBankGeSe();
                         bank.setBankId(bankJson.getInt("BANKID"));
                         bank.setBankName(bankJson.getString("BANKNAME"));
@@ -97,13 +96,11 @@ public final class BankListResponseListener implements StringRequestListener {
                     databaseHelper.insertimwBank(DatabaseHelper.sqtable_DMRCMNBank, recipient.bankList);
                     recipient.bankAutoComplete.setDatas(recipient.bankNames);
                 } else {
-                    DMRCMNAddRecipient recipient = this.recipient;
-                    DMRCMNBasePage.showErrorDialog(recipient, jsonObject2.getString("STMSG"));
+                    DMRCMNBasePage.showErrorDialog(recipient, mrResponse.getString("STMSG"));
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-                DMRCMNAddRecipient recipient = this.recipient;
                 DMRCMNBasePage.showErrorDialog(recipient, recipient.getResources().getString(com.example.commonutils.R.string.common_error));
             } finally {
                 // The helper is closed on every path once a non-empty response arrives.

@@ -20,7 +20,6 @@ public final class OldBeneficiaryButtonListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        DMRCMNAddRecipient recipient = this.recipient;
         Dialog dialog = new Dialog(recipient, R.style.DialogSlideAnim);
         // The title feature must be requested before setContentView, or Android throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -29,7 +29,6 @@ public final class SearchBeneficiaryClickListener implements View.OnClickListene
     public final void onClick(View view) {
         // The dialog closes before any check, so it is gone even when no request is sent.
         dialog.dismiss();
-        DMRCMNAddRecipient recipient = this.recipient;
         String searchText = searchField.getText().toString().trim();
         try {
             // With no connection, nothing is sent and no message is shown.
