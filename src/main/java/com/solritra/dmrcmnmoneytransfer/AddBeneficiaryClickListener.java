@@ -24,7 +24,7 @@ public final class AddBeneficiaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Unlike AddRecipientValidatingClickListener, these values are not trimmed. Surrounding
+        // Unlike VerifyBeneficiaryClickListener, these values are not trimmed. Surrounding
         // spaces count toward the length checks and reach the request.
         recipient.accountNo = recipient.acno.getText().toString();
         recipient.ifscCode = recipient.ifsc.getText().toString();

@@ -269,7 +269,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
 
         updateBank.setOnClickListener(new RefreshBankListClickListener(this));
         btnoldBeneficiary.setOnClickListener(new OldBeneficiaryButtonListener(this));
-        btnVerify.setOnClickListener(new AddRecipientValidatingClickListener(this));
+        btnVerify.setOnClickListener(new VerifyBeneficiaryClickListener(this));
         btnAddRecipient.setOnClickListener(new AddBeneficiaryClickListener(this));
 
     }

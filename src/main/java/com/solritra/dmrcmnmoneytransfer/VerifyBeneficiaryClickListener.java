@@ -8,8 +8,8 @@ import com.norvalia.Constants;
  * Checks bank, account and IFSC before verifying. Name and mobile are captured but not checked
  * here.
  */
-public final class AddRecipientValidatingClickListener implements View.OnClickListener {
-    public AddRecipientValidatingClickListener(DMRCMNAddRecipient activity) {
+public final class VerifyBeneficiaryClickListener implements View.OnClickListener {
+    public VerifyBeneficiaryClickListener(DMRCMNAddRecipient activity) {
         this.recipient = activity;
     }
 
