@@ -63,7 +63,7 @@ public final class CustomerEnrollListener implements StringRequestListener {
                         parent.send.otpState = 1;
 
                         parent.send.senderMobField.setText(mobileNo);
-                        parent.send.requestOtp("");
+                        parent.send.openOtpRow("");
 
 
                     } else {

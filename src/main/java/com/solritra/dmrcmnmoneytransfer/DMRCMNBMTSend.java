@@ -264,7 +264,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
     }
 
     /** After enrolment the server has sent the sender OTP: the OTP row opens. */
-    public final void requestOtp(String otp) {
+    public final void openOtpRow(String otp) {
         mode = 2;
         otpField.setText(otp);
         otpLayout.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
         post(soapXml, tag, new Reply(send) {
             @Override
             void ok(JSONObject obj) throws Exception {
-                send.requestOtp("");
+                send.openOtpRow("");
                 Toast.makeText(send, obj.getString("STMSG"), Toast.LENGTH_LONG).show();
             }
 
