@@ -103,7 +103,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
 
     /** Keeps what the sender lookup answers: the sender's mobile, verify charge and IMPS/NEFT services. */
     public final class DetailsHandler {
-        public final void showDetails(int customerNo, String mobile, String name, String limit, String verifyCharge,
+        public final void keepDetails(int customerNo, String mobile, String name, String limit, String verifyCharge,
                                       int imps, int neft, int location) {
             prefs.preferences.edit()
                     .putString(SessionPrefs.KEY_CUSTOMER_MOBILE, mobile)

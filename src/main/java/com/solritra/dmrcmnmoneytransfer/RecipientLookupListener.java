@@ -72,7 +72,7 @@ public final class RecipientLookupListener implements StringRequestListener {
                         // key throws and shows the common error.
                         obj = obj.getJSONObject("STMSG");
 
-                        send.detailsHandler.showDetails(obj.getInt("CNO"),
+                        send.detailsHandler.keepDetails(obj.getInt("CNO"),
                                 obj.getString("CMNO"),
                                 obj.getString("CNM"),
                                 obj.getString("LIMIT"),
