@@ -13,14 +13,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Handles lookup and OTP-step responses. The mode decides how a success is treated.
+ * Handles lookup and OTP-step responses. The step decides how a success is treated.
  */
 public final class RecipientLookupListener implements StringRequestListener {
     public final DMRCMNBMTSend send;
-    public final DMRCMNBMTSend.OtpSubmitCallback mode;
-    public RecipientLookupListener(DMRCMNBMTSend send, DMRCMNBMTSend.OtpSubmitCallback mode) {
+    public final DMRCMNBMTSend.OtpSubmitCallback step;
+    public RecipientLookupListener(DMRCMNBMTSend send, DMRCMNBMTSend.OtpSubmitCallback step) {
         this.send = send;
-        this.mode = mode;
+        this.step = step;
     }
 
     @Override
@@ -56,16 +56,16 @@ public final class RecipientLookupListener implements StringRequestListener {
                 if (code == 0) {
                     // On success the OTP dialog is closed, except for AADHAAR_RESEND, where it
                     // stays open.
-                    if(mode != DMRCMNBMTSend.OtpSubmitCallback.AADHAAR_RESEND){
+                    if(step != DMRCMNBMTSend.OtpSubmitCallback.AADHAAR_RESEND){
                         if (send.otpDialog != null) {
                             send.otpDialog.dismiss();
                         }
                     }
-                    // AADHAAR moves on to the PAN step. Only modes other than AADHAAR and
+                    // AADHAAR moves on to the PAN step. Only steps other than AADHAAR and
                     // AADHAAR_RESEND read STMSG as customer details.
-                    if(mode == DMRCMNBMTSend.OtpSubmitCallback.AADHAAR){
+                    if(step == DMRCMNBMTSend.OtpSubmitCallback.AADHAAR){
                         send.showStep(DMRCMNBMTSend.OtpSubmitCallback.PAN);
-                    }else if(mode == DMRCMNBMTSend.OtpSubmitCallback.AADHAAR_RESEND) {
+                    }else if(step == DMRCMNBMTSend.OtpSubmitCallback.AADHAAR_RESEND) {
                         Toast.makeText(send, "Resend OTP Sent Successfully", Toast.LENGTH_SHORT).show();
                     } else {
                         // STMSG must be an object that contains every key read below. Any missing
