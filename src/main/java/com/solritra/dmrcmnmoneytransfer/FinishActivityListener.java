@@ -3,9 +3,9 @@ package com.solritra.dmrcmnmoneytransfer;
 import android.app.Activity;
 
 public final class FinishActivityListener implements ClickCallback {
-    public final SubmitOtpResponseListener owner;
+    public final SubmitAboOtpResponseListener owner;
 
-    public FinishActivityListener(SubmitOtpResponseListener owner) {
+    public FinishActivityListener(SubmitAboOtpResponseListener owner) {
         this.owner = owner;
     }
 

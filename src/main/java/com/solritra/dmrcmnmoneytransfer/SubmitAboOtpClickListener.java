@@ -10,7 +10,7 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 
 /**
- * Submits the beneficiary OTP typed in the add-recipient dialog. SubmitOtpResponseListener handles
+ * Submits the beneficiary OTP typed in the add-recipient dialog. SubmitAboOtpResponseListener handles
  * the reply.
  */
 public final class SubmitAboOtpClickListener implements View.OnClickListener {
@@ -31,6 +31,6 @@ public final class SubmitAboOtpClickListener implements View.OnClickListener {
         // Mobile number, password and OTP are sent as they are, without trimming. The customer
         // number falls back to an empty string.
         String soapRequest = BasePage.soapRequestdata(new StringBuilder("<MRREQ><REQTYPE>").append("DMRSABO").append("</REQTYPE><MOBILENO>").append(ResponseString.getMobno()).append("</MOBILENO><SMSPWD>").append(ResponseString.getSmspwd()).append("</SMSPWD><CM>").append(this.recipient.prefs.preferences.getString(SessionPrefs.customerNoKey, "")).append("</CM><RNO>").append(this.recipient.recipientNo).append("</RNO><OTP>").append(otp).append("</OTP><SPTP>").append(Constants.SPTP).append("</SPTP><BNKPP>").append(DMRCMNBMTSend.bankPartnerCode).append("</BNKPP></MRREQ>").toString(), "DMRCMN_SubmitABOTP");
-        AndroidNetworking.post(new StringBuilder().append(CommonSettingGeSe.getURL()).append("AppService.asmx").toString()).setContentType("application/soap+xml").addByteBody(soapRequest.getBytes()).setTag("DMRCMN_SubmitABOTP").setPriority(Priority.HIGH).build().getAsString(new SubmitOtpResponseListener(this));
+        AndroidNetworking.post(new StringBuilder().append(CommonSettingGeSe.getURL()).append("AppService.asmx").toString()).setContentType("application/soap+xml").addByteBody(soapRequest.getBytes()).setTag("DMRCMN_SubmitABOTP").setPriority(Priority.HIGH).build().getAsString(new SubmitAboOtpResponseListener(this));
     }
 }

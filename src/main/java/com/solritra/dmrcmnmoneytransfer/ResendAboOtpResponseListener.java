@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * Handles the reply to resending the beneficiary OTP. The server message is shown as a toast
  * whatever the status code.
  */
-public final class ResendOtpResponseListener implements StringRequestListener {
+public final class ResendAboOtpResponseListener implements StringRequestListener {
     public final ResendAboOtpClickListener owner;
 
-    public ResendOtpResponseListener(ResendAboOtpClickListener owner) {
+    public ResendAboOtpResponseListener(ResendAboOtpClickListener owner) {
         this.owner = owner;
     }
 

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Handles the reply to the beneficiary OTP submission. On success it rebuilds the shared recipient
  * list, clears the add-recipient form and shows a confirmation that finishes the screen.
  */
-public final class SubmitOtpResponseListener implements StringRequestListener {
+public final class SubmitAboOtpResponseListener implements StringRequestListener {
     public final SubmitAboOtpClickListener owner;
 
-    public SubmitOtpResponseListener(SubmitAboOtpClickListener owner) {
+    public SubmitAboOtpResponseListener(SubmitAboOtpClickListener owner) {
         this.owner = owner;
     }
 
