@@ -14,8 +14,8 @@ import org.json.JSONObject;
 public final class CustomerEnrollListener implements StringRequestListener {
     public final CustomerEnrollClickListener parent;
     public final String mobileNo;
-    public CustomerEnrollListener(CustomerEnrollClickListener customerEnrollClickListener, String mobileNo) {
-        parent = customerEnrollClickListener;
+    public CustomerEnrollListener(CustomerEnrollClickListener parent, String mobileNo) {
+        this.parent = parent;
         this.mobileNo = mobileNo;
     }
 
@@ -63,7 +63,7 @@ public final class CustomerEnrollListener implements StringRequestListener {
                         parent.send.otpState = 1;
 
                         parent.send.senderMobField.setText(mobileNo);
-                        parent.send.requestOtp("");
+                        parent.send.openOtpRow("");
 
 
                     } else {

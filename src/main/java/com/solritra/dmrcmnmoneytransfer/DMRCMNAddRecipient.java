@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -76,17 +77,17 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
     public final String tag = "DMRCMNAddRecipient";
 
     // The typed name, mobile, IFSC and account that the verify and add listeners check and send.
-    public String unusedTextA, unusedTextB, unusedTextC, unusedTextD;
+    public String recipientName, recipientMobile, ifscCode, accountNo;
 
     public SessionPrefs prefs;
     public Dialog dialog_benlist;
     // The PID and the OTP reference of the verify step, the typed OTP, the RNO of an add that waits for its OTP,
     // and the old beneficiaries found.
-    public String emptyTextC = "";
-    public String emptyTextA = "";
-    public String emptyTextB;
-    public String unusedTextE = "0";
-    public ArrayList unusedList;
+    public String pidData = "";
+    public String otpReference = "";
+    public String enteredOtp;
+    public String recipientNo = "0";
+    public ArrayList oldBeneficiaryList;
     public final String bParam = "";
     public String type;
     public View view;
@@ -113,9 +114,9 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
     public final void showVerifyDialog() {
         this.verifyaadharView = ((LayoutInflater) this.getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dmrcmn_biometric_dialog, null);
-        TextView resentOtpBtn = (TextView) this.verifyaadharView.findViewById(R.id.tv_resend_otp);
-        this.inputOtpSafe = ((SmartInputField) this.verifyaadharView.findViewById(R.id.et_otp));
-        this.kycSubmitBtn = (TextView) this.verifyaadharView.findViewById(R.id.tv_kyc_submit);
+        TextView resentOtpBtn = this.verifyaadharView.findViewById(R.id.tv_resend_otp);
+        this.inputOtpSafe = this.verifyaadharView.findViewById(R.id.et_otp);
+        this.kycSubmitBtn = this.verifyaadharView.findViewById(R.id.tv_kyc_submit);
         resentOtpBtn.setOnClickListener(new RequestOtpClickListener(this));
         this.kycSubmitBtn.setOnClickListener(new OtpSubmitClickListener(this));
         this.verifyOtpSafeDialog = new BottomDialog.Builder(this)
@@ -171,27 +172,27 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
         if (actionBar != null)
             actionBar.hide();
 
-        LinearLayout toolBarLayout = (LinearLayout) findViewById(com.norvalia.R.id.ll_default_tool);
-        TextView tvTitle = (TextView) findViewById(com.norvalia.R.id.hometitle);
-        ImageView ivBack = (ImageView) findViewById(com.norvalia.R.id.back);
+        LinearLayout toolBarLayout = findViewById(com.norvalia.R.id.ll_default_tool);
+        TextView tvTitle = findViewById(com.norvalia.R.id.hometitle);
+        ImageView ivBack = findViewById(com.norvalia.R.id.back);
         tvTitle.setText("Add Beneficiary");
         toolBarLayout.setVisibility(View.GONE);
-        ivBack.setOnClickListener(new BackClickListener2(this));
+        ivBack.setOnClickListener(new AddRecipientBackClickListener(this));
 
 
-        bankAutoComplete = (KMPAutoComplTextView) this.findViewById(R.id.autoCompleteBank);
+        bankAutoComplete = this.findViewById(R.id.autoCompleteBank);
         bankAutoComplete.requestFocus();
 
-        acno = (SmartInputField) this.findViewById(R.id.acno);
+        acno = this.findViewById(R.id.acno);
 
-        ifsc = (SmartInputField) this.findViewById(R.id.ifsc);
-        rec_name = (SmartInputField) this.findViewById(R.id.rec_name);
-        rec_mobno = (SmartInputField) this.findViewById(R.id.rec_mobno);
-        btnVerify = (Button) this.findViewById(R.id.btnVerify);
-        btnAddRecipient = (Button) this.findViewById(R.id.btnSubmit);
-        btnoldBeneficiary = (Button) this.findViewById(R.id.btnoldbeneficiary);
-        txt_verifycharge = (TextView) this.findViewById(R.id.txt_verifycharge);
-        updateBank = (TextView) this.findViewById(R.id.updateBank);
+        ifsc = this.findViewById(R.id.ifsc);
+        rec_name = this.findViewById(R.id.rec_name);
+        rec_mobno = this.findViewById(R.id.rec_mobno);
+        btnVerify = this.findViewById(R.id.btnVerify);
+        btnAddRecipient = this.findViewById(R.id.btnSubmit);
+        btnoldBeneficiary = this.findViewById(R.id.btnoldbeneficiary);
+        txt_verifycharge = this.findViewById(R.id.txt_verifycharge);
+        updateBank = this.findViewById(R.id.updateBank);
         cbverify = this.findViewById(R.id.cb_verify);
 
         // Only when SPTP equals "13" does verification use the checkbox. Otherwise the separate
@@ -204,7 +205,6 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
             btnVerify.setVisibility(View.VISIBLE);
         }
         bankList = new ArrayList();
-        BasePage basePg = new BasePage();
         bankNames = new ArrayList();
         prefs = new SessionPrefs(this);
         txt_verifycharge.setText("A/C Verify Charge Rs. " + prefs.preferences.getString(SessionPrefs.KEY_VERIFY_CHARGE, ""));
@@ -254,22 +254,22 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
             view = ((LayoutInflater) this.getSystemService
                     (Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dmrcmn_otp_custom_layout, null);
 
-            Button btnCancel = (Button) view.findViewById(R.id.bottomDialog_cancel);
-            Button btnSubmit = (Button) view.findViewById(R.id.bottomDialog_submit);
-            benOTP = (SmartInputField) view.findViewById(R.id.benOTP);
-            resendOTP = (TextView) view.findViewById(R.id.resendOTPTxt);
+            Button btnCancel = view.findViewById(R.id.bottomDialog_cancel);
+            Button btnSubmit = view.findViewById(R.id.bottomDialog_submit);
+            benOTP = view.findViewById(R.id.benOTP);
+            resendOTP = view.findViewById(R.id.resendOTPTxt);
             btnCancel.setOnClickListener(new ClearAndDismissListener(this));
             btnSubmit.setOnClickListener(new SubmitAboOtpClickListener(this));
-            resendOTP.setOnClickListener(new ResendOtpClickListener2(this));
+            resendOTP.setOnClickListener(new ResendAboOtpClickListener(this));
         } catch (Exception e) {
             e.printStackTrace();
             DMRCMNBasePage.showErrorDialog(this, this.getResources().getString(com.example.commonutils.R.string.common_error));
         }
 
 
-        updateBank.setOnClickListener(new AddRecipientClickListener2(this));
+        updateBank.setOnClickListener(new RefreshBankListClickListener(this));
         btnoldBeneficiary.setOnClickListener(new OldBeneficiaryButtonListener(this));
-        btnVerify.setOnClickListener(new AddRecipientValidatingClickListener(this));
+        btnVerify.setOnClickListener(new VerifyBeneficiaryClickListener(this));
         btnAddRecipient.setOnClickListener(new AddBeneficiaryClickListener(this));
 
     }
@@ -282,14 +282,13 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
     public static void showOldBeneficiaryList(final DMRCMNAddRecipient dmrcmnAddRecipient, final ArrayList oldbeneficiareList) {
 
         dmrcmnAddRecipient.dialog_benlist  = new Dialog(dmrcmnAddRecipient, R.style.DialogSlideAnim);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
-        // Android throws.
-        dmrcmnAddRecipient.dialog_benlist.requestWindowFeature(1);
+        // Window.FEATURE_NO_TITLE has to be requested before setContentView, or Android throws.
+        dmrcmnAddRecipient.dialog_benlist.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dmrcmnAddRecipient.dialog_benlist.setContentView(R.layout.dmrcmn_oldbenlist);
         dmrcmnAddRecipient.dialog_benlist.setCancelable(true);
-        RecyclerView recyclerView = (RecyclerView) dmrcmnAddRecipient.dialog_benlist.findViewById(R.id.benlist_lv);
-        Button btnSubmit = (Button) dmrcmnAddRecipient.dialog_benlist.findViewById(R.id.btnSubmit);
-        EditText et_acno = (EditText) dmrcmnAddRecipient.dialog_benlist.findViewById(R.id.acno);
+        RecyclerView recyclerView = dmrcmnAddRecipient.dialog_benlist.findViewById(R.id.benlist_lv);
+        Button btnSubmit = dmrcmnAddRecipient.dialog_benlist.findViewById(R.id.btnSubmit);
+        EditText et_acno = dmrcmnAddRecipient.dialog_benlist.findViewById(R.id.acno);
         // The activity is passed both as context and as the AddBeneficiaryInf whose bankdetails
         // fills the form.
         OldBeneficiaryAdapter adapter = new OldBeneficiaryAdapter(dmrcmnAddRecipient, oldbeneficiareList, R.layout.oldbeneficiary_list,dmrcmnAddRecipient);
@@ -339,13 +338,13 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
 
                 // Values typed by the user are HTML-encoded so that characters like & or < cannot
                 // break the XML. pid and tid are inserted as given.
-                String str = "<MRREQ><REQTYPE>DMRVB</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" +
+                String request = "<MRREQ><REQTYPE>DMRVB</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" +
                         ResponseString.getSmspwd() + "</SMSPWD><CM>" + TextUtils.htmlEncode(prefs.preferences.getString(SessionPrefs.KEY_CUSTOMER_MOBILE, "")) + "</CM><BN>" +
                         TextUtils.htmlEncode(bank) + "</BN><BKID>" + bankId + "</BKID><ACNO>" + TextUtils.htmlEncode(ac) + "</ACNO><IFSC>" + TextUtils.htmlEncode(ifsc) + "</IFSC><SPTP>" + Constants.SPTP +
                         "</SPTP><TMOD>APP</TMOD><LT>" + ResponseString.getLatitude() + "</LT><LG>" + ResponseString.getLongitude() + "</LG><GAC>" + ResponseString.getAccurcy() + "</GAC><PID>" +
                         pid + "</PID><OTPREF>" + tid + "</OTPREF><OTP>" + TextUtils.htmlEncode(otp) + "</OTP><KYCTYPE>" + otpType + "</KYCTYPE><BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>";
 
-                String SoapReq = BasePage.soapRequestdata(str, "DMRCMN_VerifyBeneficiary");
+                String soapRequest = BasePage.soapRequestdata(request, "DMRCMN_VerifyBeneficiary");
 
                 // Only this request gets its own client, with 3-minute connect, read and write
                 // timeouts and the BalanceInterceptor. The other requests here use the library's
@@ -359,7 +358,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
 
                 AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
                         .setContentType("application/soap+xml")
-                        .addByteBody(SoapReq.getBytes())
+                        .addByteBody(soapRequest.getBytes())
                         .setTag("DMRCMN_VerifyBeneficiary")
                         .setOkHttpClient(okHttpClient)
                         .setPriority(Priority.HIGH)

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -80,7 +79,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
     public final ArrayList pendingRecipients = new ArrayList();
     public final ArrayList<DMRCMNBankGatewayGeSe> bankGatewayList = new ArrayList<>();
     public DMRCMNAdapterBANK bankAdapter;
-    public Spinner bankRecyclerView;
+    public Spinner gatewaySpinner;
     public DMRCMNRecyclerViewAdapter beneficiaryAdapter;
     public DMRCMNSplitAMTAdapter splitAdapter;
     public DMRCMNBasePage basePage = this;
@@ -104,13 +103,13 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
 
     /** Keeps what the sender lookup answers: the sender's mobile, verify charge and IMPS/NEFT services. */
     public final class DetailsHandler {
-        public final void showDetails(int customerNo, String mobile, String name, String limit, String verifyCharge,
+        public final void keepDetails(int customerNo, String mobile, String name, String limit, String verifyCharge,
                                       int imps, int neft, int location) {
             prefs.preferences.edit()
                     .putString(SessionPrefs.KEY_CUSTOMER_MOBILE, mobile)
                     .putString(SessionPrefs.KEY_VERIFY_CHARGE, verifyCharge)
-                    .putInt(SessionPrefs.SERVICE_STATUS_KEY, imps)
-                    .putInt(SessionPrefs.ALT_SERVICE_STATUS_KEY, neft)
+                    .putInt(SessionPrefs.IMPS_STATUS_KEY, imps)
+                    .putInt(SessionPrefs.NEFT_STATUS_KEY, neft)
                     .apply();
         }
     }
@@ -129,7 +128,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
         if (intent.getStringExtra("SPTP") != null && !intent.getStringExtra("SPTP").isEmpty())
             Constants.SPTP = intent.getStringExtra("SPTP");
         ((TextView) findViewById(com.norvalia.R.id.hometitle)).setText(Constants.title);
-        ((ImageView) findViewById(com.norvalia.R.id.back)).setOnClickListener(new BackPressClickListener(this));
+        findViewById(com.norvalia.R.id.back).setOnClickListener(new BackPressClickListener(this));
 
         prefs = new SessionPrefs(this);
         serviceMap.put("Select Device Type", "");
@@ -148,7 +147,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
             stateList.add(state);
         }
 
-        bankRecyclerView = findViewById(R.id.spinnerGateway);
+        gatewaySpinner = findViewById(R.id.spinnerGateway);
         formLayout = findViewById(R.id.formLayout);
         senderMobField = findViewById(R.id.senderMob);
         otpLayout = findViewById(R.id.otpLayout);
@@ -172,7 +171,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
         beneficiaryAdapter = new DMRCMNRecyclerViewAdapter(this);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setAdapter(beneficiaryAdapter);
-        bankRecyclerView.setOnItemSelectedListener(new SendItemSelectedListener(this));
+        gatewaySpinner.setOnItemSelectedListener(new SendItemSelectedListener(this));
         loadGateways();
     }
 
@@ -265,7 +264,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
     }
 
     /** After enrolment the server has sent the sender OTP: the OTP row opens. */
-    public final void requestOtp(String otp) {
+    public final void openOtpRow(String otp) {
         mode = 2;
         otpField.setText(otp);
         otpLayout.setVisibility(View.VISIBLE);
@@ -276,7 +275,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
         post(soapXml, tag, new Reply(send) {
             @Override
             void ok(JSONObject obj) throws Exception {
-                send.requestOtp("");
+                send.openOtpRow("");
                 Toast.makeText(send, obj.getString("STMSG"), Toast.LENGTH_LONG).show();
             }
 
@@ -366,7 +365,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
                 BasePage.showProgressDialog(this);
                 String xml = common("DMRSPN") + "<CM>" + senderMobField.getText().toString() + "</CM><PAN>"
                         + panField.getText().toString().trim() + "</PAN>" + tail();
-                post(BasePage.soapRequestdata(xml, "DMRCMN_SubmitPAN"), "DMRCMN_SubmitPAN", new TransferConfirmListener(this, sheet, step));
+                post(BasePage.soapRequestdata(xml, "DMRCMN_SubmitPAN"), "DMRCMN_SubmitPAN", new SenderStepResponseListener(this, sheet, step));
             });
             sheet.show();
             return;
@@ -378,8 +377,8 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
             BasePage.showProgressDialog(this);
             submitOtp("", OtpSubmitCallback.AADHAAR_RESEND);
         });
-        dialog.findViewById(R.id.bottomDialog_submit).setOnClickListener(new SendOtpClickListener2(this, step));
-        dialog.findViewById(R.id.bottomDialog_cancel).setOnClickListener(new ClearAmountClickListener(this));
+        dialog.findViewById(R.id.bottomDialog_submit).setOnClickListener(new SubmitAadhaarOtpClickListener(this, step));
+        dialog.findViewById(R.id.bottomDialog_cancel).setOnClickListener(new CancelAadhaarOtpClickListener(this));
         dialog.show();
     }
 
@@ -423,7 +422,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
         kycSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new ArrayList<>(kycMap.keySet())));
         deviceTypeSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new ArrayList<>(serviceMap.keySet())));
         kycSpinner.setOnItemSelectedListener(new ModeSelectedListener(this));
-        deviceTypeSpinner.setOnItemSelectedListener(new ServiceSelectedListener(this, getPreferences(0)));
+        deviceTypeSpinner.setOnItemSelectedListener(new ServiceSelectedListener(this, getPreferences(MODE_PRIVATE)));
         ekycDialog.findViewById(R.id.btnFinger).setOnClickListener(new FingerprintCaptureClickListener(this));
         ekycDialog.findViewById(R.id.btnFace).setOnClickListener(new FaceCaptureClickListener(this));
         ekycDialog.findViewById(R.id.btnEkycSubmit).setOnClickListener(new EkycClickListener(this));
@@ -538,7 +537,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
         send.confirmDialog = send.otpLayoutDialog("Transfer OTP");
         SmartInputField otp = send.confirmDialog.findViewById(R.id.benOTP);
         send.confirmDialog.findViewById(R.id.bottomDialog_submit).setOnClickListener(
-                new OtpSubmitClickListener2(send, otp, send.selectedRecipient.getRecepientNo(), send.channelMode));
+                new TransferOtpSubmitClickListener(send, otp, send.selectedRecipient.getRecepientNo(), send.channelMode));
         send.confirmDialog.findViewById(R.id.bottomDialog_cancel).setOnClickListener(new CancelDialogClickListener(send));
         SendOtpClickListener sendOtp = new SendOtpClickListener(send);
         send.confirmDialog.findViewById(R.id.resendOTPTxt).setOnClickListener(sendOtp);
@@ -576,6 +575,6 @@ public class DMRCMNBMTSend extends DMRCMNBasePage implements onSendListener {
         BasePage.showProgressDialog(send);
         String amount = String.valueOf(((DMRCMNSplitGeSe) send.splitList.get(index)).getAmount());
         post(BasePage.soapRequestdata(transferXml(send, recipientNo, amount, mode, otp), "DMRCMN_MoneyTransfer"),
-                "DMRCMN_MoneyTransfer", new TransferResponseListener2(send, index));
+                "DMRCMN_MoneyTransfer", new SplitTransferResponseListener(send, index));
     }
 }

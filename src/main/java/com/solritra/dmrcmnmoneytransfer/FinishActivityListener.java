@@ -1,18 +1,19 @@
 package com.solritra.dmrcmnmoneytransfer;
 
-public final class FinishActivityListener implements ClickCallback {
-    public final SubmitOtpResponseListener owner;
+import android.app.Activity;
 
-    public FinishActivityListener(SubmitOtpResponseListener submitOtpResponseListener) {
-        this.owner = submitOtpResponseListener;
+public final class FinishActivityListener implements ClickCallback {
+    public final SubmitAboOtpResponseListener owner;
+
+    public FinishActivityListener(SubmitAboOtpResponseListener owner) {
+        this.owner = owner;
     }
 
     /**
-     * -1 is RESULT_OK, so the calling screen is told the recipient was added before this one
-     * closes.
+     * RESULT_OK tells the calling screen that the recipient was added before this one closes.
      */
     public final void onClick() {
-        this.owner.owner.recipient.setResult(-1);
+        this.owner.owner.recipient.setResult(Activity.RESULT_OK);
         this.owner.owner.recipient.finish();
     }
 }

@@ -95,7 +95,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                 .inflate(com.solritra.dmrcmnmoneytransfer.R.layout.dmrcmn_mt_card_fragment_adapter, container, false);
         container.addView(view);
         bind(mData.get(position), view);
-        CardView cardView = (CardView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.cardView);
+        CardView cardView = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.cardView);
 
         // The base elevation is read once, from the first card inflated, and reused for every
         // later card.
@@ -119,19 +119,19 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
     }
 
     private void bind(final CardItem item, View view) {
-        final TextView trnid = (TextView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_trnid);
-        TextView trndate = (TextView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_trndate);
-        TextView cust_name = (TextView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_cust_name);
-        TextView rec_name = (TextView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_rec_name);
-        TextView amount = (TextView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_amount);
-        TextView bank_ac_mode = (TextView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_bank_ac_mode);
-        TextView status = (TextView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_status);
-        TextView trnfee = (TextView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_trnfee);
-        TextView remark = (TextView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_remark);
-        final Button lb_refund = (Button) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.loading_btn);
-        TextView resend_otp = (TextView) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.otp_resend);
-        LinearLayout otpLayout = (LinearLayout) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.otpLayout);
-        final SmartInputField edit_otp = (SmartInputField) view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.edit_otp);
+        final TextView trnid = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_trnid);
+        TextView trndate = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_trndate);
+        TextView cust_name = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_cust_name);
+        TextView rec_name = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_rec_name);
+        TextView amount = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_amount);
+        TextView bank_ac_mode = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_bank_ac_mode);
+        TextView status = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_status);
+        TextView trnfee = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_trnfee);
+        TextView remark = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.mt_remark);
+        final Button lb_refund = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.loading_btn);
+        TextView resend_otp = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.otp_resend);
+        LinearLayout otpLayout = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.otpLayout);
+        final SmartInputField edit_otp = view.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.edit_otp);
 
         trnid.setText(item.getTransactionID());
         trndate.setText(item.getTransactionDate());
@@ -179,7 +179,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                     if (BasePage.isInternetConnected(mContext)) {
                         ResendOTP(item.getTransactionID(), item.getRecipientNo());
                     } else {
-                        new DMRCMNBasePage();
                         DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.checkinternet));
                     }
                 } catch (Exception e) {
@@ -196,7 +195,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                 // Only a completely empty field is rejected. A whitespace-only OTP is passed on as
                 // typed.
                 if (otp.isEmpty()) {
-                    new DMRCMNBasePage();
                     DMRCMNBasePage.showErrorDialog(mContext, "Enter OTP");
                 }
                 else {
@@ -205,7 +203,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                             PayTMBMTRefund(item.getTransactionID(), lb_refund, otp);
                         }
                         else {
-                            new DMRCMNBasePage();
                             DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.checkinternet));
                         }
                     }
@@ -223,7 +220,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
 
             if(!BasePage.isInternetConnected(mContext))
             {
-                new DMRCMNBasePage();
                 DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.checkinternet));
                 return;
             }
@@ -233,7 +229,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
             // The OTP is HTML-escaped, so characters such as < or & typed by the user cannot break
             // the request XML.
             String xml = "<MRREQ><REQTYPE>DMRSRTO</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><TID>" + txtTrnId + "</TID><OTP>" + TextUtils.htmlEncode(otp) + "</OTP><SPTP>" + Constants.SPTP + "</SPTP><BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>";
-            new BasePage();
             String soapreq = BasePage.soapRequestdata(xml, "DMRCMN_SubmitRTOTP");
             AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
                     .setContentType("application/soap+xml")
@@ -297,7 +292,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                                     } else {
                                         // Show error dialog with the status message
                                         String status = jsonObject.getString("STMSG");
-                                        new DMRCMNBasePage();
                                         DMRCMNBasePage.showErrorDialog(mContext, status);
                                     }
                                 } catch (Exception e) {
@@ -305,12 +299,10 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                                     // STCODE or STMSG. This path also closes the progress dialog.
                                     e.printStackTrace();
                                     BasePage.closeProgressDialog();
-                                    new DMRCMNBasePage();
                                     DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                                 }
                             } else {
                                 BasePage.closeProgressDialog();
-                                new DMRCMNBasePage();
                                 DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                             }
                         }
@@ -329,7 +321,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                             } else {
                                 ErrorDetailLogger.logErrorDetail(error, new StringBuilder("onError errorDetail : "), "Kavin");
                             }
-                            new DMRCMNBasePage();
                             DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                         }
                     });
@@ -345,7 +336,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
 
             if(!BasePage.isInternetConnected(mContext))
             {
-                new DMRCMNBasePage();
                 DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.checkinternet));
                 return;
             }
@@ -354,7 +344,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
 
             // Same request shape as the refund call, but without the OTP element.
             String xml = "<MRREQ><REQTYPE>DMRRRTO</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><TID>" + txtTrnId + "</TID><SPTP>" + Constants.SPTP + "</SPTP><BNKPP>" + DMRCMNBMTSend.bankPartnerCode + "</BNKPP></MRREQ>";
-            new BasePage();
             String soapreq = BasePage.soapRequestdata(xml, "DMRCMN_ResendRTOTP");
 
             AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
@@ -389,12 +378,10 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     BasePage.closeProgressDialog();
-                                    new DMRCMNBasePage();
                                     DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                                 }
                             } else {
                                 BasePage.closeProgressDialog();
-                                new DMRCMNBasePage();
                                 DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                             }
                         }
@@ -409,7 +396,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                             } else {
                                 ErrorDetailLogger.logErrorDetail(error, new StringBuilder("onError errorDetail : "), "Kavin");
                             }
-                            new DMRCMNBasePage();
                             DMRCMNBasePage.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
 
                         }
